@@ -1,0 +1,14 @@
+package app.screens;
+
+import org.json.JSONObject;
+
+/**
+ * Something with a name and description that can be turned into JSON.
+ */
+public interface Describable {
+	String getName();
+
+	String getDescription();
+
+	JSONObject toJson();
+}

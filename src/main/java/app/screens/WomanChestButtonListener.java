@@ -1,0 +1,26 @@
+package app.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import game.ui.FemaleChestDialog;
+
+/**
+ * Opens the info dialog for item 34 on top of the lobby stage.
+ */
+class WomanChestButtonListener extends ClickListener {
+	final PurchaseDialogTask task;
+
+	WomanChestButtonListener(final PurchaseDialogTask task) {
+		super();
+		this.task = task;
+	}
+
+	/**
+	 * Returning true claims the touch, so the button's own click handling also sees the release.
+	 */
+	@Override
+	public boolean touchDown(final InputEvent e, final float x, final float y, final int pointer, final int button) {
+		this.task.lobby.stage.addActor(new FemaleChestDialog(this.task.lobby.game.skin, this.task.lobby.game));
+		return true;
+	}
+}

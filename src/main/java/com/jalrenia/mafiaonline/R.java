@@ -1,0 +1,6 @@
+package com.jalrenia.mafiaonline;
+
+public final class R {
+    private R() {
+    }
+}

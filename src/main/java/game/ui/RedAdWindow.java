@@ -1,0 +1,159 @@
+package game.ui;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+
+import app.screens.GameSession;
+import app.screens.MainGame;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
+
+/*
+ Окно "ПОД КОГО ЗАМАСКИРОВАТЬСЯ?" с красным заголовком.
+ */
+public class RedAdWindow extends Window {
+
+    public RedAdWindow(final MainGame game) {
+        super("", game.skin, "BrownWindow");
+            center(); //Содержимое по центру окна
+            // i counts the role images added to the table. Every 6th image ends a row.
+            int i = 0;
+
+            // The window may extend past the stage edges. Without this, Window would clamp its
+            // position.
+            setKeepWithinStage(false);
+
+            TextButton close = new TextButton("х", game.skin); //Кнопка "х" (закрытия)
+
+            close.addListener(new ChangeListener() { //крестик (закрытие) - прослушиваниe
+                @Override
+                public void changed(ChangeEvent event, Actor actor) {
+                    // Closing only removes the window. Nothing is tracked.
+                    remove();
+                }
+            });
+
+            Label text = new Label("ПОД КОГО ЗАМАСКИРОВАТЬСЯ?", new Label.LabelStyle(game.tasksFont28, new Color(1,0.3f,0.3f,1f)));
+            Table table;
+            table = new Table();
+            text.setWrap(true);
+            text.setAlignment(Align.center);
+            add(close).right().top().width(30).height(30).expandX().padTop(5);
+            row();
+            add(text).top().expand().width(460);
+            row();
+            add(table).top().expand().width(460);
+
+            // The mafia image never checks for a row break, because at that point i is at most 1.
+            if (GameSession.hasMafia) { //Если доступна мафия (роль 1)
+                Image mafiaImage = game.battleScreen.getRoleImage(1); //Изображение мафии
+                mafiaImage.addListener(new InputListener() {
+                    @Override
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                        // Tapping a role closes the window and reports the chosen role id through
+                        // track with key "ad1255". Returning true consumes the touch.
+                        remove();
+                        game.missionScreen.tracker.client.track("ad1255", 1); // Выбранная роль для маскировки
+                        return true;
+                    }
+                });
+                table.add(mafiaImage).width(70).height(100).padLeft(10);
+                i++;
+            }
+            // The base height of 300 fits the header, the title and one row of images. Each extra
+            // row adds 100.
+            int height = 300;
+            if (GameSession.hasRole6) {
+                i++;
+                Image roleImage = game.battleScreen.getRoleImage(6); //Изображение роли 6
+                roleImage.addListener(new InputListener() {
+                    @Override
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                        remove();
+                        game.missionScreen.tracker.client.track("ad1255", 6); // Выбранная роль для маскировки
+                        return true;
+                    }
+                });
+                table.add(roleImage).width(70).height(100).padLeft(10);
+                // A new table row starts after every 6th image, and the window grows by 100 for
+                // it.
+                if (i%6 == 0) {
+                    row();
+                    height += 100;
+                }
+            }
+            if (GameSession.hasRole9) {
+                i++;
+                Image roleImage = game.battleScreen.getRoleImage(9); //Изображение роли 9
+                roleImage.addListener(new InputListener() {
+                    @Override
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                        remove();
+                        game.missionScreen.tracker.client.track("ad1255", 9); // Выбранная роль для маскировки
+                        return true;
+                    }
+                });
+                table.add(roleImage).width(70).height(100).padLeft(10);
+                if (i%6 == 0) {
+                    row();
+                    height += 100;
+                }
+            }
+            if (GameSession.hasRole14) {
+                i++;
+                Image roleImage = game.battleScreen.getRoleImage(14); //Изображение роли 14
+                roleImage.addListener(new InputListener() {
+                    @Override
+                    public boolean touchDown(InputEvent event, float x, float v, int pointer, int button) {
+                        remove();
+                        game.missionScreen.tracker.client.track("ad1255", 14); // Выбранная роль для маскировки
+                        return true;
+                    }
+                });
+                table.add(roleImage).width(70).height(100).padLeft(10);
+                if (i%6 == 0) {
+                    row();
+                    height += 100;
+                }
+            }
+            // i is not incremented here, so the row check uses i+1. At most five images fit in
+            // this window, so no break happens and the height stays 300.
+            if (GameSession.hasRole15) {
+                Image roleImage = game.battleScreen.getRoleImage(15); //Изображение роли 15
+                roleImage.addListener(new InputListener() {
+                    @Override
+                    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                        remove();
+                        game.missionScreen.tracker.client.track("ad1255", 15); // Выбранная роль для маскировки
+                        return true;
+                    }
+                });
+                table.add(roleImage).width(70).height(100).padLeft(10);
+                if (((i+1)%6) == 0) {
+                    row();
+                    height += 100;
+                }
+            }
+
+            // The width of 550 holds the 460-wide content plus the window padding.
+            setSize(550,height);
+            setPosition(125,90);
+
+            // The window pops in: it starts at 10% scale, grows to full size in 0.2s, dips to 95%,
+            // then returns to 100%.
+            addAction(sequence(scaleTo(0.1f, 0.1f), sequence(scaleTo(1f,1f, 0.2f), scaleTo(0.95f,0.95f, 0.1f), scaleTo(1f, 1f, 0.1f))));
+            // A sequence runs only one action per act call, so act(1) applies just the instant 0.1
+            // scale. The first drawn frame is already small.
+            act(1);
+            game.playScreen.stage.addActor(this);
+    }
+}

@@ -25,7 +25,7 @@ public class LobbyScreen implements Screen {
     public String dataDir = "";
     public Integer coins;
     
-    final AppContext game;
+    final MainGame game;
     
     /**
      * These flags are boxed Booleans and are unboxed directly in buildSkinList. Every ownership
@@ -48,14 +48,14 @@ public class LobbyScreen implements Screen {
     
     Table contentTable;
     
-    public ItemSlot avatar1, avatar2, avatar7, avatar8, avatar9, avatar11, avatar13, avatar14, avatar15, avatar16, avatar20, avatar21;
-    ItemSlot avatar3, avatar4, avatar5, avatar6, avatar10, avatar12, avatar17, avatar18, avatar19;
-    ItemSlot vipAvatar;
-    public ItemSlot chestSkin2_1, chestSkin2_2, chestSkin4_1, chestSkin4_2, chestSkin5_1, chestSkin5_2;
+    public AvatarDrawable avatar1, avatar2, avatar7, avatar8, avatar9, avatar11, avatar13, avatar14, avatar15, avatar16, avatar20, avatar21;
+    AvatarDrawable avatar3, avatar4, avatar5, avatar6, avatar10, avatar12, avatar17, avatar18, avatar19;
+    AvatarDrawable vipAvatar;
+    public AvatarDrawable chestSkin2_1, chestSkin2_2, chestSkin4_1, chestSkin4_2, chestSkin5_1, chestSkin5_2;
     /**
      * This field is static, so every LobbyScreen instance shares the same default avatar.
      */
-    static ItemSlot defaultAvatar;
+    static AvatarDrawable defaultAvatar;
     
 /**
  * Rebuilds contentTable as a scrollable grid of owned skins. Tiles are laid out in a fixed order:

@@ -31,7 +31,7 @@ public class LobbyScreen implements Screen {
     public Sound clickSound2;
     Timer.Task pendingTask;
 
-    final AppContext app;
+    final MainGame app;
     public GameStage stage;
     public String dataDir = "";
 
@@ -50,8 +50,8 @@ public class LobbyScreen implements Screen {
     public String colorMarkupPrefix = "[#FFFFFF]";
     Table contentTable;
     public Table balanceTable;
-    public ItemSlot putana6Skin;
-    public ItemSlot doctor2Skin;
+    public AvatarDrawable putana6Skin;
+    public AvatarDrawable doctor2Skin;
 
     TextField chatInput;
     TextButton messageButton;

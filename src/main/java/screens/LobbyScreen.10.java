@@ -73,12 +73,12 @@ public class LobbyScreen implements Screen {
     Boolean fastSearchMode;
     final MainGame game;
     SpriteBatch batch;
-    public ItemSlot putana6Skin;
-    public ItemSlot fireman4Skin;
-    public ItemSlot mafia5Skin;
+    public AvatarDrawable putana6Skin;
+    public AvatarDrawable fireman4Skin;
+    public AvatarDrawable mafia5Skin;
     Texture frameTexture;
     public Texture backgroundTexture;
-    ItemSlot extraSkin;
+    AvatarDrawable extraSkin;
     public Texture chest1Icon;
     public Texture chest2Icon;
     public Texture chest3Icon;

@@ -29,7 +29,7 @@ public class LobbyScreen implements Screen {
     public JSONObject extraData = new JSONObject();
     public Boolean adsEnabled;
     public GameStage stage;
-    final AppContext game;
+    final MainGame game;
 
     Texture slot10Texture;
     Texture vipHatTexture;
@@ -59,7 +59,7 @@ public class LobbyScreen implements Screen {
     Boolean hasGoldHat;
     String accountState;
     Boolean flagThree;
-    static ItemSlot defaultAvatar;
+    static AvatarDrawable defaultAvatar;
 
     /**
      * Chooses the hat image from accountState. Any unrecognised value falls back to the play
@@ -215,28 +215,28 @@ public class LobbyScreen implements Screen {
         return n;
     }
 
-    public ItemSlot avatar1;
-    public ItemSlot avatar2;
-    ItemSlot avatar3;
-    ItemSlot avatar4;
-    ItemSlot avatar5;
-    ItemSlot avatar6;
-    public ItemSlot avatar7;
-    public ItemSlot avatar8;
-    public ItemSlot avatar9;
-    ItemSlot avatar10;
-    public ItemSlot avatar11;
-    ItemSlot avatar12;
-    public ItemSlot avatar13;
-    public ItemSlot avatar14;
-    public ItemSlot avatar15;
-    public ItemSlot avatar16;
-    ItemSlot avatar17;
-    ItemSlot avatar18;
-    ItemSlot avatar19;
-    public ItemSlot avatar20;
-    public ItemSlot avatar21;
-    ItemSlot vipAvatar;
+    public AvatarDrawable avatar1;
+    public AvatarDrawable avatar2;
+    AvatarDrawable avatar3;
+    AvatarDrawable avatar4;
+    AvatarDrawable avatar5;
+    AvatarDrawable avatar6;
+    public AvatarDrawable avatar7;
+    public AvatarDrawable avatar8;
+    public AvatarDrawable avatar9;
+    AvatarDrawable avatar10;
+    public AvatarDrawable avatar11;
+    AvatarDrawable avatar12;
+    public AvatarDrawable avatar13;
+    public AvatarDrawable avatar14;
+    public AvatarDrawable avatar15;
+    public AvatarDrawable avatar16;
+    AvatarDrawable avatar17;
+    AvatarDrawable avatar18;
+    AvatarDrawable avatar19;
+    public AvatarDrawable avatar20;
+    public AvatarDrawable avatar21;
+    AvatarDrawable vipAvatar;
 
     /**
      * Linear scan over the owned-item list. A duplicate id still yields true, and an empty list
@@ -373,12 +373,12 @@ public class LobbyScreen implements Screen {
     public Texture chest2_2Icon;
     public Texture chest2_3Icon;
 
-    public ItemSlot chestSkin2_1;
-    public ItemSlot chestSkin2_2;
-    public ItemSlot chestSkin4_1;
-    public ItemSlot chestSkin4_2;
-    public ItemSlot chestSkin5_1;
-    public ItemSlot chestSkin5_2;
+    public AvatarDrawable chestSkin2_1;
+    public AvatarDrawable chestSkin2_2;
+    public AvatarDrawable chestSkin4_1;
+    public AvatarDrawable chestSkin4_2;
+    public AvatarDrawable chestSkin5_1;
+    public AvatarDrawable chestSkin5_2;
     public Texture backgroundTexture3;
 
     /**

@@ -60,25 +60,25 @@ public class LobbyScreen implements Screen {
     Integer levelStep;
     Integer level;
     Integer levelProgress;
-    final AppContext context;
+    final MainGame context;
 
     // Иконки ролей
-    public ItemSlot civilianIcon;
-    public ItemSlot mafiaIcon;
-    public ItemSlot doctorIcon;
-    public ItemSlot detectiveIcon;
-    public ItemSlot killerIcon;
-    public ItemSlot donIcon;
-    public ItemSlot escortIcon;
-    public ItemSlot doubleVoteIcon;
-    public ItemSlot burnerIcon;
-    public ItemSlot silencerIcon;
-    public ItemSlot berserkIcon;
-    public ItemSlot executionerIcon;
-    public ItemSlot votesIcon;
-    public ItemSlot detectorIcon;
-    public ItemSlot informerIcon;
-    public ItemSlot alibiIcon;
+    public AvatarDrawable civilianIcon;
+    public AvatarDrawable mafiaIcon;
+    public AvatarDrawable doctorIcon;
+    public AvatarDrawable detectiveIcon;
+    public AvatarDrawable killerIcon;
+    public AvatarDrawable donIcon;
+    public AvatarDrawable escortIcon;
+    public AvatarDrawable doubleVoteIcon;
+    public AvatarDrawable burnerIcon;
+    public AvatarDrawable silencerIcon;
+    public AvatarDrawable berserkIcon;
+    public AvatarDrawable executionerIcon;
+    public AvatarDrawable votesIcon;
+    public AvatarDrawable detectorIcon;
+    public AvatarDrawable informerIcon;
+    public AvatarDrawable alibiIcon;
 
     Table listTable;
 

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LobbyScreen implements Screen {
-    final AppContext game;
+    final MainGame game;
 
     FileHandle settingsFile;
 
@@ -25,13 +25,13 @@ public class LobbyScreen implements Screen {
      * This is static, so it is shared by every LobbyScreen. It is used as the fallback image for
      * unknown role indexes.
      */
-    public static ItemSlot defaultCard;
-    public ItemSlot shutCard;
+    public static AvatarDrawable defaultCard;
+    public AvatarDrawable shutCard;
 
-    public ItemSlot cardBack;
-    public ItemSlot cardBackAlt;
+    public AvatarDrawable cardBack;
+    public AvatarDrawable cardBackAlt;
 
-    ItemSlot avatar4;
+    AvatarDrawable avatar4;
 
     Boolean fireman6Owned;
     Boolean hasGoldHat;
@@ -128,7 +128,7 @@ public class LobbyScreen implements Screen {
         // The loop runs from 0 to roles.length() inclusive. Index 0 falls to the "Unknown.jpg"
         // default, so each array position equals its role index, and the array has one more entry
         // than the roles list.
-        for (int i = 0; i < ProfileDialog.roles.length() + 1; i++) {
+        for (int i = 0; i < RoleInfoWindow.roles.length() + 1; i++) {
             rolesJson.put(getRoleImageName(i));
         }
         return rolesJson;

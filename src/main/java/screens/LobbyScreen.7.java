@@ -32,7 +32,7 @@ import game.ui.MessageWindow;
  * when called from network callbacks.
  */
 public class LobbyScreen implements Screen {
-    final AppContext game;
+    final MainGame game;
     SpriteBatch batch;
     public Texture backgroundTexture;
     Texture frameTexture;

@@ -22,7 +22,7 @@ import game.ui.HelpWindow;
 
 public class LobbyScreen implements Screen {
 
-    final AppContext game;
+    final MainGame game;
     public Integer state;
     Boolean initialized;
     Boolean searching;

@@ -58,7 +58,7 @@ public abstract class AssetLoader {
      * poll task is cancelled first, so two replays never run at once. eventLog must be set before
      * the first tick.
      */
-    public static void startEventPolling(final AppContext app) {
+    public static void startEventPolling(final MainGame app) {
         if (pollTask != null) pollTask.cancel();
         pollTask = new Timer().scheduleTask(new Timer.Task() {
             @Override
@@ -169,7 +169,7 @@ public abstract class AssetLoader {
                                 list += " " + (dead.getJSONObject(i).getInt("i") + 1);
                                 // Each dead index must be inside players. A null entry is skipped
                                 // but still named in the text.
-                                GamePlayer gp = (GamePlayer) players.get(dead.getJSONObject(i).getInt("i"));
+                                PlayerActor gp = (PlayerActor) players.get(dead.getJSONObject(i).getInt("i"));
                                 if (gp != null) {
                                     gp.onDeath(app);
                                     gp.setDefeated();
@@ -195,7 +195,7 @@ public abstract class AssetLoader {
                             if (dead.length() == 0) list = "Днем НИКТО НЕ УМЕР";
                             for (int i = 0; i < dead.length(); i++) {
                                 list += " " + (dead.getJSONObject(i).getInt("i") + 1);
-                                GamePlayer gp = (GamePlayer) players.get(dead.getJSONObject(i).getInt("i"));
+                                PlayerActor gp = (PlayerActor) players.get(dead.getJSONObject(i).getInt("i"));
                                 if (gp != null) {
                                     gp.onDeath(app);
                                     gp.setDefeated();
@@ -237,7 +237,7 @@ public abstract class AssetLoader {
                                     title = "Начался этап голосования";
                                     // Per-player counts are cleared at the start of each voting
                                     // stage.
-                                    for(GamePlayer gp : (ArrayList<GamePlayer>) players)
+                                    for(PlayerActor gp : (ArrayList<PlayerActor>) players)
                                     {
                                         gp.resetCounts();
                                     }
@@ -282,11 +282,11 @@ public abstract class AssetLoader {
      * Returns the player whose skin index equals myPlayerNumber, or null when none matches or
      * players is empty.
      */
-    public static GamePlayer findLocalPlayer() {
+    public static PlayerActor findLocalPlayer() {
         for (int i = 0; i < players.size(); i++) {
-            if(((GamePlayer)players.get(i)).getSkinIndex().equals(GameScreen.myPlayerNumber))
+            if(((PlayerActor)players.get(i)).getSkinIndex().equals(GameScreen.myPlayerNumber))
             {
-                return ((GamePlayer)players.get(i));
+                return ((PlayerActor)players.get(i));
             }
         }
         return null;
@@ -343,7 +343,7 @@ public abstract class AssetLoader {
      * Each track is checked for null and for playing before stop, so this is harmless when nothing
      * has loaded.
      */
-    public static void stopAllMusic(AppContext app){
+    public static void stopAllMusic(MainGame app){
         if(app.playScreen.voteMusic!=null && app.playScreen.voteMusic.isPlaying()) app.playScreen.voteMusic.stop();
         if(app.playScreen.currentNightMusic!=null && app.playScreen.currentNightMusic.isPlaying()) app.playScreen.currentNightMusic.stop();
         if(app.playScreen.tickMusic!=null && app.playScreen.tickMusic.isPlaying()) app.playScreen.tickMusic.stop();
@@ -355,7 +355,7 @@ public abstract class AssetLoader {
      * Restores all defaults for a new game. It also cancels any running replay and rewinds
      * eventIndex, so stale ticks cannot read the new log.
      */
-    public static void resetState(AppContext app){
+    public static void resetState(MainGame app){
         phase=1;
         selectedPlayer=0;
         mode=0;
@@ -391,7 +391,7 @@ public abstract class AssetLoader {
         if(pollTask!=null) pollTask.cancel();
     }
 
-    public static synchronized void createPlayers(AppContext app){
+    public static synchronized void createPlayers(MainGame app){
 
         players = new ArrayList();
         // Players are laid out at equal steps around the table's eight sides. A step that runs
@@ -409,7 +409,7 @@ public abstract class AssetLoader {
             float last = 0;
             for (int i = 1; i * step <= 221.7f; i++) {
                 float pos = i * step;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(145f * pos / 221.7f);
                 actor.setY(167.72f * pos / 221.7f + 190);
                 actor.setWidth(70);
@@ -424,7 +424,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(220f * pos / 221.7f + 145);
                 actor.setY(22.28f * pos / 221.7f + 357.72f);
                 actor.setWidth(70);
@@ -437,7 +437,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(pos * 220f / 221.7f + 365);
                 actor.setY(380 - pos * 22.28f / 221.7f);
                 actor.setWidth(70);
@@ -450,7 +450,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(pos * 145f / 221.7f + 585);
                 actor.setY(357.72f - pos * 167.72f / 221.7f);
                 actor.setWidth(70);
@@ -463,7 +463,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(730 - pos * 145f / 221.7f);
                 actor.setY(190 - pos * 167.72f / 221.7f);
                 actor.setWidth(70);
@@ -476,7 +476,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(585 - pos * 220f / 221.7f);
                 actor.setY(22.28f - pos * 22.28f / 221.7f);
                 actor.setWidth(70);
@@ -489,7 +489,7 @@ public abstract class AssetLoader {
             last = 0;
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(365 - pos * 220f / 221.7f);
                 actor.setY(pos * 22.28f / 221.7f);
                 actor.setWidth(70);
@@ -502,7 +502,7 @@ public abstract class AssetLoader {
             // This last side has no `last` update because nothing follows it.
             for (int i = 1; i * step - carry <= 221.7f; i++) {
                 float pos = i * step - carry;
-                GamePlayer actor = new GamePlayer();
+                PlayerActor actor = new PlayerActor();
                 actor.setX(145 - pos * 145f / 221.7f);
                 actor.setY(pos * 167.72f / 221.7f + 22.28f);
                 actor.setWidth(70);
@@ -511,7 +511,7 @@ public abstract class AssetLoader {
                 players.add(actor);
             }
         }else {
-            GamePlayer actor = new GamePlayer();
+            PlayerActor actor = new PlayerActor();
             actor.setX(15);
             actor.setY(190);
             actor.setWidth(70);
@@ -519,7 +519,7 @@ public abstract class AssetLoader {
             actor.addListener(playerTouchListener);
             players.add(actor);
 
-            actor = new GamePlayer();
+            actor = new PlayerActor();
             actor.setX(365);
             actor.setY(365);
             actor.setWidth(70);
@@ -527,7 +527,7 @@ public abstract class AssetLoader {
             actor.addListener(playerTouchListener);
             players.add(actor);
 
-            actor = new GamePlayer();
+            actor = new PlayerActor();
             actor.setX(715);
             actor.setY(190);
             actor.setWidth(70);
@@ -535,7 +535,7 @@ public abstract class AssetLoader {
             actor.addListener(playerTouchListener);
             players.add(actor);
 
-            actor = new GamePlayer();
+            actor = new PlayerActor();
             actor.setX(497);
             actor.setY(5);
             actor.setWidth(70);
@@ -543,7 +543,7 @@ public abstract class AssetLoader {
             actor.addListener(playerTouchListener);
             players.add(actor);
 
-            actor = new GamePlayer();
+            actor = new PlayerActor();
             actor.setX(231);
             actor.setY(5);
             actor.setWidth(70);
@@ -557,24 +557,24 @@ public abstract class AssetLoader {
         int i = 0;
         try {
             while (i < players.size()) {
-                ((GamePlayer)players.get(i)).setSkinIndex(i+1);
-                ((GamePlayer)players.get(i)).setName(String.valueOf(i+1));
-                ((GamePlayer)players.get(i)).setHat(hatPlayers.getString(i),app);
-                ((GamePlayer)players.get(i)).setColorTag(colorHatPlayers.getString(i));
-                ((GamePlayer)players.get(i)).setSkin(skinShirtPlayers.getString(i),app);
+                ((PlayerActor)players.get(i)).setSkinIndex(i+1);
+                ((PlayerActor)players.get(i)).setName(String.valueOf(i+1));
+                ((PlayerActor)players.get(i)).setHat(hatPlayers.getString(i),app);
+                ((PlayerActor)players.get(i)).setColorTag(colorHatPlayers.getString(i));
+                ((PlayerActor)players.get(i)).setSkin(skinShirtPlayers.getString(i),app);
 
                 // A player with a hat texture is capped at y 360, which keeps the hat inside the
                 // view. A non-default hat on the far right column is shown explicitly.
-                if(((GamePlayer)players.get(i)).getHatTexture()!=null && ((GamePlayer)players.get(i)).getY()>360) ((GamePlayer)players.get(i)).setY(360);
-                if(((GamePlayer)players.get(i)).getHatTexture()!=null && ((GamePlayer)players.get(i)).getX()>710 && !((GamePlayer)players.get(i)).getHatTexture().equals(app.battleScreen.defaultHat))
-                    ((GamePlayer)players.get(i)).setShowHat(true);
+                if(((PlayerActor)players.get(i)).getHatTexture()!=null && ((PlayerActor)players.get(i)).getY()>360) ((PlayerActor)players.get(i)).setY(360);
+                if(((PlayerActor)players.get(i)).getHatTexture()!=null && ((PlayerActor)players.get(i)).getX()>710 && !((PlayerActor)players.get(i)).getHatTexture().equals(app.battleScreen.defaultHat))
+                    ((PlayerActor)players.get(i)).setShowHat(true);
 
                 // The x position is clamped to the range 10..710 after the hat checks. The hat
                 // check above therefore still sees the unclamped x.
-                if(((GamePlayer)players.get(i)).getX()<10) ((GamePlayer)players.get(i)).setX(10);
-                if(((GamePlayer)players.get(i)).getX()>710) ((GamePlayer)players.get(i)).setX(710);
+                if(((PlayerActor)players.get(i)).getX()<10) ((PlayerActor)players.get(i)).setX(10);
+                if(((PlayerActor)players.get(i)).getX()>710) ((PlayerActor)players.get(i)).setX(710);
 
-                ((GamePlayer)players.get(i)).updateHatPosition(app);
+                ((PlayerActor)players.get(i)).updateHatPosition(app);
                 i++;
             }
         } catch (JSONException e) {
@@ -609,7 +609,7 @@ public abstract class AssetLoader {
      * matters: resetState zeroes the counters, parseSettings fills them, and createPlayers needs
      * playerCount and the appearance arrays from it.
      */
-    public static void startGame(JSONArray events, JSONObject settingsObj, JSONArray namesArr, AppContext app) {
+    public static void startGame(JSONArray events, JSONObject settingsObj, JSONArray namesArr, MainGame app) {
         if(!app.getScreen().equals(app.battleScreen) && !gameStarted) return;
         AssetLoader.resetState(app);
         AssetLoader.parseSettings(settingsObj);
@@ -620,7 +620,7 @@ public abstract class AssetLoader {
         // names and RolePlayers must each have an entry for every created player, or the JSON
         // error is rethrown.
         for(int i=0; i<AssetLoader.players.size(); i++){
-            GamePlayer player = (GamePlayer)players.get(i);
+            PlayerActor player = (PlayerActor)players.get(i);
             try {
                 player.setShielded(true);
                 player.setName(playerNames.getString(i));

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 class FirstAxeThrow implements Runnable {
     final PlayerActor actor;
     final boolean playSound;
-    final AppContext app;
+    final MainGame app;
 
-    FirstAxeThrow(PlayerActor actor, boolean playSound, AppContext app) {
+    FirstAxeThrow(PlayerActor actor, boolean playSound, MainGame app) {
         this.actor = actor;
         this.playSound = playSound;
         this.app = app;

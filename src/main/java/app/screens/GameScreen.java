@@ -228,43 +228,43 @@ public class GameScreen implements Screen {
         batch = new SpriteBatch();
         dayBackground = new Texture("fonMain.jpg");
         nightBackground = new Texture("fonNight.jpg");
-        // These ids are added to static GameSession sets on every construction. Whether repeats
+        // These ids are added to static AssetLoader sets on every construction. Whether repeats
         // accumulate depends on the collection types, which are not shown here.
-        GameSession.endPhases.add(29);
-        GameSession.endPhases.add(30);
-        GameSession.endPhases.add(31);
-        GameSession.endPhases.add(32);
-        GameSession.endPhases.add(33);
-        GameSession.endPhases.add(77);
-        GameSession.pairedRoles.add(13);
-        GameSession.pairedRoles.add(16);
-        GameSession.doubleVoteRoles.add(8);
-        GameSession.fullTimerRoles.add(1);
-        GameSession.fullTimerRoles.add(10);
-        GameSession.shooterRoles.add(1);
-        GameSession.shooterRoles.add(6);
-        GameSession.shooterRoles.add(9);
-        GameSession.shooterRoles.add(10);
-        GameSession.shooterRoles.add(14);
-        GameSession.shooterRoles.add(15);
-        GameSession.townRoles.add(2);
-        GameSession.townRoles.add(3);
-        GameSession.townRoles.add(4);
-        GameSession.townRoles.add(7);
-        GameSession.townRoles.add(8);
-        GameSession.townRoles.add(12);
-        GameSession.townRoles.add(13);
-        GameSession.townRoles.add(16);
-        GameSession.soloRoles.add(5);
-        GameSession.soloRoles.add(11);
-        GameSession.donRoles.add(6);
-        GameSession.checkerRoles.add(4);
-        GameSession.checkerRoles.add(12);
-        GameSession.visitorRoles.add(3);
-        GameSession.visitorRoles.add(7);
-        GameSession.votingRoles.add(8);
-        GameSession.votingRoles.add(13);
-        GameSession.votingRoles.add(16);
+        AssetLoader.endPhases.add(29);
+        AssetLoader.endPhases.add(30);
+        AssetLoader.endPhases.add(31);
+        AssetLoader.endPhases.add(32);
+        AssetLoader.endPhases.add(33);
+        AssetLoader.endPhases.add(77);
+        AssetLoader.pairedRoles.add(13);
+        AssetLoader.pairedRoles.add(16);
+        AssetLoader.doubleVoteRoles.add(8);
+        AssetLoader.fullTimerRoles.add(1);
+        AssetLoader.fullTimerRoles.add(10);
+        AssetLoader.shooterRoles.add(1);
+        AssetLoader.shooterRoles.add(6);
+        AssetLoader.shooterRoles.add(9);
+        AssetLoader.shooterRoles.add(10);
+        AssetLoader.shooterRoles.add(14);
+        AssetLoader.shooterRoles.add(15);
+        AssetLoader.townRoles.add(2);
+        AssetLoader.townRoles.add(3);
+        AssetLoader.townRoles.add(4);
+        AssetLoader.townRoles.add(7);
+        AssetLoader.townRoles.add(8);
+        AssetLoader.townRoles.add(12);
+        AssetLoader.townRoles.add(13);
+        AssetLoader.townRoles.add(16);
+        AssetLoader.soloRoles.add(5);
+        AssetLoader.soloRoles.add(11);
+        AssetLoader.donRoles.add(6);
+        AssetLoader.checkerRoles.add(4);
+        AssetLoader.checkerRoles.add(12);
+        AssetLoader.visitorRoles.add(3);
+        AssetLoader.visitorRoles.add(7);
+        AssetLoader.votingRoles.add(8);
+        AssetLoader.votingRoles.add(13);
+        AssetLoader.votingRoles.add(16);
         deathOverlay = game.skin.getRegion("Death");
         deathIcon = game.skin.getRegion("DeathIcon");
         botIcon = game.skin.getRegion("bot");
@@ -361,7 +361,7 @@ public class GameScreen implements Screen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The yellow and red windows open only for role 10, only in phases 3 or 4, and
                 // only when not a spectator. The touch is consumed either way.
-                if (game.battleScreen.myRole == 10 && (GameSession.phase == 3 || GameSession.phase == 4)) {
+                if (game.battleScreen.myRole == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     if (!isSpectator) {
                         // The previous sideWindow is not removed here, unlike in the red-button
                         // handler.
@@ -380,7 +380,7 @@ public class GameScreen implements Screen {
         menuButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.battleScreen.myRole == 10 && (GameSession.phase == 3 || GameSession.phase == 4)) {
+                if (game.battleScreen.myRole == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     if (!isSpectator) {
                         if (sideWindow != null) {
                             sideWindow.remove();
@@ -432,7 +432,7 @@ public class GameScreen implements Screen {
                 if (isSpectator) {
                     return true;
                 }
-                if (GameSession.phase != 3 && GameSession.phase != 4) {
+                if (AssetLoader.phase != 3 && AssetLoader.phase != 4) {
                     return true;
                 }
                 if (game.battleScreen.myRole != 5) {
@@ -461,16 +461,16 @@ public class GameScreen implements Screen {
                 if (isSpectator) {
                     return true;
                 }
-                if (GameSession.phase != 3) {
+                if (AssetLoader.phase != 3) {
                     return true;
                 }
-                if (!(GameSession.doubleVoteRoles.contains(game.battleScreen.myRole))) {
+                if (!(AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole))) {
                     return true;
                 }
                 if (voteCancelled) {
                     return true;
                 }
-                if (GameSession.selectedPlayer == 0) {
+                if (AssetLoader.selectedPlayer == 0) {
                     return true;
                 }
                 confirmDialog = new ConfirmDialog(game, "Отменить двойной голос?\nДействие необратимо", null, "mer", "");
@@ -491,16 +491,16 @@ public class GameScreen implements Screen {
         toggleButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (!GameSession.gameStarted) {
+                if (!AssetLoader.gameStarted) {
                     return true;
                 }
-                if (GameSession.pollTask!=null) {
-                    if (GameSession.pollTask.isScheduled()) {
-                        GameSession.pollTask.cancel();
+                if (AssetLoader.pollTask!=null) {
+                    if (AssetLoader.pollTask.isScheduled()) {
+                        AssetLoader.pollTask.cancel();
                         buttonNRegion = game.atlas.findRegion("ButtonY");
                     }
                     else{
-                        GameSession.startEventPolling(game);
+                        AssetLoader.startEventPolling(game);
                         buttonNRegion = game.atlas.findRegion("ButtonN");
                     }
                 }
@@ -558,7 +558,7 @@ public class GameScreen implements Screen {
                 }
                 // Phase 3 is the speech phase. During your own speech (isVotingPhase) the chat
                 // shrinks back and the timer is cancelled, ending the turn.
-                if (GameSession.phase == 3) {
+                if (AssetLoader.phase == 3) {
                     // Во время своей речи сворачиваем чат
                     if (isVotingPhase) {
                         sendButton.remove();
@@ -617,14 +617,14 @@ public class GameScreen implements Screen {
                 } else {
                     // Outside profile mode, phase-8 text is sent and cleared before the empty
                     // check. Phase 77 is sent only when text remains.
-                    if (GameSession.phase == 8) {
+                    if (AssetLoader.phase == 8) {
                         game.missionScreen.analytics.sdk.track("YJfoKAWmYf", messageField.getText());
                         messageField.setText(null);
                     }
                     if (messageField.getText().equals("")) {
                         return;
                     }
-                    if (GameSession.phase == 77) {
+                    if (AssetLoader.phase == 77) {
                         game.missionScreen.analytics.sdk.track("CLjnnujrGq", messageField.getText());
                         messageField.setText(null);
                     }
@@ -686,12 +686,12 @@ public class GameScreen implements Screen {
                     }
                 }
                 // Отображаем результаты голосования
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.clearDone();
                     // A vote count line is added only for players with both a miss count and a hit
                     // count above 0.
                     if (player.getMissCount() > 0 && player.getHitCount() > 0) {
-                        Label someResult = new Label("[#ffff80]Голосов за игрока "+ (GameSession.players.indexOf(player)+1)
+                        Label someResult = new Label("[#ffff80]Голосов за игрока "+ (AssetLoader.players.indexOf(player)+1)
                                 +": " + player.getHitCount(), game.skin, "comicdb20");
                         someResult.setAlignment(Align.center);
                         chatTable.row();
@@ -715,7 +715,7 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameSession.setPhase(5);
+                AssetLoader.setPhase(5);
                 if (voteMusic != null) {
                     if (voteMusic.isPlaying()) {
                         voteMusic.stop();
@@ -739,7 +739,7 @@ public class GameScreen implements Screen {
                     gunSounds.get(MathUtils.random(0, 1)).play();
                 }
                 if (deathIndex != -1) {
-                    PlayerActor shotPlayer = GameSession.players.get(deathIndex);
+                    PlayerActor shotPlayer = AssetLoader.players.get(deathIndex);
                     gunImage = new Image(game.skin.getDrawable("gunI"));
                     gameStage.addActor(gunImage);
                     // The gun is placed on the target instantly, stays 3 s, fades for 2 s, then
@@ -755,11 +755,11 @@ public class GameScreen implements Screen {
                                 }
                             })
                     ));
-                    GameSession.setPhase(2);
+                    AssetLoader.setPhase(2);
                     cancelCountdown();
                 }
-                if (deathIndex == -1 && GameSession.shooterRoles.contains(game.battleScreen.myRole) && GameSession.mode == 1) {
-                    GameSession.setPhase(2);
+                if (deathIndex == -1 && AssetLoader.shooterRoles.contains(game.battleScreen.myRole) && AssetLoader.mode == 1) {
+                    AssetLoader.setPhase(2);
                     cancelCountdown();
                 }
             }
@@ -797,103 +797,103 @@ public class GameScreen implements Screen {
                     // only printed; the phase change still follows.
                     switch (nightVictimCount) {
                         case 6: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
-                            secondKilled = GameSession.players.get(deaths.getInt(1));
-                            if (GameSession.showDeadRoles) {
+                            secondKilled = AssetLoader.players.get(deaths.getInt(1));
+                            if (AssetLoader.showDeadRoles) {
                                 secondKilled.setFlipped(roles.getString(1), game);
                             }
-                            thirdKilled = GameSession.players.get(deaths.getInt(2));
-                            if (GameSession.showDeadRoles) {
+                            thirdKilled = AssetLoader.players.get(deaths.getInt(2));
+                            if (AssetLoader.showDeadRoles) {
                                 thirdKilled.setFlipped(roles.getString(2), game);
                             }
-                            fourthKilled = GameSession.players.get(deaths.getInt(3));
-                            if (GameSession.showDeadRoles) {
+                            fourthKilled = AssetLoader.players.get(deaths.getInt(3));
+                            if (AssetLoader.showDeadRoles) {
                                 fourthKilled.setFlipped(roles.getString(3), game);
                             }
-                            fifthKilled = GameSession.players.get(deaths.getInt(4));
-                            if (GameSession.showDeadRoles) {
+                            fifthKilled = AssetLoader.players.get(deaths.getInt(4));
+                            if (AssetLoader.showDeadRoles) {
                                 fifthKilled.setFlipped(roles.getString(4), game);
                             }
-                            sixthKilled = GameSession.players.get(deaths.getInt(5));
-                            if (GameSession.showDeadRoles) {
+                            sixthKilled = AssetLoader.players.get(deaths.getInt(5));
+                            if (AssetLoader.showDeadRoles) {
                                 sixthKilled.setFlipped(roles.getString(5), game);
                             }
                             break;
                         }
                         case 5: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
-                            secondKilled = GameSession.players.get(deaths.getInt(1));
-                            if (GameSession.showDeadRoles) {
+                            secondKilled = AssetLoader.players.get(deaths.getInt(1));
+                            if (AssetLoader.showDeadRoles) {
                                 secondKilled.setFlipped(roles.getString(1), game);
                             }
-                            thirdKilled = GameSession.players.get(deaths.getInt(2));
-                            if (GameSession.showDeadRoles) {
+                            thirdKilled = AssetLoader.players.get(deaths.getInt(2));
+                            if (AssetLoader.showDeadRoles) {
                                 thirdKilled.setFlipped(roles.getString(2), game);
                             }
-                            fourthKilled = GameSession.players.get(deaths.getInt(3));
-                            if (GameSession.showDeadRoles) {
+                            fourthKilled = AssetLoader.players.get(deaths.getInt(3));
+                            if (AssetLoader.showDeadRoles) {
                                 fourthKilled.setFlipped(roles.getString(3), game);
                             }
-                            fifthKilled = GameSession.players.get(deaths.getInt(4));
-                            if (GameSession.showDeadRoles) {
+                            fifthKilled = AssetLoader.players.get(deaths.getInt(4));
+                            if (AssetLoader.showDeadRoles) {
                                 fifthKilled.setFlipped(roles.getString(4), game);
                             }
                             break;
                         }
                         case 4: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
-                            secondKilled = GameSession.players.get(deaths.getInt(1));
-                            if (GameSession.showDeadRoles) {
+                            secondKilled = AssetLoader.players.get(deaths.getInt(1));
+                            if (AssetLoader.showDeadRoles) {
                                 secondKilled.setFlipped(roles.getString(1), game);
                             }
-                            thirdKilled = GameSession.players.get(deaths.getInt(2));
-                            if (GameSession.showDeadRoles) {
+                            thirdKilled = AssetLoader.players.get(deaths.getInt(2));
+                            if (AssetLoader.showDeadRoles) {
                                 thirdKilled.setFlipped(roles.getString(2), game);
                             }
-                            fourthKilled = GameSession.players.get(deaths.getInt(3));
-                            if (GameSession.showDeadRoles) {
+                            fourthKilled = AssetLoader.players.get(deaths.getInt(3));
+                            if (AssetLoader.showDeadRoles) {
                                 fourthKilled.setFlipped(roles.getString(3), game);
                             }
                             break;
                         }
                         case 3: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
-                            secondKilled = GameSession.players.get(deaths.getInt(1));
-                            if (GameSession.showDeadRoles) {
+                            secondKilled = AssetLoader.players.get(deaths.getInt(1));
+                            if (AssetLoader.showDeadRoles) {
                                 secondKilled.setFlipped(roles.getString(1), game);
                             }
-                            thirdKilled = GameSession.players.get(deaths.getInt(2));
-                            if (GameSession.showDeadRoles) {
+                            thirdKilled = AssetLoader.players.get(deaths.getInt(2));
+                            if (AssetLoader.showDeadRoles) {
                                 thirdKilled.setFlipped(roles.getString(2), game);
                             }
                             break;
                         }
                         case 2: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
-                            secondKilled = GameSession.players.get(deaths.getInt(1));
-                            if (GameSession.showDeadRoles) {
+                            secondKilled = AssetLoader.players.get(deaths.getInt(1));
+                            if (AssetLoader.showDeadRoles) {
                                 secondKilled.setFlipped(roles.getString(1), game);
                             }
                             break;
                         }
                         case 1: {
-                            firstKilled = GameSession.players.get(deaths.getInt(0));
-                            if (GameSession.showDeadRoles) {
+                            firstKilled = AssetLoader.players.get(deaths.getInt(0));
+                            if (AssetLoader.showDeadRoles) {
                                 firstKilled.setFlipped(roles.getString(0), game);
                             }
                             break;
@@ -904,7 +904,7 @@ public class GameScreen implements Screen {
                 }
                 // Phase 20 switches render to the night-summary frame. Chat is cleared so the new
                 // day starts with an empty log.
-                GameSession.setPhase(20);
+                AssetLoader.setPhase(20);
                 chatTable.clearChildren();
                 cancelCountdown();
                 if (currentNightMusic != null) {
@@ -921,14 +921,14 @@ public class GameScreen implements Screen {
                     @Override
                     public void run() {
                         if (firstKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(firstKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(firstKilled))) {
                                 firstKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){firstKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){firstKilled.setDefeated();}
                                 firstDeathEffect=new ParticleEffect();
                                 // Players listed in flameDeathPlayers get the flame effect, offset
                                 // (+35, +20). All other victims get the blood effect at (+50, +50)
                                 // on their card.
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(firstKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(firstKilled))){
                                     firstDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     firstDeathEffect.setPosition(firstKilled.getX()+50,firstKilled.getY()+50);
                                 }
@@ -941,11 +941,11 @@ public class GameScreen implements Screen {
                             }
                         }
                         if (secondKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(secondKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(secondKilled))) {
                                 secondKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){secondKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){secondKilled.setDefeated();}
                                 secondDeathEffect=new ParticleEffect();
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(secondKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(secondKilled))){
                                     secondDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     secondDeathEffect.setPosition(secondKilled.getX()+50,secondKilled.getY()+50);
                                 }
@@ -958,11 +958,11 @@ public class GameScreen implements Screen {
                             }
                         }
                         if (thirdKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(thirdKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(thirdKilled))) {
                                 thirdKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){thirdKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){thirdKilled.setDefeated();}
                                 thirdDeathEffect=new ParticleEffect();
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(thirdKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(thirdKilled))){
                                     thirdDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     thirdDeathEffect.setPosition(thirdKilled.getX()+50,thirdKilled.getY()+50);
                                 }
@@ -975,11 +975,11 @@ public class GameScreen implements Screen {
                             }
                         }
                         if (fourthKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(fourthKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(fourthKilled))) {
                                 fourthKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){fourthKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){fourthKilled.setDefeated();}
                                 fourthDeathEffect=new ParticleEffect();
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(fourthKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(fourthKilled))){
                                     fourthDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     fourthDeathEffect.setPosition(fourthKilled.getX()+50,fourthKilled.getY()+50);
                                 }
@@ -992,11 +992,11 @@ public class GameScreen implements Screen {
                             }
                         }
                         if (fifthKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(fifthKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(fifthKilled))) {
                                 fifthKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){fifthKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){fifthKilled.setDefeated();}
                                 fifthDeathEffect=new ParticleEffect();
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(fifthKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(fifthKilled))){
                                     fifthDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     fifthDeathEffect.setPosition(fifthKilled.getX()+50,fifthKilled.getY()+50);
                                 }
@@ -1009,11 +1009,11 @@ public class GameScreen implements Screen {
                             }
                         }
                         if (sixthKilled!=null){
-                            if (!skipDeathPlayers.contains(GameSession.players.indexOf(sixthKilled))) {
+                            if (!skipDeathPlayers.contains(AssetLoader.players.indexOf(sixthKilled))) {
                                 sixthKilled.onDeath(game);
-                                if (GameSession.showDeadRoles){sixthKilled.setDefeated();}
+                                if (AssetLoader.showDeadRoles){sixthKilled.setDefeated();}
                                 sixthDeathEffect=new ParticleEffect();
-                                if(!flameDeathPlayers.contains(GameSession.players.indexOf(sixthKilled))){
+                                if(!flameDeathPlayers.contains(AssetLoader.players.indexOf(sixthKilled))){
                                     sixthDeathEffect.load(Gdx.files.internal("particle/BloodPart.p"), Gdx.files.internal("particle/"));
                                     sixthDeathEffect.setPosition(sixthKilled.getX()+50,sixthKilled.getY()+50);
                                 }
@@ -1050,9 +1050,9 @@ public class GameScreen implements Screen {
                         isAwaitingVote = false;
                         // selectedPlayer is incremented once per night. The double-vote cancel
                         // button and its icon stay hidden while it is 0.
-                        GameSession.selectedPlayer++;
+                        AssetLoader.selectedPlayer++;
 
-                        for (PlayerActor player : GameSession.players) {
+                        for (PlayerActor player : AssetLoader.players) {
                             player.resetThrows();
                             player.resetCounts();
                         }
@@ -1120,7 +1120,7 @@ public class GameScreen implements Screen {
 
     //Рамка раскраски, которую свой игрок поставил игроку id
     public TextureRegion getPaintFrame(int id) {
-        PlayerActor myPlayer = GameSession.findLocalPlayer();
+        PlayerActor myPlayer = AssetLoader.findLocalPlayer();
         if (myPlayer == null) {
             return null; // Если игрок не найден, рамку не показываем
         }
@@ -1153,11 +1153,11 @@ public class GameScreen implements Screen {
                 if (statusLabel != null) {
                     statusLabel.remove();
                 }
-                GameSession.setPhase(4);
+                AssetLoader.setPhase(4);
                 // List.get throws for an out-of-range index instead of returning null. This check
                 // only skips null entries that are stored in the list.
-                if (GameSession.players.get(index) != null) {
-                    votingPlayer = GameSession.players.get(index);
+                if (AssetLoader.players.get(index) != null) {
+                    votingPlayer = AssetLoader.players.get(index);
                     turnEffect.setPosition((votingPlayer.getX() + votingPlayer.getWidth() / 2), (votingPlayer.getY() + votingPlayer.getHeight() / 2));
                     turnEffect.start();
                 }
@@ -1199,10 +1199,10 @@ public class GameScreen implements Screen {
                     }
                 }
                 startTimer(10);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.clearDone();
                 }
-                GameSession.setPhase(4);
+                AssetLoader.setPhase(4);
                 isVotingPhase = false;
                 isFinalSpeech = false;
                 isNightPhase = false;
@@ -1216,12 +1216,12 @@ public class GameScreen implements Screen {
                 }
                 try {
                     for (int i = 0; i < msg.length(); i++) {
-                        GameSession.players.get(msg.getInt(i)).markDone();
+                        AssetLoader.players.get(msg.getInt(i)).markDone();
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -1235,7 +1235,7 @@ public class GameScreen implements Screen {
                 // Disabling input hides the turn effect. restartVoteEffect turns it back on 2
                 // seconds later.
                 inputEnabled = false;
-                GameSession.setPhase(4);
+                AssetLoader.setPhase(4);
                 cancelCountdown();
                 isVotingPhase = false;
                 isFinalSpeech = false;
@@ -1246,7 +1246,7 @@ public class GameScreen implements Screen {
                     voteMusic.setLooping(true);
                     voteMusic.play();
                 }
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
                 restartVoteEffect();
@@ -1263,16 +1263,16 @@ public class GameScreen implements Screen {
                 isFinalSpeech = false;
                 isVoting = false;
                 isNightPhase = false;
-                GameSession.setPhase(3);
+                AssetLoader.setPhase(3);
                 speechSkipFlag = false;
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setHidden(false);
                     player.setTouchable(Touchable.enabled);
                 }
                 restartVoteEffect();
                 // The double-vote cancel resets each speech phase, but only for roles in
                 // doubleVoteRoles.
-                if (GameSession.doubleVoteRoles.contains(game.battleScreen.myRole)) {
+                if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole)) {
                     voteCancelled = false;
                 }
             }
@@ -1286,7 +1286,7 @@ public class GameScreen implements Screen {
                 countdownSeconds = 0;
                 speechTimer = 0;
                 //Смена фазы
-                GameSession.setPhase(2);
+                AssetLoader.setPhase(2);
                 //Музыка голосования
                 if (voteMusic != null) {
                     if (voteMusic.isPlaying()) {
@@ -1308,7 +1308,7 @@ public class GameScreen implements Screen {
                 voteAvailable = false;
                 nightInfoFlag = false;
                 speechSkipFlag = false;
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setHidden(false);
                     player.setTouchable(Touchable.enabled);
                 }
@@ -1424,7 +1424,7 @@ public class GameScreen implements Screen {
                 chatScroll.layout();
                 chatScroll.scrollTo(0, 0, 0, 0);
                 // Включаем интерактивность для игроков
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -1444,7 +1444,7 @@ public class GameScreen implements Screen {
                 // Устанавливаем 60-секундный таймер
                 startTimer(60);
                 // Устанавливаем фазу игры
-                GameSession.setPhase(3);
+                AssetLoader.setPhase(3);
 
                 // Sending is disabled for spectators and while voteAvailable is set.
                 sendButton.setDisabled(isSpectator || voteAvailable);
@@ -1477,13 +1477,13 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
                 isAwaitingVote = true;
-                GameSession.setPhase(4);
+                AssetLoader.setPhase(4);
                 startTimer(20); // Запуск таймера на 20 секунд
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
-                if (GameSession.players.get(index) != null) {
-                    votingPlayer = GameSession.players.get(index);
+                if (AssetLoader.players.get(index) != null) {
+                    votingPlayer = AssetLoader.players.get(index);
                     turnEffect.setPosition((votingPlayer.getX() + votingPlayer.getWidth() / 2), (votingPlayer.getY() + votingPlayer.getHeight() / 2));
                     turnEffect.start();
                 }
@@ -1514,7 +1514,7 @@ public class GameScreen implements Screen {
                 if (statusLabel != null) {
                     statusLabel.remove();
                 }
-                nominatedPlayer = GameSession.players.get(playerNumber);
+                nominatedPlayer = AssetLoader.players.get(playerNumber);
                 turnEffect.setPosition((nominatedPlayer.getX() + nominatedPlayer.getWidth() / 2), (nominatedPlayer.getY() + nominatedPlayer.getHeight() / 2));
                 turnEffect.start();
                 new Timer().scheduleTask(new Timer.Task() {
@@ -1627,12 +1627,12 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                for (PlayerActor playerActor : GameSession.players) {
+                for (PlayerActor playerActor : AssetLoader.players) {
                     playerActor.setTouchable(Touchable.disabled);
                 }
                 game.settingsScreen.exitButton.setTouchable(Touchable.disabled);
                 game.settingsScreen.closeButton.setTouchable(Touchable.disabled);
-                GameSession.setPhase(2);
+                AssetLoader.setPhase(2);
                 if (game.getScreen().equals(game.settingsScreen)) {
                     game.setScreen(game.playScreen);
                 }
@@ -1664,8 +1664,8 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(result);
-                GameSession.stopAllMusic(game);
+                AssetLoader.setPhase(result);
+                AssetLoader.stopAllMusic(game);
                 sendButton.setDisabled(false);
 
                 chatTable.clearChildren();
@@ -1688,8 +1688,8 @@ public class GameScreen implements Screen {
 
                 votingPlayer = null;
                 nominatedPlayer = null;
-                for (int i = 0; i < GameSession.players.size(); i++) {
-                    GameSession.players.get(i).setTouchable(Touchable.enabled);
+                for (int i = 0; i < AssetLoader.players.size(); i++) {
+                    AssetLoader.players.get(i).setTouchable(Touchable.enabled);
                 }
 
                 // Phase 29 plays the losing music but shows no help window.
@@ -1805,7 +1805,7 @@ public class GameScreen implements Screen {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                PlayerActor voteAtPlayer = GameSession.players.get(voted);
+                PlayerActor voteAtPlayer = AssetLoader.players.get(voted);
                 // this here is the Runnable, not the screen, so this block does not lock against
                 // the synchronized screen methods.
                 synchronized (this) {
@@ -1828,7 +1828,7 @@ public class GameScreen implements Screen {
                     if (game.profileScreen.started) {
                         // In profile mode the round is reset after the vote of the last player
                         // index.
-                        if (voter == GameSession.players.size() - 1) {
+                        if (voter == AssetLoader.players.size() - 1) {
                             resetVoting();
                         }
                     }
@@ -1866,7 +1866,7 @@ public class GameScreen implements Screen {
                     int monologIndex = jTeacher.getInt("IndexOfMonolog");
                     String monologText = jTeacher.getString("message");
                     String color = "[#ffff80]";
-                    String roleName = GameSession.players.get(monologIndex).getColorTag();
+                    String roleName = AssetLoader.players.get(monologIndex).getColorTag();
                     // Mentions of your own number count only when surrounded by spaces, so "3" at
                     // the very start or end of the text is not highlighted.
                     if (monologText.contains(" " + myPlayerNumber + " ")) { // Если в сообщении упомянут номер своего игрока
@@ -1897,7 +1897,7 @@ public class GameScreen implements Screen {
             public void run() {
                 // Chat messages are shown only in end phases; in every other phase they are
                 // dropped.
-                if (!GameSession.endPhases.contains(GameSession.phase)) {
+                if (!AssetLoader.endPhases.contains(AssetLoader.phase)) {
                     return;
                 }
                 try {
@@ -1906,7 +1906,7 @@ public class GameScreen implements Screen {
                     boolean magic;
                     String colorMsg;
 
-                    String color = GameSession.players.get(who).getColorTag();
+                    String color = AssetLoader.players.get(who).getColorTag();
 
                     // Messages from "Admin" ignore the nick colour, use red, hide the author and
                     // are centred.
@@ -1949,7 +1949,7 @@ public class GameScreen implements Screen {
                     int messageIndex = jTeacher.getInt("IndexOfPlayer");
                     String messageContent = jTeacher.getString("message");
                     String color = "[#ffff80]";
-                    String authorTag = GameSession.players.get(messageIndex).getColorTag();
+                    String authorTag = AssetLoader.players.get(messageIndex).getColorTag();
                     if (messageContent.contains(" " + myPlayerNumber + " ")) {
                         color = "[#CE1CA9]";
                     }
@@ -1976,7 +1976,7 @@ public class GameScreen implements Screen {
                 try {
                     int systemMessageIndex = jTeacher.getInt("IndexOfPlayer");
                     String color = "[#ffff80]";
-                    String authorTag = GameSession.players.get(systemMessageIndex).getColorTag();
+                    String authorTag = AssetLoader.players.get(systemMessageIndex).getColorTag();
                     showSystemMessage = new Label(color + (systemMessageIndex + 1) + ": " + authorTag + jTeacher.getString("message"), game.skin, "comicdb20");
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -2023,7 +2023,7 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                final Iterator<PlayerActor> playerIterator = GameSession.players.iterator();
+                final Iterator<PlayerActor> playerIterator = AssetLoader.players.iterator();
                 switch (packageIndex) {
                     // Submitting any of these night actions returns the game to phase 2, locks all
                     // cards and clears the waiting flag.
@@ -2036,7 +2036,7 @@ public class GameScreen implements Screen {
                     case 93: // Pacify
                     case 94: // Dual vote
                     case 95: { // Axe
-                        GameSession.setPhase(2);
+                        AssetLoader.setPhase(2);
                         while (playerIterator.hasNext()) {
                             playerIterator.next().setTouchable(Touchable.disabled);
                         }
@@ -2060,7 +2060,7 @@ public class GameScreen implements Screen {
                                 @Override
                                 public void run() {
                                     game.settingsScreen.accepting = true;
-                                    GameSession.setPhase(2);
+                                    AssetLoader.setPhase(2);
                                     if (game.getScreen().equals(game.settingsScreen)) {
                                         game.setScreen(game.playScreen);
                                     }
@@ -2180,7 +2180,7 @@ public class GameScreen implements Screen {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                PlayerActor votedPlayer = GameSession.players.get(indexOfVoted);
+                PlayerActor votedPlayer = AssetLoader.players.get(indexOfVoted);
                 synchronized (this) {
                     votedPlayer.resetVoting(); // Сбрасываем результаты голосования
                 }
@@ -2207,7 +2207,7 @@ public class GameScreen implements Screen {
                 if (thatIcon == null) {
                     return;
                 }
-                paintBadge = new PaintNumberButton(game.skin, GameSession.players.indexOf(thisIcon), color);
+                paintBadge = new PaintNumberButton(game.skin, AssetLoader.players.indexOf(thisIcon), color);
 
                 paintBadge.setX(thatIcon.getX() + (thatIcon.getWidth() / 2) - paintBadge.getWidth() / 2); // По центру по X
                 // The badge goes under the card when above it would exceed the 480 px top edge.
@@ -2240,14 +2240,14 @@ public class GameScreen implements Screen {
             public void run() {
                 Gdx.app.log("addPaintsOfPlayer", "addPaintsOfPlayer, index= " + index);
                 int iconCount = 0;
-                for (int c = 0; c < GameSession.players.size(); c++) {
+                for (int c = 0; c < AssetLoader.players.size(); c++) {
                     // An offset of 0, or an offset pointing at a removed player, is normalised to
                     // 0. Then only non-zero entries for living players are counted.
-                    if ((GameSession.players.get(index).getOffsets().get(c) != null && GameSession.players.get(index).getOffsets().get(c) == 0)
-                            || (GameSession.players.get(index).getOffsets().get(c) != null && GameSession.players.get(c).isRemoved())) {
-                        GameSession.players.get(index).getOffsets().put(c, 0);
+                    if ((AssetLoader.players.get(index).getOffsets().get(c) != null && AssetLoader.players.get(index).getOffsets().get(c) == 0)
+                            || (AssetLoader.players.get(index).getOffsets().get(c) != null && AssetLoader.players.get(c).isRemoved())) {
+                        AssetLoader.players.get(index).getOffsets().put(c, 0);
                     }
-                    if (GameSession.players.get(index).getOffsets().get(c) != null && GameSession.players.get(index).getOffsets().get(c) != 0 && !GameSession.players.get(c).isRemoved()) {
+                    if (AssetLoader.players.get(index).getOffsets().get(c) != null && AssetLoader.players.get(index).getOffsets().get(c) != 0 && !AssetLoader.players.get(c).isRemoved()) {
                         iconCount++;
                     }
                 }
@@ -2265,7 +2265,7 @@ public class GameScreen implements Screen {
 
                 // More than 10 entries push the icons onto a row below the heading instead of
                 // beside it.
-                if (GameSession.players.get(index).getOffsets().size() > 10) {
+                if (AssetLoader.players.get(index).getOffsets().size() > 10) {
                     paintMonolog.row();
                 }
                 Table paintMonolog1 = new Table();
@@ -2274,12 +2274,12 @@ public class GameScreen implements Screen {
                 // Only player indexes 0..19 are scanned. From the 15th painted icon on, icons go
                 // to the second row: 20 paints split 14 / 6.
                 for (int p = 0; p < 20; p++) {
-                    if (GameSession.players.get(index).getOffsets().containsKey(p) && GameSession.players.get(index).getOffsets().get(p) != 0) {
+                    if (AssetLoader.players.get(index).getOffsets().containsKey(p) && AssetLoader.players.get(index).getOffsets().get(p) != 0) {
                         paintCount++;
                         if (paintCount >= 15) {
-                            paintMonolog2.add(new PaintNumberButton(game.skin, p, GameSession.players.get(index).getOffsets().get(p))).width(35).height(35).pad(2).center();
+                            paintMonolog2.add(new PaintNumberButton(game.skin, p, AssetLoader.players.get(index).getOffsets().get(p))).width(35).height(35).pad(2).center();
                         } else {
-                            paintMonolog1.add(new PaintNumberButton(game.skin, p, GameSession.players.get(index).getOffsets().get(p))).width(35).height(35).pad(2).center();
+                            paintMonolog1.add(new PaintNumberButton(game.skin, p, AssetLoader.players.get(index).getOffsets().get(p))).width(35).height(35).pad(2).center();
                         }
                     }
                 }
@@ -2302,10 +2302,10 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameSession.setPhase(95);
+                AssetLoader.setPhase(95);
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
 
@@ -2319,10 +2319,10 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameSession.setPhase(92);
+                AssetLoader.setPhase(92);
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2334,10 +2334,10 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameSession.setPhase(14);
+                AssetLoader.setPhase(14);
                 isAwaitingVote = true;
                 startSpeechTimer();
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2348,10 +2348,10 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameSession.setPhase(91);
+                AssetLoader.setPhase(91);
                 isAwaitingVote = true;
                 startSpeechTimer();
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2363,13 +2363,13 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(8);
+                AssetLoader.setPhase(8);
                 isAwaitingVote = true;
                 // The full 60 seconds go to role 6 in mode 1, to any role in fullTimerRoles, and
                 // to any role outside shooterRoles. Only the remaining shooter roles get the
                 // shortened timer.
-                if ((game.battleScreen.myRole == 6 && GameSession.mode == 1) || GameSession.fullTimerRoles.contains(game.battleScreen.myRole)
-                        || !GameSession.shooterRoles.contains(game.battleScreen.myRole)) {
+                if ((game.battleScreen.myRole == 6 && AssetLoader.mode == 1) || AssetLoader.fullTimerRoles.contains(game.battleScreen.myRole)
+                        || !AssetLoader.shooterRoles.contains(game.battleScreen.myRole)) {
                     startTimer(60);
                 } else {
                     // The shortened timer is 60 minus the night seconds already used, counted
@@ -2384,7 +2384,7 @@ public class GameScreen implements Screen {
                 // call above.
                 speechTimer = 0;
 
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                     player.setHidden(false);
                 }
@@ -2397,10 +2397,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(10);
+                AssetLoader.setPhase(10);
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2412,10 +2412,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(16); // Лечение
+                AssetLoader.setPhase(16); // Лечение
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2427,10 +2427,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(94);
+                AssetLoader.setPhase(94);
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2442,10 +2442,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(93);
+                AssetLoader.setPhase(93);
                 isAwaitingVote = true;
                 startSpeechTimer();
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2457,10 +2457,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(18);
+                AssetLoader.setPhase(18);
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2474,10 +2474,10 @@ public class GameScreen implements Screen {
             @Override
             public void run() {
 
-                GameSession.setPhase(12); // Проверка
+                AssetLoader.setPhase(12); // Проверка
                 isAwaitingVote = true;
                 startTimer(20);
-                for (PlayerActor player : GameSession.players) {
+                for (PlayerActor player : AssetLoader.players) {
                     player.setTouchable(Touchable.enabled);
                 }
             }
@@ -2495,8 +2495,8 @@ public class GameScreen implements Screen {
         batch.begin();
         batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, 1f);
         // Фон дня или ночи
-        if (GameSession.phase != 3 && GameSession.phase != 4 && GameSession.phase != 5 && !GameSession.endPhases.contains(GameSession.phase)) {
-            if (GameSession.phase == 2 || GameSession.phase >= 6) {
+        if (AssetLoader.phase != 3 && AssetLoader.phase != 4 && AssetLoader.phase != 5 && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
+            if (AssetLoader.phase == 2 || AssetLoader.phase >= 6) {
                 if (nightBackground != null) {
                     batch.draw(nightBackground, 0, 0, 800, 480);
                 }
@@ -2508,12 +2508,12 @@ public class GameScreen implements Screen {
         }
         // && binds tighter than ||. The effect shows during a speech turn, or during voting that
         // is closed and not in an end phase.
-        if (turnEffect != null && inputEnabled && (isVotingPhase || isVoting && !GameSession.openVoting && !GameSession.endPhases.contains(GameSession.phase))) {
+        if (turnEffect != null && inputEnabled && (isVotingPhase || isVoting && !AssetLoader.openVoting && !AssetLoader.endPhases.contains(AssetLoader.phase))) {
             turnEffect.draw(batch, delta);
         }
-        for (PlayerActor player : GameSession.players) {
+        for (PlayerActor player : AssetLoader.players) {
             // Карта игрока
-            if (!GameSession.endPhases.contains(GameSession.phase)) {
+            if (!AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 if (!player.isRemoved()) {
                     if (player.isMarked()) {
                         batch.draw(game.battleScreen.markTexture, player.getX(), player.getY(), 70, 100);
@@ -2554,8 +2554,8 @@ public class GameScreen implements Screen {
                 batch.draw(botIcon, player.getX() + 10, player.getY() + 20, 50, 50);
             }
             // Рамки голосующего и говорящего
-            if (!player.isRemoved() && !GameSession.endPhases.contains(GameSession.phase)) {
-                if (player.equals(votingPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVoting && !GameSession.openVoting && !player.isBot()) {
+            if (!player.isRemoved() && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
+                if (player.equals(votingPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVoting && !AssetLoader.openVoting && !player.isBot()) {
                     batch.draw(voteFrame, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
                 if (player.equals(nominatedPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVotingPhase && !player.isBot()) {
@@ -2564,10 +2564,10 @@ public class GameScreen implements Screen {
             }
             // getPaintFrame is called twice per player per frame: once to test, once to draw. Each
             // call looks up the local player again.
-            if (!player.isRemoved() && getPaintFrame(GameSession.players.indexOf(player)) != null && !GameSession.endPhases.contains(GameSession.phase)) {
-                batch.draw(getPaintFrame(GameSession.players.indexOf(player)), player.getX(), player.getY(), 70, 100);
+            if (!player.isRemoved() && getPaintFrame(AssetLoader.players.indexOf(player)) != null && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
+                batch.draw(getPaintFrame(AssetLoader.players.indexOf(player)), player.getX(), player.getY(), 70, 100);
             }
-            if (!player.isRemoved() && !GameSession.endPhases.contains(GameSession.phase) && fireIconPlayers.contains(GameSession.players.indexOf(player))) {
+            if (!player.isRemoved() && !AssetLoader.endPhases.contains(AssetLoader.phase) && fireIconPlayers.contains(AssetLoader.players.indexOf(player))) {
                 batch.draw(fireRegion, player.getX() + 2, player.getY() + 75, 19, 25);
             }
             // Подпись над картой, смещение зависит от длины
@@ -2584,7 +2584,7 @@ public class GameScreen implements Screen {
                 }
             }
             // Номер игрока
-            if (player.getNumber().equals(myPlayerNumber) || player.isRevealed() || player.isTeammate() || player.isCovered() || player.isRemoved() || GameSession.endPhases.contains(GameSession.phase)) {
+            if (player.getNumber().equals(myPlayerNumber) || player.isRevealed() || player.isTeammate() || player.isCovered() || player.isRemoved() || AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 if (player.isMirrored()) {
                     batch.draw(flagRegion, player.getX() + 57, player.getY() + 73, 20, 30);
                     // Numbers 1 and 2 get their own x offsets. From index 9 on (numbers of two
@@ -2593,7 +2593,7 @@ public class GameScreen implements Screen {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 62, player.getY() + 98);
                     } else if (player.getNumber().intValue() == 2) {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 61, player.getY() + 98);
-                    } else if (GameSession.players.indexOf(player) >= 9) {
+                    } else if (AssetLoader.players.indexOf(player) >= 9) {
                         game.smallNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 58, player.getY() + 94);
                     } else {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 60.5f, player.getY() + 98);
@@ -2604,21 +2604,21 @@ public class GameScreen implements Screen {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 2, player.getY() + 98);
                     } else if (player.getNumber().intValue() == 2) {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 3, player.getY() + 98);
-                    } else if (GameSession.players.indexOf(player) >= 9) {
+                    } else if (AssetLoader.players.indexOf(player) >= 9) {
                         game.smallNumberFont.draw(batch, player.getNumber().toString(), player.getX() - 6.5f, player.getY() + 94);
                     } else {
                         game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 4.5f, player.getY() + 98);
                     }
                 }
             } else if (!player.isRemoved()) {
-                if (GameSession.players.indexOf(player) >= 9) {
+                if (AssetLoader.players.indexOf(player) >= 9) {
                     game.playerNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 17, player.getY() + 95);
                 } else {
                     game.playerNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 25, player.getY() + 95);
                 }
             }
             // Счетчики голосов
-            if (GameSession.phase == 3 && GameSession.openVoting) {
+            if (AssetLoader.phase == 3 && AssetLoader.openVoting) {
                 // Below 10 the count sits in a red frame. At 10 or more it is drawn without a
                 // frame, shifted left for the wider text.
                 if (player.getMissCount() < 10 && !player.isRemoved()) {
@@ -2628,10 +2628,10 @@ public class GameScreen implements Screen {
                     game.voteCountFont.draw(batch, Integer.toString(player.getMissCount()), player.getX() + 17, player.getY() + 53);
                 }
             }
-            if (!player.isRemoved() && player.isTargeted() && GameSession.phase >= 6 && GameSession.phase != 20) {
+            if (!player.isRemoved() && player.isTargeted() && AssetLoader.phase >= 6 && AssetLoader.phase != 20) {
                 batch.draw(crossRegion, player.getX() + 10, player.getY() + 10, 50, 50);
             }
-            if (GameSession.phase == 4 || GameSession.phase == 5) {
+            if (AssetLoader.phase == 4 || AssetLoader.phase == 5) {
                 if (player.isCrossedOut() && !player.isRemoved()) {
                     batch.draw(crossRegion, player.getX() + 10, player.getY() + 10, 50, 50);
                 }
@@ -2651,12 +2651,12 @@ public class GameScreen implements Screen {
             }
         }
         // Свернутый чат
-        if ((GameSession.phase == 2 || GameSession.phase == 3 || GameSession.phase == 4 || GameSession.phase == 8
-                || GameSession.phase == 77) && !chatOpen) {
+        if ((AssetLoader.phase == 2 || AssetLoader.phase == 3 || AssetLoader.phase == 4 || AssetLoader.phase == 8
+                || AssetLoader.phase == 77) && !chatOpen) {
             chatPanel.draw(batch, 1f);
             chatPanel.act(Gdx.graphics.getDeltaTime());
         }
-        for (PlayerActor player : GameSession.players) {
+        for (PlayerActor player : AssetLoader.players) {
             Image image = player.getTopImage();
             Image image1 = player.getBottomImage();
             Image image2 = player.getLeftImage();
@@ -2688,13 +2688,13 @@ public class GameScreen implements Screen {
             }
         }
         // Развернутый чат
-        if ((GameSession.phase == 2 || GameSession.phase == 3 || GameSession.phase == 4 || GameSession.phase == 8
-                || GameSession.phase == 77) && chatOpen) {
+        if ((AssetLoader.phase == 2 || AssetLoader.phase == 3 || AssetLoader.phase == 4 || AssetLoader.phase == 8
+                || AssetLoader.phase == 77) && chatOpen) {
             batch.setColor(chatPanel.getColor());
             chatPanel.draw(batch, 1f);
             chatPanel.act(Gdx.graphics.getDeltaTime());
         }
-        if ((GameSession.phase == 3 || GameSession.phase == 8 || GameSession.phase == 77) && chatOpen) {
+        if ((AssetLoader.phase == 3 || AssetLoader.phase == 8 || AssetLoader.phase == 77) && chatOpen) {
             batch.setColor(messageField.getColor());
             messageField.draw(batch, 1f);
             messageField.act(Gdx.graphics.getDeltaTime());
@@ -2702,8 +2702,8 @@ public class GameScreen implements Screen {
             sendButton.draw(batch, 1f);
             sendButton.act(Gdx.graphics.getDeltaTime());
         }
-        if (GameSession.phase == 8) {
-            for (PlayerActor player : GameSession.players) {
+        if (AssetLoader.phase == 8) {
+            for (PlayerActor player : AssetLoader.players) {
                 // Scores under 10 are drawn for living players. Higher scores skip crossed-out and
                 // removed players.
                 if (player.getScore() < 10 && !player.isRemoved()) {
@@ -2733,61 +2733,61 @@ public class GameScreen implements Screen {
         }
         batch.setColor(batch.getColor().r, batch.getColor().g, batch.getColor().b, 1f);
         // Подсказки ночных действий
-        if (GameSession.phase == 91) {
+        if (AssetLoader.phase == 91) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 245, 305);
             game.messageFont.draw(batch, "вы хотите облить", 295, 265);
             game.messageFont.draw(batch, "Или нажмите на себя, чтобы", 225, 225);
             game.messageFont.draw(batch, "поджечь", 350, 185);
         }
-        if (GameSession.phase == 10) {
+        if (AssetLoader.phase == 10) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 245, 275);
             game.messageFont.draw(batch, "вы хотите убить", 295, 235);
         }
-        if (GameSession.phase == 12) {
+        if (AssetLoader.phase == 12) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
             game.messageFont.draw(batch, "вы хотите проверить", 270, 235);
         }
-        if (GameSession.phase == 14) {
+        if (AssetLoader.phase == 14) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
             game.messageFont.draw(batch, "вы хотите проверить", 270, 235);
         }
-        if (GameSession.phase == 16) {
+        if (AssetLoader.phase == 16) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
             game.messageFont.draw(batch, "вы хотите вылечить", 270, 235);
         }
-        if (GameSession.phase == 18) {
+        if (AssetLoader.phase == 18) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, с которым", 230, 275);
             game.messageFont.draw(batch, "вы хотите побаловаться", 255, 235);
         }
-        if (GameSession.phase == 92) {
+        if (AssetLoader.phase == 92) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, за которым", 230, 275);
             game.messageFont.draw(batch, "вы хотите следить", 280, 235);
         }
-        if (GameSession.phase == 93) {
+        if (AssetLoader.phase == 93) {
             batch.draw(mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
             game.messageFont.draw(batch, "вы хотите усмирить", 270, 235);
         }
-        if (GameSession.phase == 94) {
+        if (AssetLoader.phase == 94) {
             batch.draw(game.playScreen.mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, которому", 240, 290);
             game.messageFont.draw(batch, "вы хотите выдать", 290, 250);
             game.messageFont.draw(batch, "двойной голос", 310, 215);
         }
-        if (GameSession.phase == 95) {
+        if (AssetLoader.phase == 95) {
             batch.draw(game.playScreen.mainFrame, 175, 115, 450, 250);
             game.messageFont.draw(batch, "Укажите игрока, в которого", 235, 275);
             game.messageFont.draw(batch, "вы хотите кинуть топор", 250, 235);
         }
         // Итоги игры
-        if (GameSession.phase == 29) {
+        if (AssetLoader.phase == 29) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
@@ -2795,29 +2795,29 @@ public class GameScreen implements Screen {
             game.smallMessageFont.draw(batch, "Такое обычно происходит", 255, 210);
             game.smallMessageFont.draw(batch, "из-за бага или нарушителя,", 255, 185);
             game.smallMessageFont.draw(batch, "итоги игры подведены не были", 245, 160);
-        } else if (GameSession.phase == 30) {
+        } else if (AssetLoader.phase == 30) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
             game.messageFont.draw(batch, "ПОБЕДА МИРНЫХ", 290, 213);
-        } else if (GameSession.phase == 31) {
+        } else if (AssetLoader.phase == 31) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
             game.messageFont.draw(batch, "ПОБЕДА МАФИИ", 290, 213);
-        } else if (GameSession.phase == 32) {
+        } else if (AssetLoader.phase == 32) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
             game.messageFont.draw(batch, "ПОБЕДА МАНЬЯКА", 290, 213);
-        } else if (GameSession.phase == 33) {
+        } else if (AssetLoader.phase == 33) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
             game.messageFont.draw(batch, "ПОБЕДА ШУТА", 300, 213);
         }
         // Итоги ночи
-        if (GameSession.phase == 20) {
+        if (AssetLoader.phase == 20) {
             switch (nightVictimCount) {
                 case 0: {
                     batch.draw(mainFrame, 175, 115, 450, 250);
@@ -2897,7 +2897,7 @@ public class GameScreen implements Screen {
         }
         // The leave button shows for spectators outside end phases and phase 20, and for everyone
         // in end phases.
-        if (isSpectator && !GameSession.endPhases.contains(GameSession.phase) && GameSession.phase != 20 || GameSession.endPhases.contains(GameSession.phase)) {
+        if (isSpectator && !AssetLoader.endPhases.contains(AssetLoader.phase) && AssetLoader.phase != 20 || AssetLoader.endPhases.contains(AssetLoader.phase)) {
             batch.setColor(leaveGameButton.getColor());
             leaveGameButton.draw(batch, 1f);
             leaveGameButton.act(Gdx.graphics.getDeltaTime());
@@ -2912,7 +2912,7 @@ public class GameScreen implements Screen {
                 game.timerFont.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 25, timerButton.getY() + 44);
             }
         }
-        if (speechTimer > 0 && isNightPhase && GameSession.phase != 20) {
+        if (speechTimer > 0 && isNightPhase && AssetLoader.phase != 20) {
             batch.setColor(timerButton.getColor());
             batch.draw(pauseRegion, timerButton.getX(), timerButton.getY(), timerButton.getWidth(), timerButton.getHeight());
             if (speechTimer >= 10) {
@@ -2945,7 +2945,7 @@ public class GameScreen implements Screen {
             batch.draw(roleButtonRegion, monologButton.getX(), monologButton.getY(), monologButton.getWidth(), monologButton.getHeight());
         }
         // Номер дня или кнопки роли
-        if (dayActRegion != null && dayNumber != -1 && !GameSession.endPhases.contains(GameSession.phase) && !isSpectator) {
+        if (dayActRegion != null && dayNumber != -1 && !AssetLoader.endPhases.contains(AssetLoader.phase) && !isSpectator) {
             batch.setColor(turnButton.getColor());
             batch.draw(dayActRegion, turnButton.getX(), turnButton.getY(), turnButton.getWidth(), turnButton.getHeight());
             // dayNumber is 0-based and shown +1. At 10 and above the x offset moves left for the
@@ -2958,12 +2958,12 @@ public class GameScreen implements Screen {
         } else {
             // The bottom-right slot shows either the day number, the double-vote block, role 10's
             // badges, or the shield for role 5.
-            if (blockRegion != null && GameSession.phase == 3 && !isSpectator && GameSession.doubleVoteRoles.contains(game.battleScreen.myRole) && !voteCancelled
-                    && GameSession.selectedPlayer != 0) {
+            if (blockRegion != null && AssetLoader.phase == 3 && !isSpectator && AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole) && !voteCancelled
+                    && AssetLoader.selectedPlayer != 0) {
                 batch.setColor(cancelVoteButton.getColor());
                 batch.draw(blockRegion, cancelVoteButton.getX(), cancelVoteButton.getY(), cancelVoteButton.getWidth(), cancelVoteButton.getHeight());
-            } else if (shieldRegion == null || GameSession.endPhases.contains(GameSession.phase) || isSpectator || game.battleScreen.myRole != 5 || !shieldAvailable) {
-                if ((GameSession.phase == 3 || GameSession.phase == 4) && !isSpectator && game.battleScreen.myRole == 10) {
+            } else if (shieldRegion == null || AssetLoader.endPhases.contains(AssetLoader.phase) || isSpectator || game.battleScreen.myRole != 5 || !shieldAvailable) {
+                if ((AssetLoader.phase == 3 || AssetLoader.phase == 4) && !isSpectator && game.battleScreen.myRole == 10) {
                     batch.draw(leftBadge, roleButton.getX(), roleButton.getY(), roleButton.getWidth(), roleButton.getHeight());
                     batch.draw(rightBadge, menuButton.getX(), menuButton.getY(), menuButton.getWidth(), menuButton.getHeight());
                 }
@@ -2977,7 +2977,7 @@ public class GameScreen implements Screen {
             paintBadge.draw(batch, 1f);
             paintBadge.act(Gdx.graphics.getDeltaTime());
         }
-        if (lastWordIcon != null && gameStage.getActors().contains(lastWordIcon, true) && lastWordIcon.isVisible() && !GameSession.endPhases.contains(GameSession.phase)) {
+        if (lastWordIcon != null && gameStage.getActors().contains(lastWordIcon, true) && lastWordIcon.isVisible() && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
             batch.setColor(lastWordIcon.getColor());
             lastWordIcon.draw(batch, 1f);
             lastWordIcon.act(Gdx.graphics.getDeltaTime());
@@ -2992,7 +2992,7 @@ public class GameScreen implements Screen {
             voteDialog.draw(batch, 1f);
             voteDialog.act(Gdx.graphics.getDeltaTime());
         }
-        if (GameSession.gameStarted && buttonNRegion != null && !GameSession.endPhases.contains(GameSession.phase)) {
+        if (AssetLoader.gameStarted && buttonNRegion != null && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
             batch.setColor(toggleButton.getColor());
             batch.draw(buttonNRegion, toggleButton.getX(), toggleButton.getY(), toggleButton.getWidth(), toggleButton.getHeight());
         }
@@ -3082,7 +3082,7 @@ public class GameScreen implements Screen {
         gameStage = new GameStage(viewport, batch);
         gameStage.stageName = "game";
         Gdx.input.setInputProcessor(gameStage);
-        for (PlayerActor player : GameSession.players) {
+        for (PlayerActor player : AssetLoader.players) {
             gameStage.addActor(player);
             Image image = player.getTopImage();
             Image image1 = player.getBottomImage();
@@ -3103,7 +3103,7 @@ public class GameScreen implements Screen {
         }
         gameStage.addActor(lastWordIcon);
         gameStage.addActor(monologButton);
-        if (GameSession.doubleVoteRoles.contains(game.battleScreen.myRole)) {
+        if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole)) {
             gameStage.addActor(cancelVoteButton);
         }
         if (game.battleScreen.myRole == 10) {
@@ -3113,7 +3113,7 @@ public class GameScreen implements Screen {
         if (game.battleScreen.myRole == 5) {
             gameStage.addActor(shieldButton);
         }
-        if (GameSession.gameStarted) {
+        if (AssetLoader.gameStarted) {
             gameStage.addActor(toggleButton);
         }
         if (isSpectator) {
@@ -3139,13 +3139,13 @@ public class GameScreen implements Screen {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // A game already started asks about replaying. Profile mode resets and returns to the
             // mission screen, pressing its back button one second later.
-            if (GameSession.gameStarted) {
+            if (AssetLoader.gameStarted) {
                 confirmDialog = new ConfirmDialog(game, "Воспроизвести заново комнату?", null, "checkGameLeave", "");
                 gameStage.addActor(confirmDialog);
                 return true;
             }
             if (game.profileScreen.started) {
-                GameSession.resetState(game);
+                AssetLoader.resetState(game);
                 if (game.playScreen.endMusic != null) {
                     if (game.playScreen.endMusic.isPlaying()) {
                         game.playScreen.endMusic.stop();
@@ -3163,7 +3163,7 @@ public class GameScreen implements Screen {
             }
             // A confirmation is shown only when the leaveRoom setting is on and the game is not in
             // an end phase. Otherwise the room is left immediately behind the loading overlay.
-            if (game.battleScreen.isEnabled("leaveRoom") && !GameSession.endPhases.contains(GameSession.phase)) {
+            if (game.battleScreen.isEnabled("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 confirmDialog = new ConfirmDialog(game, "Покинуть комнату?", null, "leaveGame", "");
                 gameStage.addActor(confirmDialog);
                 return true;
@@ -3180,7 +3180,7 @@ public class GameScreen implements Screen {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    GameSession.setPhase(77);
+                    AssetLoader.setPhase(77);
                     sendButton.setDisabled(false);
                     discussGameButton.remove();
                     gameStage.addActor(chatPanel);
@@ -3219,7 +3219,7 @@ public class GameScreen implements Screen {
                 chatPanel.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (GameSession.phase == 3 || GameSession.phase == 8 || GameSession.phase == 77) {
+                        if (AssetLoader.phase == 3 || AssetLoader.phase == 8 || AssetLoader.phase == 77) {
                             gameStage.addActor(messageField);
                             gameStage.addActor(sendButton);
                         }

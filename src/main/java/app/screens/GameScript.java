@@ -64,9 +64,9 @@ public class GameScript {
      */
     int voteIndex = 0;
 
-    final AppContext game;
+    final MainGame game;
 
-    public GameScript(final AppContext game) {
+    public GameScript(final MainGame game) {
         this.game = game;
     }
 
@@ -124,13 +124,13 @@ public class GameScript {
                                     new Timer().scheduleTask(new Timer.Task() {
                                         @Override
                                         public void run() {
-                                            GameSession.players.get(3).putOffset(2, 3);
-                                            game.playScreen.showPaintChoice(GameSession.players.get(3), GameSession.players.get(2), 3);
+                                            AssetLoader.players.get(3).putOffset(2, 3);
+                                            game.playScreen.showPaintChoice(AssetLoader.players.get(3), AssetLoader.players.get(2), 3);
                                             new Timer().scheduleTask(new Timer.Task() {
                                                 @Override
                                                 public void run() {
-                                                    GameSession.players.get(0).putOffset(2, 3);
-                                                    game.playScreen.showPaintChoice(GameSession.players.get(0), GameSession.players.get(2), 3);
+                                                    AssetLoader.players.get(0).putOffset(2, 3);
+                                                    game.playScreen.showPaintChoice(AssetLoader.players.get(0), AssetLoader.players.get(2), 3);
                                                 }
                                             }, 3);
                                         }
@@ -196,17 +196,17 @@ public class GameScript {
                 // comes first so it cannot overwrite them.
                 game.battleScreen.battleMode = 2;
                 // Сброс игровых данных
-                GameSession.resetState(game);
+                AssetLoader.resetState(game);
                 // Настройки
-                GameSession.playerCount = 5;
-                GameSession.countMbr = GameSession.countMbrSecond = 3;
-                GameSession.countMafia = 1;
-                GameSession.mode = 0;
-                GameSession.showDeadRoles = true;
-                GameSession.useClothes = true;
-                GameSession.classicVoting = false;
-                GameSession.hasRole4 = true;
-                GameSession.countRole4 = 1;
+                AssetLoader.playerCount = 5;
+                AssetLoader.countMbr = AssetLoader.countMbrSecond = 3;
+                AssetLoader.countMafia = 1;
+                AssetLoader.mode = 0;
+                AssetLoader.showDeadRoles = true;
+                AssetLoader.useClothes = true;
+                AssetLoader.classicVoting = false;
+                AssetLoader.hasRole4 = true;
+                AssetLoader.countRole4 = 1;
                 // One entry per seat, matching playerCount 5. Seat 1 gets "baby" and seat 3 gets
                 // "lis"; the others get "no".
                 JSONArray newRoles = new JSONArray();
@@ -217,7 +217,7 @@ public class GameScript {
                 newRoles.put("no");
 
                 // Роли
-                GameSession.roleCodes = newRoles;
+                AssetLoader.roleCodes = newRoles;
 
                 // Цвета одежды
                 JSONArray newColors = new JSONArray();
@@ -226,7 +226,7 @@ public class GameScript {
                 newColors.put("#FFFFFF");
                 newColors.put("#FFFFFF");
                 newColors.put("#FFFFFF");
-                GameSession.colorHatPlayers = newColors;
+                AssetLoader.colorHatPlayers = newColors;
 
                 // Маечки
                 JSONArray newShirts = new JSONArray();
@@ -235,9 +235,9 @@ public class GameScript {
                 newShirts.put("5");
                 newShirts.put("0");
                 newShirts.put("0");
-                GameSession.skinShirtPlayers = newShirts;
+                AssetLoader.skinShirtPlayers = newShirts;
 
-                GameSession.createPlayers(game);
+                AssetLoader.createPlayers(game);
 
                 // Исчезновение мисии
                 game.missionScreen.missionActor.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f), Actions.parallel(Actions.fadeOut(0.5f)), Actions.run(new Runnable() {
@@ -260,7 +260,7 @@ public class GameScript {
                     public void run() {
                         // На экране отображаем игрока
                         GameScreen.myPlayerNumber = 5;
-                        GameSession.players.get(4).selectHat("mirn.jpg", game);
+                        AssetLoader.players.get(4).selectHat("mirn.jpg", game);
 
                         // Начать обсуждение
                         game.playScreen.startAccusation();
@@ -297,7 +297,7 @@ public class GameScript {
 
                         // The statsScreen fields are all set before it is shown 1 s later. Its
                         // second and third slots are cleared, so only the first player takes part.
-                        game.statsScreen.firstPlayer = GameSession.players.get(2);
+                        game.statsScreen.firstPlayer = AssetLoader.players.get(2);
                         game.statsScreen.firstDecided = false;
                         game.statsScreen.firstPlayer.selectHat("mirn.jpg", game);
                         game.statsScreen.secondPlayer = null;
@@ -378,7 +378,7 @@ public class GameScript {
                     if (voteIndex == 5) {
                         voteIndex = 0;
 
-                        game.statsScreen.firstPlayer = GameSession.players.get(0);
+                        game.statsScreen.firstPlayer = AssetLoader.players.get(0);
                         game.statsScreen.firstDecided = false;
                         game.statsScreen.firstPlayer.selectHat("mafia.jpg", game);
                         game.statsScreen.secondPlayer = null;
@@ -413,7 +413,7 @@ public class GameScript {
                                         voteIndex = 0;
 
                                         // Маечка мафам
-                                        GameSession.players.get(1).selectHat("mirn.jpg", game);
+                                        AssetLoader.players.get(1).selectHat("mirn.jpg", game);
                                     }
                                 }, 7.5f);
                             }
@@ -482,7 +482,7 @@ public class GameScript {
                         new Timer().scheduleTask(new Timer.Task() {
                             @Override
                             public void run() {
-                                new HelpWindow(game.playScreen.gameStage, 3, GameSession.findLocalPlayer(), game);
+                                new HelpWindow(game.playScreen.gameStage, 3, AssetLoader.findLocalPlayer(), game);
                                 new Timer().scheduleTask(new Timer.Task() {
                                     @Override
                                     public void run() {
@@ -515,13 +515,13 @@ public class GameScript {
                                 new Timer().scheduleTask(new Timer.Task() {
                                     @Override
                                     public void run() {
-                                        GameSession.players.get(1).putOffset(3, 4);
-                                        game.playScreen.showPaintChoice(GameSession.players.get(1), GameSession.players.get(3), 4);
+                                        AssetLoader.players.get(1).putOffset(3, 4);
+                                        game.playScreen.showPaintChoice(AssetLoader.players.get(1), AssetLoader.players.get(3), 4);
                                         new Timer().scheduleTask(new Timer.Task() {
                                             @Override
                                             public void run() {
-                                                GameSession.players.get(0).putOffset(3, 4);
-                                                game.playScreen.showPaintChoice(GameSession.players.get(0), GameSession.players.get(3), 4);
+                                                AssetLoader.players.get(0).putOffset(3, 4);
+                                                game.playScreen.showPaintChoice(AssetLoader.players.get(0), AssetLoader.players.get(3), 4);
                                             }
                                         }, 1.5f);
                                     }
@@ -578,8 +578,8 @@ public class GameScript {
                                 new Timer().scheduleTask(new Timer.Task() {
                                     @Override
                                     public void run() {
-                                        GameSession.players.get(1).putOffset(0, 1);
-                                        game.playScreen.showPaintChoice(GameSession.players.get(1), GameSession.players.get(0), 1);
+                                        AssetLoader.players.get(1).putOffset(0, 1);
+                                        game.playScreen.showPaintChoice(AssetLoader.players.get(1), AssetLoader.players.get(0), 1);
                                     }
                                 }, 3.5f);
                             }

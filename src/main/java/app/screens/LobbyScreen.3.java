@@ -30,7 +30,7 @@ public class LobbyScreen implements Screen {
     boolean searching;
     Integer searchSeconds;
     public Boolean amberUnlocked, blueUnlocked, pinkOwned, brownUnlocked, redOwned, orangeOwned, greenOwned, chartreuseOwned, cyanUnlocked, tomatoOwned, yellowOwned, purpleOwned, greyOwned;
-    final AppContext game;
+    final MainGame game;
     public Texture backgroundTexture4;
     Table contentTable;
     public TextButton searchButton;

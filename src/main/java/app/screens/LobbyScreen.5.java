@@ -50,7 +50,7 @@ public class LobbyScreen implements Screen {
 
 	public String dataDir = "";
 
-	final AppContext game;
+	final MainGame game;
 
 	Label titleLabel2;
 
@@ -76,7 +76,7 @@ public class LobbyScreen implements Screen {
 			pacifier5Owned, berserk2Owned, berserk5Owned, berserk6Owned, pacifist2Owned, pacifist3Owned,
 			pacifist5Owned;
 
-	public ItemSlot mafiaIcon, civilianIcon, doctorAvatarSlot1, detectiveIcon,
+	public AvatarDrawable mafiaIcon, civilianIcon, doctorAvatarSlot1, detectiveIcon,
 			killedIcon, donAvatarSlot1, putanaAvatarSlot1, doubleVoteIcon,
 			burnedIcon, blockedIcon, berserkAvatarSlot1, detectedIcon, donoschikAvatarSlot1, alibiIcon,
 			mafia2Skin, don2Skin, mirn6Skin, doctor6Skin, putana6Skin,
@@ -89,7 +89,7 @@ public class LobbyScreen implements Screen {
 			putana5Skin, mer5Skin, fireman5Skin, detective5Skin, donoschik5Skin,
 			pacifier5Skin, berserk5Skin, pacifist5Skin;
 
-	ItemSlot avatarSlotPlaceholder;
+	AvatarDrawable avatarSlotPlaceholder;
 
 	// Opens a window with the role's owned skins; a click saves the choice to the role's file.
 	public void showAvatarPicker(final int role) {

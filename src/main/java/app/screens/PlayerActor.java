@@ -40,8 +40,8 @@ public class PlayerActor extends Stack {
      * Shared lobby defaults, so a fresh actor compares equal to the default items by reference
      * until a hat or skin is chosen.
      */
-    public ItemSlot hat = LobbyScreen.defaultCard;
-    public ItemSlot skin = LobbyScreen.defaultAvatar;
+    public AvatarDrawable hat = LobbyScreen.defaultCard;
+    public AvatarDrawable skin = LobbyScreen.defaultAvatar;
     public int hitCount = 0;
     public int missCount = 0;
     public int throwCount = 0;
@@ -102,7 +102,7 @@ public class PlayerActor extends Stack {
         return selected;
     }
 
-    public ItemSlot getHat() {
+    public AvatarDrawable getHat() {
 
         return hat;
     }
@@ -110,7 +110,7 @@ public class PlayerActor extends Stack {
     /**
      * A null skin falls back to the lobby default avatar, so callers never get null here.
      */
-    public ItemSlot getSkin() {
+    public AvatarDrawable getSkin() {
         if (skin == null) {
             return LobbyScreen.defaultAvatar;
         }
@@ -174,7 +174,7 @@ public class PlayerActor extends Stack {
      * whose skin list holds the hat; the chain order decides when lists overlap. If this actor is
      * the local player, it also switches the play screen to spectator and opens the help window.
      */
-    public void onDeath(final AppContext app) {
+    public void onDeath(final MainGame app) {
         removed = true;
 
         if (AssetLoader.showDeadRoles) {
@@ -225,7 +225,7 @@ public class PlayerActor extends Stack {
      * Maps a hat id to its texture. Unknown ids return early and keep the current hatTexture, so
      * an unknown id never clears a hat.
      */
-    public void setHat(String hat, final AppContext app) {
+    public void setHat(String hat, final MainGame app) {
         Texture texture;
         switch (hat) {
             case "sheriff":
@@ -314,7 +314,7 @@ public class PlayerActor extends Stack {
 
     // Places the hat relative to the actor; each hat texture has its own offset,
     // and a shown hat is shifted further left.
-    public void updateHatPosition(final AppContext app) {
+    public void updateHatPosition(final MainGame app) {
 
         // No hat texture means there is nothing to place, and position keeps its old value.
         if (this.hatTexture == null) return;
@@ -447,7 +447,7 @@ public class PlayerActor extends Stack {
         this.throwCount++;
     }
 
-    public void animateFirstAxe(final AppContext app, final boolean sound) {
+    public void animateFirstAxe(final MainGame app, final boolean sound) {
         // Posted to the render thread, so it runs after the axe images created in the same posted
         // runnable exist.
         Gdx.app.postRunnable(new FirstAxeThrow(this, sound, app));
@@ -457,7 +457,7 @@ public class PlayerActor extends Stack {
         this.shielded = shielded;
     }
 
-    public void animateSecondAxe(final float duration, final AppContext app) {
+    public void animateSecondAxe(final float duration, final MainGame app) {
         Gdx.app.postRunnable(new SecondAxeThrow(this, duration, app));
     }
 
@@ -466,7 +466,7 @@ public class PlayerActor extends Stack {
     }
 
     // The first call throws the first axe, the second call the second one; later calls are ignored.
-    public void throwFirstAxe(final boolean sound, final AppContext app) {
+    public void throwFirstAxe(final boolean sound, final MainGame app) {
         // All work is posted to the render thread because it adds actors to the stage. The counter
         // is read and bumped there too, so the order of calls is kept.
         Gdx.app.postRunnable(new Runnable() {
@@ -522,7 +522,7 @@ public class PlayerActor extends Stack {
         this.offsets.put(symbol, offset);
     }
 
-    public void throwSecondAxe(final AppContext app, final boolean sound) {
+    public void throwSecondAxe(final MainGame app, final boolean sound) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -626,8 +626,8 @@ public class PlayerActor extends Stack {
     /**
      * Linear search by id; if no item matches, the current hat is kept.
      */
-    public void selectHat(String hat, final AppContext app) {
-        for (ItemSlot item : (ArrayList<ItemSlot>) app.battleScreen.allSkinTextures) {
+    public void selectHat(String hat, final MainGame app) {
+        for (AvatarDrawable item : (ArrayList<AvatarDrawable>) app.battleScreen.allSkinTextures) {
             if (item.getId().equals(hat)) {
                 this.hat = item;
                 break;
@@ -643,8 +643,8 @@ public class PlayerActor extends Stack {
      * Maps a skin id ("0"–"21" or a named chest/vip id) to an avatar slot. Unknown ids leave skin
      * unchanged.
      */
-    public void setSkin(String skin, final AppContext app) {
-        ItemSlot skinTexture;
+    public void setSkin(String skin, final MainGame app) {
+        AvatarDrawable skinTexture;
         switch (skin) {
             case "0":
                 skinTexture = LobbyScreen.defaultAvatar;

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 class SecondAxeThrow implements Runnable {
     final PlayerActor actor;
     final float duration;
-    final AppContext app;
+    final MainGame app;
 
-    SecondAxeThrow(PlayerActor actor, float duration, AppContext app) {
+    SecondAxeThrow(PlayerActor actor, float duration, MainGame app) {
         this.actor = actor;
         this.duration = duration;
         this.app = app;

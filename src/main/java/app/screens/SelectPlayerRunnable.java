@@ -21,11 +21,11 @@ class SelectPlayerRunnable implements Runnable {
 		}
 
 		// A player whose isReady is true is not nominated and gets no effect or timers.
-		if (GameSession.players.get(index).isReady()) {
+		if (AssetLoader.players.get(index).isReady()) {
 			return;
 		}
 
-		screen.nominatedPlayer = GameSession.players.get(index);
+		screen.nominatedPlayer = AssetLoader.players.get(index);
 
 		screen.turnEffect.setPosition(screen.nominatedPlayer.getX() + (screen.nominatedPlayer.getWidth() / 2), screen.nominatedPlayer.getY() + (screen.nominatedPlayer.getHeight() / 2));
 		screen.turnEffect.start();

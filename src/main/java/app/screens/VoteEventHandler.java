@@ -2,7 +2,7 @@ package app.screens;
 
 import com.badlogic.gdx.Gdx;
 
-import k.a_2;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONArray;
 
@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Socket callback: expects a JSON array followed by four integers, and casts without checking
  * them.
  */
-class VoteEventHandler implements a_2.a_3 {
+class VoteEventHandler implements Emitter.Listener {
 	final SocketHandler socketHandler;
 	final MainGame game;
 	VoteEventHandler(SocketHandler socketHandler, MainGame game) {

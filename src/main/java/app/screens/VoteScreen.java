@@ -68,7 +68,7 @@ public class VoteScreen implements Screen {
 
 		Label statusLabel = game.playScreen.statusLabel;
 
-		if (GameSession.phase == 4) {
+		if (AssetLoader.phase == 4) {
 
 			if (statusLabel != null) {
 				// Clears the label's pulsing actions so the alpha set below stays at full opacity.
@@ -80,7 +80,7 @@ public class VoteScreen implements Screen {
 				try {
 					// Index 4 is sent as the voter in a local game.
 					object.put("IndexOfVoter", 4);
-					object.put("IndexOfVoted", GameSession.players.indexOf(target));
+					object.put("IndexOfVoted", AssetLoader.players.indexOf(target));
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -90,18 +90,18 @@ public class VoteScreen implements Screen {
 			} else {
 				JSONObject object = new JSONObject();
 				try {
-					object.put("IndexOfVoted", GameSession.players.indexOf(target));
+					object.put("IndexOfVoted", AssetLoader.players.indexOf(target));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// The JSON object above is built but not sent; the socket gets the bare player
 				// index.
-				game.missionScreen.connection.socket.emit("ulIYDYslsj", GameSession.players.indexOf(target));
+				game.missionScreen.connection.socket.emit("ulIYDYslsj", AssetLoader.players.indexOf(target));
 			}
 
 			if (statusLabel != null) {
 				// The label shows the 1-based number, so index 2 appears as 3.
-				statusLabel.setText("[#00A018]Вы проголосовали против " + (GameSession.players.indexOf(target) + 1));
+				statusLabel.setText("[#00A018]Вы проголосовали против " + (AssetLoader.players.indexOf(target) + 1));
 				statusLabel.setAlignment(1);
 				statusLabel.setWrap(true);
 				statusLabel.addAction(Actions.alpha(1.0f, 0f));
@@ -119,11 +119,11 @@ public class VoteScreen implements Screen {
 		if (this.game.getScreen().equals(game.settingsScreen)) {
 			this.game.setScreen(game.playScreen);
 		}
-		for (PlayerActor actor : GameSession.players) {
+		for (PlayerActor actor : AssetLoader.players) {
 			actor.setTouchable(Touchable.disabled);
 		}
 		game.playScreen.isAwaitingVote = false;
-		game.missionScreen.connection.socket.emit("5aNZ3YS70v", GameSession.players.indexOf(target));
+		game.missionScreen.connection.socket.emit("5aNZ3YS70v", AssetLoader.players.indexOf(target));
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class VoteScreen implements Screen {
 			batch.draw(target.getSkin(), 310, 165, 180, 270);
 		}
 
-		if (GameSession.phase == 4) {
+		if (AssetLoader.phase == 4) {
 			// Non-zero counts use the large font and zero uses the small one; the x values differ
 			// so that both sit centred.
 			if (target.getHitCount() != 0) {
@@ -189,7 +189,7 @@ public class VoteScreen implements Screen {
 			}
 		}
 
-		if (GameSession.phase == 8) {
+		if (AssetLoader.phase == 8) {
 			if (target.getThrowCount() != 0) {
 				game.hugeFont60.draw(batch, Integer.toString(target.getThrowCount()), 387, 280);
 			} else {
@@ -198,11 +198,11 @@ public class VoteScreen implements Screen {
 		}
 
 		// With showPanel set in show, this branch draws only once showPanel is cleared elsewhere.
-		if (GameSession.phase == 14 && !showPanel) {
+		if (AssetLoader.phase == 14 && !showPanel) {
 			if (revealed) {
 				batch.draw(target.getSkin(), 310, 165, 180, 270);
 				batch.draw(game.playScreen.mainFrame, 225, 150, 350, 180);
-				if (GameSession.mode == 0) {
+				if (AssetLoader.mode == 0) {
 					game.whiteFont24.draw(batch, "Это мирный", 320, 275);
 					game.whiteFont24.draw(batch, "или нейтрал!", 318, 235);
 				} else {
@@ -217,10 +217,10 @@ public class VoteScreen implements Screen {
 
 		// Two-digit numbers (index 10 or higher, shown as 11 and up) start 10 units further left
 		// to stay centred.
-		if (GameSession.players.indexOf(target) >= 10) {
-			game.arndFont38.draw(batch, Integer.toString(GameSession.players.indexOf(target) + 1), 382.5f, 400);
+		if (AssetLoader.players.indexOf(target) >= 10) {
+			game.arndFont38.draw(batch, Integer.toString(AssetLoader.players.indexOf(target) + 1), 382.5f, 400);
 		} else {
-			game.arndFont38.draw(batch, Integer.toString(GameSession.players.indexOf(target) + 1), 392.5f, 400);
+			game.arndFont38.draw(batch, Integer.toString(AssetLoader.players.indexOf(target) + 1), 392.5f, 400);
 		}
 		batch.end();
 	}
@@ -243,23 +243,23 @@ public class VoteScreen implements Screen {
 			// Disabled before sending so a second tap cannot send the vote twice.
 			yesButton.setTouchable(Touchable.disabled);
 
-			if (GameSession.phase == 8) {
+			if (AssetLoader.phase == 8) {
 				finishVote();
 				game.playScreen.cancelCountdown();
 				return true;
 			}
 
-			if (GameSession.phase == 4) {
+			if (AssetLoader.phase == 4) {
 				game.setScreen(game.playScreen);
 				castVote();
 				// Under classic voting the countdown keeps running after the vote.
-				if (GameSession.classicVoting) return true;
+				if (AssetLoader.classicVoting) return true;
 			} else {
 				// Phases between 4 and 8 and below 4 only consume the touch; phases above 8 send
 				// the target index through a separate event.
-				if (GameSession.phase > 8) {
+				if (AssetLoader.phase > 8) {
 					game.playScreen.cancelCountdown();
-					game.missionScreen.connection.socket.emit("tXYuaO4xHL", GameSession.players.indexOf(target));
+					game.missionScreen.connection.socket.emit("tXYuaO4xHL", AssetLoader.players.indexOf(target));
 				}
 				return true;
 			}

@@ -122,7 +122,7 @@ public class VoteScreen2 implements Screen {
         secondVotes = 0;
         thirdVotes = 0;
         voteDone = false;
-        for (PlayerActor player : GameSession.players) player.clearDone();
+        for (PlayerActor player : AssetLoader.players) player.clearDone();
         batch.setColor(Color.WHITE);
         // A new camera, viewport and stage are built on each show. All coordinates in this class
         // are in an 800x480 virtual space stretched to the screen.
@@ -142,13 +142,13 @@ public class VoteScreen2 implements Screen {
         if (secondPlayer == null && thirdPlayer == null) {// единственный кандидат
             if (!firstDecided) {
                 firstPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) firstPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) firstPlayer.setDefeated();
                 if (firstPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
                     game.playScreen.isSpectator = true;
                     new HelpWindow(game.playScreen.gameStage, 27, game.playScreen.leaveGameButton, game);
                 }
             }
-            for (PlayerActor player : GameSession.players) player.resetCounts();
+            for (PlayerActor player : AssetLoader.players) player.resetCounts();
             // This path resets votes and decided flags 4 s after the reveal. It leaves the stage
             // counters and player fields as they are.
             Timer.Task pause = new Timer.Task() {
@@ -192,7 +192,7 @@ public class VoteScreen2 implements Screen {
             middleButton.setTouchable(Touchable.enabled);
             leftButton.setTouchable(Touchable.enabled);
             rightButton.setTouchable(Touchable.enabled);
-            for (PlayerActor player : GameSession.players) {
+            for (PlayerActor player : AssetLoader.players) {
                 if (player == firstPlayer || player == secondPlayer) continue;
                 player.markDone();
             }
@@ -214,7 +214,7 @@ public class VoteScreen2 implements Screen {
             infoTable.add(idLabel).center().width(400);
             game.playScreen.gameStage.addActor(infoTable);
             // Only the candidates stay unmarked. Everyone else is marked done for this vote.
-            for (PlayerActor player : GameSession.players) {
+            for (PlayerActor player : AssetLoader.players) {
                 if (player == firstPlayer || player == secondPlayer || player == thirdPlayer) continue;
                 player.markDone();
             }
@@ -248,15 +248,15 @@ public class VoteScreen2 implements Screen {
             if (firstDecided) {
                 batch.draw(game.playScreen.mainFrame, 210, 25, 380, 200);
                 batch.draw(firstPlayer.getSkin(), 347.5F, 270, 105, 150);
-                game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(firstPlayer) + 1), 290, 160);
+                game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(firstPlayer) + 1), 290, 160);
                 game.whiteFont24.draw(batch, "есть АЛИБИ.", 320, 130);
             } else {
                 batch.draw(game.playScreen.mainFrame, 210, 25, 380, 200);
                 game.whiteFont24.draw(batch, "Город казнил игрока", 275, 155);
-                game.whiteFont24.draw(batch, "под номером " + (GameSession.players.indexOf(firstPlayer) + 1), 300, 115);
+                game.whiteFont24.draw(batch, "под номером " + (AssetLoader.players.indexOf(firstPlayer) + 1), 300, 115);
                 // Once revealing is set and dead roles are shown, the hat image replaces the
                 // candidate's card.
-                if (revealing && GameSession.showDeadRoles) {
+                if (revealing && AssetLoader.showDeadRoles) {
                     batch.draw(firstPlayer.getHat(), 347.5F, 270, 105, 150);
                 } else drawCenterCard();
             }
@@ -278,22 +278,22 @@ public class VoteScreen2 implements Screen {
             if (revealed) {
                 batch.draw(game.playScreen.mainFrame, 200, 95, 400, 150);
                 game.whiteFont24.draw(batch, "Казнены игроки", 300, 200);
-                game.whiteFont24.draw(batch, (GameSession.players.indexOf(firstPlayer) + 1) + " и " + (GameSession.players.indexOf(secondPlayer) + 1), 370, 160);
+                game.whiteFont24.draw(batch, (AssetLoader.players.indexOf(firstPlayer) + 1) + " и " + (AssetLoader.players.indexOf(secondPlayer) + 1), 370, 160);
                 // The first chain handles the left slot and the second chain the right slot. The
                 // final else of each draws that slot's undecided candidate.
                 if (firstDecided && !secondDecided) {
                     batch.draw(firstPlayer.getSkin(), 214, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(firstPlayer) + 1), 300, 180);
+                    game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(firstPlayer) + 1), 300, 180);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else if (firstDecided && secondDecided) {
                     batch.draw(firstPlayer.getSkin(), 214, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 480.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else {
-                    if (revealing && GameSession.showDeadRoles) {
+                    if (revealing && AssetLoader.showDeadRoles) {
                         batch.draw(firstPlayer.getHat(), 214, 270, 105, 150);
                     } else drawLeftPairCard();
                 }
@@ -301,17 +301,17 @@ public class VoteScreen2 implements Screen {
                 if (secondDecided && !firstDecided) {
                     batch.draw(secondPlayer.getSkin(), 480.5f, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(secondPlayer) + 1), 300, 180);
+                    game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(secondPlayer) + 1), 300, 180);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else if (secondDecided && firstDecided) {
                     batch.draw(firstPlayer.getSkin(), 214.0F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 480.5f, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
 
                 } else {
-                    if (revealing && GameSession.showDeadRoles) {
+                    if (revealing && AssetLoader.showDeadRoles) {
                         batch.draw(secondPlayer.getHat(), 480.5f, 270, 105, 150);
                     } else drawMiddleCard();
                 }
@@ -344,7 +344,7 @@ public class VoteScreen2 implements Screen {
             if (revealed) {
                 batch.draw(game.playScreen.mainFrame, 200, 95, 400, 150);
                 game.whiteFont24.draw(batch, "Казнены игроки", 300, 200);
-                game.whiteFont24.draw(batch, (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1) + " и " + (GameSession.players.indexOf(thirdPlayer) + 1), 350, 160);
+                game.whiteFont24.draw(batch, (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1) + " и " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 350, 160);
                 if (firstDecided && secondDecided && thirdDecided) {
                     // Cards are 200 apart at 147.5, 347.5 and 547.5. With width 105 their centres
                     // are 200, 400 and 600, the particle positions used by playLeftEffect,
@@ -353,36 +353,36 @@ public class VoteScreen2 implements Screen {
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 250, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 250, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (firstDecided && !secondDecided && !thirdDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(firstPlayer) + 1), 300, 180);
+                    game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(firstPlayer) + 1), 300, 180);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else if (firstDecided && secondDecided && !thirdDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getHat(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (firstDecided && thirdDecided && !secondDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getHat(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (secondDecided && thirdDecided && !firstDecided) {
                     batch.draw(firstPlayer.getHat(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else {
-                    if (revealing && GameSession.showDeadRoles) {
+                    if (revealing && AssetLoader.showDeadRoles) {
                         batch.draw(firstPlayer.getHat(), 147.5F, 270, 105, 150);
                     } else drawLeftCard();
                 }
@@ -391,36 +391,36 @@ public class VoteScreen2 implements Screen {
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 250, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 250, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (secondDecided && !firstDecided && !thirdDecided) {
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(secondPlayer) + 1), 300, 180);
+                    game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(secondPlayer) + 1), 300, 180);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else if (secondDecided && firstDecided && !thirdDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getHat(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (firstDecided && thirdDecided && !secondDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getHat(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (secondDecided && thirdDecided && !firstDecided) {
                     batch.draw(firstPlayer.getHat(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else {
-                    if (revealing && GameSession.showDeadRoles) {
+                    if (revealing && AssetLoader.showDeadRoles) {
                         batch.draw(secondPlayer.getHat(), 347.5F, 270, 105, 150);
                     } else drawMiddleRightCard();
                 }
@@ -429,36 +429,36 @@ public class VoteScreen2 implements Screen {
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 250, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 250, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (thirdDecided && !firstDecided && !secondDecided) {
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игрока номер " + (GameSession.players.indexOf(thirdPlayer) + 1), 300, 180);
+                    game.whiteFont24.draw(batch, "У игрока номер " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 300, 180);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 140);
                 } else if (firstDecided && secondDecided && !thirdDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getHat(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(secondPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(secondPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (thirdDecided && firstDecided && !secondDecided) {
                     batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getHat(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(firstPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(firstPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else if (thirdDecided && secondDecided && !firstDecided) {
                     batch.draw(firstPlayer.getHat(), 147.5F, 270, 105, 150);
                     batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
                     batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
                     batch.draw(game.playScreen.mainFrame, 200, 25, 400, 230);
-                    game.whiteFont24.draw(batch, "У игроков номер " + (GameSession.players.indexOf(secondPlayer) + 1) + ", " + (GameSession.players.indexOf(thirdPlayer) + 1), 270, 160);
+                    game.whiteFont24.draw(batch, "У игроков номер " + (AssetLoader.players.indexOf(secondPlayer) + 1) + ", " + (AssetLoader.players.indexOf(thirdPlayer) + 1), 270, 160);
                     game.whiteFont24.draw(batch, "есть АЛИБИ.", 325, 130);
                 } else {
-                    if (revealing && GameSession.showDeadRoles) {
+                    if (revealing && AssetLoader.showDeadRoles) {
                         batch.draw(thirdPlayer.getHat(), 547.5F, 270, 105, 150);
                     } else drawRightCard();
                 }
@@ -512,10 +512,10 @@ public class VoteScreen2 implements Screen {
         batch.draw(firstPlayer.getSkin(), 147.5F, 270, 105, 150);
         // Indices above 9 draw the number 8 units further left. The same offsets apply in every
         // card helper below.
-        if (GameSession.players.indexOf(firstPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 190.5F, 400);
+        if (AssetLoader.players.indexOf(firstPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 190.5F, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 182.5F, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 182.5F, 400);
     }
 
     /**
@@ -524,10 +524,10 @@ public class VoteScreen2 implements Screen {
      */
     public void drawLeftPairCard() {
         batch.draw(firstPlayer.getSkin(), 214, 270, 105, 150);
-        if (GameSession.players.indexOf(firstPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 257, 400);
+        if (AssetLoader.players.indexOf(firstPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 257, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 249, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 249, 400);
     }
 
     /**
@@ -535,10 +535,10 @@ public class VoteScreen2 implements Screen {
      */
     public void drawMiddleRightCard() {
         batch.draw(secondPlayer.getSkin(), 347.5F, 270, 105, 150);
-        if (GameSession.players.indexOf(secondPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(secondPlayer) + 1), 390.5F, 400);
+        if (AssetLoader.players.indexOf(secondPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(secondPlayer) + 1), 390.5F, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(secondPlayer) + 1), 382.5F, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(secondPlayer) + 1), 382.5F, 400);
     }
 
     /**
@@ -546,28 +546,28 @@ public class VoteScreen2 implements Screen {
      */
     public void drawCenterCard() {
         batch.draw(firstPlayer.getSkin(), 347.5F, 270, 105, 150);
-        if (GameSession.players.indexOf(firstPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 390.5F, 400);
+        if (AssetLoader.players.indexOf(firstPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 390.5F, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(firstPlayer) + 1), 382.5F, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(firstPlayer) + 1), 382.5F, 400);
     }
 
     public void drawMiddleCard() {
         //рисуем карты в момент когда переизбирают двух ходов
         batch.draw(secondPlayer.getSkin(), 480.5F, 270, 105, 150);
-        if (GameSession.players.indexOf(secondPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(secondPlayer) + 1), 523.5F, 400);
+        if (AssetLoader.players.indexOf(secondPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(secondPlayer) + 1), 523.5F, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(secondPlayer) + 1), 515.5F, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(secondPlayer) + 1), 515.5F, 400);
     }
 
     public void drawRightCard() {
         //рисуем карты в момент когда переизбирают трех ходов
         batch.draw(thirdPlayer.getSkin(), 547.5F, 270, 105, 150);
-        if (GameSession.players.indexOf(thirdPlayer) <= 9)
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(thirdPlayer) + 1), 590.5F, 400);
+        if (AssetLoader.players.indexOf(thirdPlayer) <= 9)
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(thirdPlayer) + 1), 590.5F, 400);
         else
-            game.arndFont38.draw(batch, String.valueOf(GameSession.players.indexOf(thirdPlayer) + 1), 582.5F, 400);
+            game.arndFont38.draw(batch, String.valueOf(AssetLoader.players.indexOf(thirdPlayer) + 1), 582.5F, 400);
     }
 
     /**
@@ -613,7 +613,7 @@ public class VoteScreen2 implements Screen {
         if (thirdStage == 0) {
             if (!firstDecided) {
                 firstPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) firstPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) firstPlayer.setDefeated();
                 // If the executed candidate is the local player, this client switches to spectator
                 // mode and opens help window 27.
                 if (firstPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
@@ -623,7 +623,7 @@ public class VoteScreen2 implements Screen {
             }
             if (!secondDecided) {
                 secondPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) secondPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) secondPlayer.setDefeated();
                 if (secondPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
                     game.playScreen.isSpectator = true;
                     new HelpWindow(game.playScreen.gameStage, 27, game.playScreen.leaveGameButton, game);
@@ -635,7 +635,7 @@ public class VoteScreen2 implements Screen {
         } else {
             if (!firstDecided) {
                 firstPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) firstPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) firstPlayer.setDefeated();
                 if (firstPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
                     game.playScreen.isSpectator = true;
                     new HelpWindow(game.playScreen.gameStage, 27, game.playScreen.leaveGameButton, game);
@@ -643,7 +643,7 @@ public class VoteScreen2 implements Screen {
             }
             if (!secondDecided) {
                 secondPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) secondPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) secondPlayer.setDefeated();
                 if (secondPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
                     game.playScreen.isSpectator = true;
                     new HelpWindow(game.playScreen.gameStage, 27, game.playScreen.leaveGameButton, game);
@@ -651,7 +651,7 @@ public class VoteScreen2 implements Screen {
             }
             if (!thirdDecided) {
                 thirdPlayer.onDeath(game);
-                if (GameSession.showDeadRoles) thirdPlayer.setDefeated();
+                if (AssetLoader.showDeadRoles) thirdPlayer.setDefeated();
                 if (thirdPlayer.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
                     game.playScreen.isSpectator = true;
                     new HelpWindow(game.playScreen.gameStage, 27, game.playScreen.leaveGameButton, game);
@@ -662,7 +662,7 @@ public class VoteScreen2 implements Screen {
             t.scheduleTask(st, 4f);
         }
         // Clears the done marks set in show() on the players who were not candidates.
-        for (PlayerActor player : GameSession.players) player.clearDone();
+        for (PlayerActor player : AssetLoader.players) player.clearDone();
     }
 
     /**
@@ -826,7 +826,7 @@ public class VoteScreen2 implements Screen {
                             firstPlayer = null;
                             secondPlayer = null;
                             thirdPlayer = null;
-                            for (PlayerActor player : GameSession.players)
+                            for (PlayerActor player : AssetLoader.players)
                                 player.resetCounts();
                         }
                     });
@@ -874,7 +874,7 @@ public class VoteScreen2 implements Screen {
                             firstPlayer = null;
                             secondPlayer = null;
                             thirdPlayer = null;
-                            for (PlayerActor player : GameSession.players)
+                            for (PlayerActor player : AssetLoader.players)
                                 player.resetCounts();
                         }
                     });

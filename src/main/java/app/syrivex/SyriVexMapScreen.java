@@ -1,6 +1,6 @@
 package app.syrivex;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 import app.screens.GameStage;
 
 import com.badlogic.gdx.Gdx;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 public class SyriVexMapScreen implements Screen {
-  final AppContext game;
+  final MainGame game;
   public GameStage stage;
   Image mapImage;
   OrthographicCamera camera;
@@ -58,7 +58,7 @@ public class SyriVexMapScreen implements Screen {
   public Music dayMusic;
   public Music nightMusic;
 
-  public SyriVexMapScreen(final AppContext game) {
+  public SyriVexMapScreen(final MainGame game) {
     this.game = game;
 
     batch = new SpriteBatch();

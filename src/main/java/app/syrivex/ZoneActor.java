@@ -1,6 +1,6 @@
 package app.syrivex;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
@@ -28,7 +28,7 @@ public class ZoneActor extends Rectangle {
         set(ZoneData.zoneXPositions[i], ZoneData.zoneYPositions[i], 75, 75);
     }
 
-    public Table createView(AppContext game) {
+    public Table createView(MainGame game) {
         Table output = new Table();
         // the view is filled in on the render thread
         Gdx.app.postRunnable(new ViewBuildTask(this, output, game));
@@ -42,9 +42,9 @@ public class ZoneActor extends Rectangle {
     static class ViewBuildTask implements Runnable {
         final Table root;
         final ZoneActor owner;
-        final AppContext appContext;
+        final MainGame appContext;
 
-        ViewBuildTask(ZoneActor owner, Table output, AppContext appContext) {
+        ViewBuildTask(ZoneActor owner, Table output, MainGame appContext) {
             this.owner = owner;
             this.root = output;
             this.appContext = appContext;

@@ -1,10 +1,10 @@
 package app.tasks;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 
 public class Objective {
 
-    AppContext game;
+    MainGame game;
 
     String description; // текстовое описание задания
 
@@ -21,7 +21,7 @@ public class Objective {
      * i picks one of 20 objectives, 1 to 20; any other value leaves description and rewardType
      * null and both counts zero.
      */
-    public Objective(int i, int playerIndex, AppContext game) {
+    public Objective(int i, int playerIndex, MainGame game) {
         this.game = game;
         this.playerIndex = playerIndex;
         // Every objective gives one unit of Chips; some add a Ticket as a second reward, and

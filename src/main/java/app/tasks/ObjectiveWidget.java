@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class ObjectiveWidget extends Table {
 
 	Objective objective;
-	AppContext game;
+	MainGame game;
 	Stage stage;
 
 
-	public ObjectiveWidget(Objective objective, final AppContext game, boolean ready){
+	public ObjectiveWidget(Objective objective, final MainGame game, boolean ready){
 		this.objective = objective;
 		this.game = game;
 

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.screens.GameSession;
+import app.screens.AssetLoader;
 import app.screens.GameStage;
 import app.screens.MainGame;
 import app.screens.PlayerActor;
@@ -198,10 +198,10 @@ public class HelpWindow extends Group {
             return false;
         }
         // Hint 4 is skipped when there is no local player or its skin index is 1.
-        if (number == 4 && (GameSession.findLocalPlayer() == null || GameSession.findLocalPlayer().getSkinIndex().equals(Integer.valueOf(1)))) {
+        if (number == 4 && (AssetLoader.findLocalPlayer() == null || AssetLoader.findLocalPlayer().getSkinIndex().equals(Integer.valueOf(1)))) {
             return false;
         }
-        if (number == 11 && (GameSession.findLocalPlayer() == null || GameSession.findLocalPlayer().isRemoved())) {
+        if (number == 11 && (AssetLoader.findLocalPlayer() == null || AssetLoader.findLocalPlayer().isRemoved())) {
             return false;
         }
         // Hints 13 and 14 share one slot: once either has been recorded, neither is shown again.
@@ -402,7 +402,7 @@ public class HelpWindow extends Group {
                 if (number == 3) {
                     // Hint 3 is built from the base text, the local player's skin index and a
                     // fixed role line; it needs a local player.
-                    textLabel = new Label(helpTexts[number] + "[#42f445]" + GameSession.findLocalPlayer().getSkinIndex() + "[#fffff5], твоя роль – [#42f445]мирный житель[#fffff5], твоя задача - найти Мафию.", game.skin, "comicdb20Yellow");
+                    textLabel = new Label(helpTexts[number] + "[#42f445]" + AssetLoader.findLocalPlayer().getSkinIndex() + "[#fffff5], твоя роль – [#42f445]мирный житель[#fffff5], твоя задача - найти Мафию.", game.skin, "comicdb20Yellow");
                 } else {
                     textLabel = new Label(helpTexts[number], game.skin, "comicdb20Yellow");
                     // Texts over 200 characters are drawn at 0.8 scale to fit the box.

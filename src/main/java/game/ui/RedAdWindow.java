@@ -3,7 +3,7 @@ package game.ui;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import app.screens.GameSession;
+import app.screens.AssetLoader;
 import app.screens.MainGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,7 +54,7 @@ public class RedAdWindow extends Window {
             add(table).top().expand().width(460);
 
             // The mafia image never checks for a row break, because at that point i is at most 1.
-            if (GameSession.hasMafia) { //Если доступна мафия (роль 1)
+            if (AssetLoader.hasMafia) { //Если доступна мафия (роль 1)
                 Image mafiaImage = game.battleScreen.getRoleImage(1); //Изображение мафии
                 mafiaImage.addListener(new InputListener() {
                     @Override
@@ -72,7 +72,7 @@ public class RedAdWindow extends Window {
             // The base height of 300 fits the header, the title and one row of images. Each extra
             // row adds 100.
             int height = 300;
-            if (GameSession.hasRole6) {
+            if (AssetLoader.hasRole6) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(6); //Изображение роли 6
                 roleImage.addListener(new InputListener() {
@@ -91,7 +91,7 @@ public class RedAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole9) {
+            if (AssetLoader.hasRole9) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(9); //Изображение роли 9
                 roleImage.addListener(new InputListener() {
@@ -108,7 +108,7 @@ public class RedAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole14) {
+            if (AssetLoader.hasRole14) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(14); //Изображение роли 14
                 roleImage.addListener(new InputListener() {
@@ -127,7 +127,7 @@ public class RedAdWindow extends Window {
             }
             // i is not incremented here, so the row check uses i+1. At most five images fit in
             // this window, so no break happens and the height stays 300.
-            if (GameSession.hasRole15) {
+            if (AssetLoader.hasRole15) {
                 Image roleImage = game.battleScreen.getRoleImage(15); //Изображение роли 15
                 roleImage.addListener(new InputListener() {
                     @Override

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.screens.GameSession;
+import app.screens.AssetLoader;
 import app.screens.MainGame;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -19,16 +19,16 @@ public class RewardTable extends Table {
     //отображение полученных наград за игру
     public RewardTable(String title, MainGame game) {
         // подсчёт выбывших игроков и тех из них, чьи шапки входят в наборы
-        for (int i=0;i<GameSession.players.size();i++){
+        for (int i=0;i<AssetLoader.players.size();i++){
             // Only players that are both removed and defeated count toward the owned items and the
             // set matches.
-            if (GameSession.players.get(i).isRemoved() && GameSession.players.get(i).isDefeated()) {
+            if (AssetLoader.players.get(i).isRemoved() && AssetLoader.players.get(i).isDefeated()) {
                 ownedItemCount++;
                 // A hat found in both sets raises both counters.
-                if (game.battleScreen.firstSet.contains(GameSession.players.get(i).getHat())) {
+                if (game.battleScreen.firstSet.contains(AssetLoader.players.get(i).getHat())) {
                     matchedFirstSet++;
                 }
-                if (game.battleScreen.secondSet.contains(GameSession.players.get(i).getHat())) {
+                if (game.battleScreen.secondSet.contains(AssetLoader.players.get(i).getHat())) {
                     matchedSecondSet++;
                 }
             }
@@ -55,7 +55,7 @@ public class RewardTable extends Table {
 
 // связываем шапки с профилем по нажатию на них
         Table table1 = new Table();
-        if (GameSession.countRole6>0) {
+        if (AssetLoader.countRole6>0) {
             Actor img = new Image(game.battleScreen.role6Image);
             img.addListener (new ClickListener() {
                 @Override
@@ -63,7 +63,7 @@ public class RewardTable extends Table {
                     // Every portrait first removes the whole reward table and then opens the
                     // profile dialog, passing the number that identifies that role.
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,6);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,6);
                 }
             });
 
@@ -72,98 +72,98 @@ public class RewardTable extends Table {
             table.add(img).center().width(70).height(100);
             // A single player gets no counter label and no extra right padding; two or more get an
             // "xN" label and 12 extra pixels on the right to make room for it.
-            if (GameSession.countRole6==1) {
+            if (AssetLoader.countRole6==1) {
                 table1.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole6,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole6,game.skin,"comicdb20")).bottom().left();
             table1.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole14>0) {
+        if (AssetLoader.countRole14>0) {
             Actor img = new Image(game.battleScreen.role14Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,14);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,14);
                 }
             });
 
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole14==1) {
+            if (AssetLoader.countRole14==1) {
                 table1.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole14,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole14,game.skin,"comicdb20")).bottom().left();
             table1.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole15>0) {
+        if (AssetLoader.countRole15>0) {
             Actor img = new Image(game.battleScreen.role15Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,15);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,15);
                 }
             });
 
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole15==1) {
+            if (AssetLoader.countRole15==1) {
                 table1.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole15,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole15,game.skin,"comicdb20")).bottom().left();
             table1.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole10>0) {
+        if (AssetLoader.countRole10>0) {
             Actor img = new Image(game.battleScreen.role10Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,10);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,10);
                 }
             });
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole10==1) {
+            if (AssetLoader.countRole10==1) {
                 table1.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole10,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole10,game.skin,"comicdb20")).bottom().left();
             table1.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole9>0) {
+        if (AssetLoader.countRole9>0) {
             Actor img = new Image(game.battleScreen.role9Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,9);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,9);
 
                 }
             });
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole9==1) {
+            if (AssetLoader.countRole9==1) {
                 table1.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole9,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole9,game.skin,"comicdb20")).bottom().left();
             table1.add(table).center().pad(3).padRight(12);}
         }
         // Defeated players whose hats are in the second set are not shown as mafia. For example,
         // countMafia 3 with 1 match shows the mafia portrait with "x2", and 3 with 3 matches shows
         // nothing.
-        if (GameSession.countMafia-matchedSecondSet>0) {
+        if (AssetLoader.countMafia-matchedSecondSet>0) {
             Actor img = new Image(game.battleScreen.mafiaImage);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
                     // The mafia portrait opens profile 1.
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,1);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,1);
 
                 }
             });
@@ -172,8 +172,8 @@ public class RewardTable extends Table {
                 t.add(img).center().width(70).height(100);
                 // Unlike the other cells, the count label appears only above 1, and the cell never
                 // gets the extra right padding.
-                if (GameSession.countMafia - matchedSecondSet > 1) {
-                    t.add(new Label("x" + (GameSession.countMafia - matchedSecondSet) + " ", game.skin, "comicdb20")).bottom().left();
+                if (AssetLoader.countMafia - matchedSecondSet > 1) {
+                    t.add(new Label("x" + (AssetLoader.countMafia - matchedSecondSet) + " ", game.skin, "comicdb20")).bottom().left();
                 }
                 table1.add(t).center().pad(3);
         }
@@ -181,13 +181,13 @@ public class RewardTable extends Table {
         mainWindow.add(table1).center().expand().pad(3);
         // The side window shows at most one portrait: role 11 appears only when there is no role
         // 5.
-        if (GameSession.countRole5>0) {
+        if (AssetLoader.countRole5>0) {
             Actor img = new Image(game.battleScreen.role5Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,5);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,5);
 
                 }
             });
@@ -195,18 +195,18 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole5==1) {
+            if (AssetLoader.countRole5==1) {
                 sideWindow.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole5,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole5,game.skin,"comicdb20")).bottom().left();
             sideWindow.add(table).center().pad(3).padRight(12);}
-        } else if (GameSession.countRole11>0) {
+        } else if (AssetLoader.countRole11>0) {
             Actor img = new Image(game.battleScreen.role11Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,11);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,11);
 
                 }
             });
@@ -214,20 +214,20 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole11==1) {
+            if (AssetLoader.countRole11==1) {
                 sideWindow.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole11,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole11,game.skin,"comicdb20")).bottom().left();
             sideWindow.add(table).center().pad(3).padRight(12);}
         }
             Table table2 = new Table();
-        if (GameSession.countRole3>0) {
+        if (AssetLoader.countRole3>0) {
             Actor img = new Image(game.battleScreen.role3Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,3);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,3);
 
 
                 }
@@ -236,19 +236,19 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole3==1) {
+            if (AssetLoader.countRole3==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole3,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole3,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole4>0) {
+        if (AssetLoader.countRole4>0) {
             Actor img = new Image(game.battleScreen.role4Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,4);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,4);
 
 
                 }
@@ -257,19 +257,19 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole4==1) {
+            if (AssetLoader.countRole4==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole4,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole4,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole12>0) {
+        if (AssetLoader.countRole12>0) {
             Actor img = new Image(game.battleScreen.role12Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,12);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,12);
 
 
                 }
@@ -278,19 +278,19 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole12==1) {
+            if (AssetLoader.countRole12==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole12,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole12,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole13>0) {
+        if (AssetLoader.countRole13>0) {
             Actor img = new Image(game.battleScreen.role13Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,13);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,13);
 
 
                 }
@@ -298,38 +298,38 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole13==1) {
+            if (AssetLoader.countRole13==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+GameSession.countRole13,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+AssetLoader.countRole13,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole16>0) {
+        if (AssetLoader.countRole16>0) {
             Actor img = new Image(game.battleScreen.role16Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,16);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,16);
 
                 }
             });
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole16==1) {
+            if (AssetLoader.countRole16==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole16,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole16,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole7>0) {
+        if (AssetLoader.countRole7>0) {
             Actor img = new Image(game.battleScreen.role7Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,7);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,7);
 
                 }
             });
@@ -337,19 +337,19 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole7==1) {
+            if (AssetLoader.countRole7==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole7,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole7,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
-        if (GameSession.countRole8>0) {
+        if (AssetLoader.countRole8>0) {
             Actor img = new Image(game.battleScreen.role8Image);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,8);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,8);
 
                 }
             });
@@ -357,23 +357,23 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countRole8==1) {
+            if (AssetLoader.countRole8==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+ GameSession.countRole8,game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+ AssetLoader.countRole8,game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
         // Defeated players whose hats are in the first set are not counted here. For example,
         // countMbr 4 with 1 match shows "x3", and countMbr 2 with 1 match shows the portrait with
         // no label.
-        if (GameSession.countMbr-matchedFirstSet>0) {
+        if (AssetLoader.countMbr-matchedFirstSet>0) {
             Actor img = new Image(game.battleScreen.mbrImage);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
                     // The mbr portrait opens profile 2.
-                    game.playScreen.dialog= new ProfileDialog(game,game.playScreen.stage,780, 460,2);
+                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,2);
 
                 }
             });
@@ -381,10 +381,10 @@ public class RewardTable extends Table {
 
             Table table = new Table();
             table.add(img).center().width(70).height(100);
-            if (GameSession.countMbr-matchedFirstSet==1) {
+            if (AssetLoader.countMbr-matchedFirstSet==1) {
                 table2.add(table).center().pad(3);
             } else{
-            table.add(new Label("x"+(GameSession.countMbr-matchedFirstSet),game.skin,"comicdb20")).bottom().left();
+            table.add(new Label("x"+(AssetLoader.countMbr-matchedFirstSet),game.skin,"comicdb20")).bottom().left();
             table2.add(table).center().pad(3).padRight(12);}
         }
         // заполняем нижнюю таблицу

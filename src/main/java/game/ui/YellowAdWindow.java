@@ -3,7 +3,7 @@ package game.ui;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import app.screens.GameSession;
+import app.screens.AssetLoader;
 import app.screens.MainGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -53,7 +53,7 @@ public class YellowAdWindow extends Window {
             add(table).top().expand().width(460);
 
             // The first image never checks for a row break, because at that point i is at most 1.
-            if (GameSession.hasMbr) { //Если доступна роль 2
+            if (AssetLoader.hasMbr) { //Если доступна роль 2
                 Image mafiaImage = game.battleScreen.getRoleImage(2); //Изображение роли 2
                 mafiaImage.addListener(new InputListener() {
                     @Override
@@ -71,7 +71,7 @@ public class YellowAdWindow extends Window {
             // The base height of 300 fits the header, the title and one row of images. Each extra
             // wrapped row adds 100.
             int height = 300;
-            if (GameSession.hasRole3) {
+            if (AssetLoader.hasRole3) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(3); //Изображение роли 3
                 roleImage.addListener(new InputListener() {
@@ -90,7 +90,7 @@ public class YellowAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole4) {
+            if (AssetLoader.hasRole4) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(4); //Изображение роли 4
                 roleImage.addListener(new InputListener() {
@@ -107,7 +107,7 @@ public class YellowAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole7) {
+            if (AssetLoader.hasRole7) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(7); //Изображение роли 7
                 roleImage.addListener(new InputListener() {
@@ -124,7 +124,7 @@ public class YellowAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole8) {
+            if (AssetLoader.hasRole8) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(8); //Изображение роли 8
                 roleImage.addListener(new InputListener() {
@@ -141,7 +141,7 @@ public class YellowAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole12) {
+            if (AssetLoader.hasRole12) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(12); //Изображение роли 12
                 roleImage.addListener(new InputListener() {
@@ -160,7 +160,7 @@ public class YellowAdWindow extends Window {
                     height += 100;
                 }
             }
-            if (GameSession.hasRole13) {
+            if (AssetLoader.hasRole13) {
                 i++;
                 Image roleImage = game.battleScreen.getRoleImage(13); //Изображение роли 13
                 roleImage.addListener(new InputListener() {
@@ -179,7 +179,7 @@ public class YellowAdWindow extends Window {
             }
             // i is not incremented here, so the row check uses i+1. With all eight roles, i is 7
             // and (7+1)%6 is not 0, so role 16 goes on the second row without a new break.
-            if (GameSession.hasRole16) {
+            if (AssetLoader.hasRole16) {
                 Image roleImage = game.battleScreen.getRoleImage(16); //Изображение роли 16
                 roleImage.addListener(new InputListener() {
                     @Override

@@ -1,8 +1,8 @@
 package app.ui.popup;
 
-import app.screens.AppContext;
-import app.screens.GamePlayer;
-import app.screens.GameSession;
+import app.screens.MainGame;
+import app.screens.PlayerActor;
+import app.screens.AssetLoader;
 import app.screens.GameStage;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -38,10 +38,10 @@ public class ComplaintWindow extends Window {
      */
     int selectedReason = 0;
     String pendingText = "";
-    AppContext game;
+    MainGame game;
     ComplaintWindow windowRef;
     GameStage theStage;
-    GamePlayer reportedPlayer;
+    PlayerActor reportedPlayer;
 
     /**
      * Greys out all four reason buttons at half alpha. The selection listener calls this first,
@@ -60,7 +60,7 @@ public class ComplaintWindow extends Window {
      * The window size and position are fixed values in stage units. The stage passed in is where
      * the confirmation message is later added.
      */
-    public ComplaintWindow(AppContext game, GamePlayer gamePlayer, GameStage stageName) {
+    public ComplaintWindow(MainGame game, PlayerActor gamePlayer, GameStage stageName) {
         super("", game.skin, "BrownWindow");
 
         this.game = game;
@@ -82,7 +82,7 @@ public class ComplaintWindow extends Window {
         String shownPlayer;
         // Outside public phases the player is shown only by skin index instead of by name. The
         // same string is reused in the confirmation message, so that hides the name too.
-        if (!GameSession.publicPhases.contains(GameSession.phase)){
+        if (!AssetLoader.publicPhases.contains(AssetLoader.phase)){
             shownPlayer = String.valueOf(reportedPlayer.getSkinIndex());
         } else {
             shownPlayer = reportedPlayer.getName();
@@ -208,9 +208,9 @@ public class ComplaintWindow extends Window {
                     JSONObject complaint = new JSONObject();
 
                     try {
-                        // The reported player is sent as a position in GameSession.players, not as
+                        // The reported player is sent as a position in AssetLoader.players, not as
                         // a name. If the player isn't in the list, indexOf gives -1.
-                        complaint.put("IndexOfReported", GameSession.players.indexOf(reportedPlayer));
+                        complaint.put("IndexOfReported", AssetLoader.players.indexOf(reportedPlayer));
                         complaint.put("reason", selectedReason);
                         complaint.put("text", complaintField.getText());
                     } catch (JSONException e) {

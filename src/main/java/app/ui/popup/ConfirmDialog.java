@@ -1,7 +1,7 @@
 package app.ui.popup;
 
 import app.clan.ClanMemberInfo;
-import app.screens.GamePlayer;
+import app.screens.PlayerActor;
 import app.screens.AssetLoader;
 import app.screens.GameScreen;
 import app.screens.MainGame;
@@ -26,7 +26,7 @@ public class ConfirmDialog extends Window {
 
     final MainGame game;
 
-    public ConfirmDialog(final MainGame game, String text, final GamePlayer player, final String action, final String playerName) {
+    public ConfirmDialog(final MainGame game, String text, final PlayerActor player, final String action, final String playerName) {
         super("", game.skin, "redWindow");
         this.game = game;
 

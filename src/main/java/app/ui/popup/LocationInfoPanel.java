@@ -9,9 +9,9 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 import app.screens.AssetLoader;
-import app.screens.GamePlayer;
+import app.screens.PlayerActor;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -37,9 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocationInfoPanel extends Table {
-	final AppContext game;
+	final MainGame game;
 	private final LocationInfoPanel panel = this;
-	GamePlayer player;
+	PlayerActor player;
 	PlayerActionMenu roleInfo;
 	Button backButton;
 	TextButton redButton, suspectButton, yellowButton, greenButton, grayButton, purpleButton;
@@ -76,7 +76,7 @@ public class LocationInfoPanel extends Table {
 					role = 5;
 					break;
 			}
-			GamePlayer loc = AssetLoader.findLocalPlayer();
+			PlayerActor loc = AssetLoader.findLocalPlayer();
 			// Marks are keyed by zero-based player index (number minus one). The local copy is
 			// updated even when no message is sent below.
 			if(loc!=null) loc.putOffset(playerIndex, role);
@@ -96,10 +96,10 @@ public class LocationInfoPanel extends Table {
 	}
 
 	/////////CONSTRUCTOR//////////////////////////////////////////////////////////////
-	public LocationInfoPanel(final AppContext game, GamePlayer player) {
+	public LocationInfoPanel(final MainGame game, PlayerActor player) {
 		// Full-screen 800x480 overlay for one player: portrait, the marks that player holds on
 		// others, the action menu and, when allowed, the colour picker.
-		GamePlayer loc = AssetLoader.findLocalPlayer();
+		PlayerActor loc = AssetLoader.findLocalPlayer();
 
 		this.game = game;
 		this.player = player;
@@ -469,7 +469,7 @@ public class LocationInfoPanel extends Table {
 	 * Runs the entry animation; expected after the panel is built.
 	 */
 	public void animateIn() {
-		GamePlayer loc = AssetLoader.findLocalPlayer();
+		PlayerActor loc = AssetLoader.findLocalPlayer();
 
 		// The picker animates only while both the local player and the target are in play and the
 		// target is someone else. Otherwise its actors stay at alpha 0.

@@ -1,6 +1,6 @@
 package app.ui.popup;
 
-import app.screens.GamePlayer;
+import app.screens.PlayerActor;
 import app.screens.AssetLoader;
 import app.screens.MainGame;
 import game.ui.HelpWindow;
@@ -24,15 +24,15 @@ public class MapTouchListener extends InputListener {
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         Actor p;
         try {
-            // Assumes the listener is attached only to GamePlayer actors; any other actor throws
+            // Assumes the listener is attached only to PlayerActor actors; any other actor throws
             // here and falls into the catch below.
-            GamePlayer player = (GamePlayer)event.getListenerActor();
+            PlayerActor player = (PlayerActor)event.getListenerActor();
 
-            GamePlayer localPlayer = AssetLoader.findLocalPlayer();
+            PlayerActor localPlayer = AssetLoader.findLocalPlayer();
             if (AssetLoader.gameStarted && (p = game.playScreen.chatPopup) != null) {
                 p.remove();
             }
-            GamePlayer gp = (GamePlayer) event.getListenerActor();
+            PlayerActor gp = (PlayerActor) event.getListenerActor();
             // Once the game has started, every tap opens the action menu and returns, so the phase
             // checks below only apply before that.
             if (AssetLoader.gameStarted) {

@@ -1,8 +1,8 @@
 package app.ui.popup;
 
-import app.screens.AppContext;
+import app.screens.MainGame;
 import app.screens.AssetLoader;
-import app.screens.GamePlayer;
+import app.screens.PlayerActor;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
  * position.
  */
 public class PlayerActionList extends Array {
-    public PlayerActionList(AppContext game, int i, GamePlayer player, boolean nicknameTag) {
+    public PlayerActionList(MainGame game, int i, PlayerActor player, boolean nicknameTag) {
         super(10);
         PlayerActionList list = this;
         if(nicknameTag) {

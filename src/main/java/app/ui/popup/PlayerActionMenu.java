@@ -1,9 +1,9 @@
 package app.ui.popup;
 
-import app.screens.AppContext;
-import app.screens.GamePlayer;
+import app.screens.MainGame;
+import app.screens.PlayerActor;
 import app.screens.GameScreen;
-import app.screens.GameSession;
+import app.screens.AssetLoader;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * state, its height grows with each row, and it is placed next to the player.
  */
 public class PlayerActionMenu extends Table {
-    final AppContext game;
+    final MainGame game;
     Image closeImage;
     TextButton specialButton;
     TextButton kickButton;
@@ -32,10 +32,10 @@ public class PlayerActionMenu extends Table {
      */
     Integer menuHeight = 60;
 
-    public PlayerActionMenu(final AppContext game, final GamePlayer player, int praisesLeft, boolean dontShow) {
+    public PlayerActionMenu(final MainGame game, final PlayerActor player, int praisesLeft, boolean dontShow) {
         this.game = game;
         top();
-        if (GameSession.publicPhases.contains(GameSession.phase) || GameSession.gameStarted)
+        if (AssetLoader.publicPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted)
             this.setBackground(game.skin.getDrawable("ramkaRed"));
         // A menu created just now is never among the stage's actors yet, so this check does not
         // remove anything when the constructor runs.
@@ -89,8 +89,8 @@ public class PlayerActionMenu extends Table {
                     game.playScreen.voteDialog.remove();
                 // dayNumber is set to the target's index. Role 16's special button only appears
                 // while dayNumber is not -1.
-                game.playScreen.dayNumber = GameSession.players.indexOf(player);
-                game.missionScreen.connection.client.send("asln1245", GameSession.players.indexOf(player));
+                game.playScreen.dayNumber = AssetLoader.players.indexOf(player);
+                game.missionScreen.connection.client.send("asln1245", AssetLoader.players.indexOf(player));
                 return true;
             }
         });
@@ -105,17 +105,17 @@ public class PlayerActionMenu extends Table {
                 // Setting this hides the kick button in later menus this way, which keeps it to
                 // one nomination.
                 game.playScreen.speechSkipFlag = true;
-                game.missionScreen.connection.client.send("a52ja45", GameSession.players.indexOf(player));
+                game.missionScreen.connection.client.send("a52ja45", AssetLoader.players.indexOf(player));
                 return true;
             }
         });
 
-        if (GameSession.publicPhases.contains(GameSession.phase) || GameSession.gameStarted) {
+        if (AssetLoader.publicPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted) {
             this.add(closeImage).right().top().width(40).height(40).expandX();
             this.row();
         }
 
-        PlayerActionList lines = new PlayerActionList(game, GameSession.phase, player, dontShow);
+        PlayerActionList lines = new PlayerActionList(game, AssetLoader.phase, player, dontShow);
         for (Actor line : lines) {
             Cell cell;
             if (line.getClass().equals(TextButton.class))
@@ -131,7 +131,7 @@ public class PlayerActionMenu extends Table {
 
         // The praise, complaint, kick and special rows never appear on your own player.
         if (!player.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
-            if (!player.isInvulnerable() && GameSession.publicPhases.contains(GameSession.phase) && praisesLeft > 0) {
+            if (!player.isInvulnerable() && AssetLoader.publicPhases.contains(AssetLoader.phase) && praisesLeft > 0) {
                 this.add(praiseButton).height(35f).width(140f).pad(10f).center();
                 menuHeight += 35;
                 this.row();
@@ -145,23 +145,23 @@ public class PlayerActionMenu extends Table {
 
             // Kick is only offered in phase 3 under classic voting, and only to non-spectators
             // against a player still in the game.
-            if (!game.playScreen.isSpectator && GameSession.phase == 3 && GameSession.classicVoting && !game.playScreen.speechSkipFlag && !player.isRemoved()) {
+            if (!game.playScreen.isSpectator && AssetLoader.phase == 3 && AssetLoader.classicVoting && !game.playScreen.speechSkipFlag && !player.isRemoved()) {
                 this.add(kickButton).height(40f).width(180f).center().padTop(10f);
                 // Adds 35 even though the button is 40 tall, so the computed height is slightly
                 // under the real one.
                 menuHeight += 35;
             }
 
-            if (!game.playScreen.isSpectator && !player.isRemoved() && GameSession.specialRoles.contains(game.battleScreen.roleId)) {
-                if (game.battleScreen.roleId == 13 && (GameSession.phase == 3 || GameSession.phase == 4)) {
+            if (!game.playScreen.isSpectator && !player.isRemoved() && AssetLoader.specialRoles.contains(game.battleScreen.roleId)) {
+                if (game.battleScreen.roleId == 13 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }
-                if (game.battleScreen.roleId == 8 && GameSession.phase == 3) {
+                if (game.battleScreen.roleId == 8 && AssetLoader.phase == 3) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }
-                if (game.battleScreen.roleId == 16 && GameSession.phase == 3 && game.playScreen.dayNumber != -1) {
+                if (game.battleScreen.roleId == 16 && AssetLoader.phase == 3 && game.playScreen.dayNumber != -1) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }

@@ -275,25 +275,25 @@ public class LobbyScreen implements Screen {
         try {
             // Any positive "rnd" locks every role except index 0.
             shouldLock = extraData.getInt("rnd") > 0 && index != 0;
-            if (extraData.getInt("information") > 0 && AssetLoader.informationRoles.contains(index)) {
+            if (extraData.getInt("information") > 0 && AssetLoader.checkerRoles.contains(index)) {
                 shouldLock = true;
             }
 
-            if (extraData.getInt("protection") > 0 && AssetLoader.protectionRoles.contains(index)) {
+            if (extraData.getInt("protection") > 0 && AssetLoader.visitorRoles.contains(index)) {
                 shouldLock = true;
             }
 
-            if (extraData.getInt("support") > 0 && AssetLoader.supportRoles.contains(index)) {
+            if (extraData.getInt("support") > 0 && AssetLoader.votingRoles.contains(index)) {
                 shouldLock = true;
             }
 
-            if (extraData.getInt("infomaf") > 0 && AssetLoader.infoMafiaRoles.contains(index)) {
+            if (extraData.getInt("infomaf") > 0 && AssetLoader.donRoles.contains(index)) {
                 shouldLock = true;
             }
 
             // "rm" locks roles that are in mafiaRoles but not in infoMafiaRoles, and always leaves
             // index 1 open.
-            if (extraData.getInt("rm") > 0 && AssetLoader.infoMafiaRoles.contains(index) == false && AssetLoader.mafiaRoles.contains(index) && index != 1) {
+            if (extraData.getInt("rm") > 0 && AssetLoader.donRoles.contains(index) == false && AssetLoader.shooterRoles.contains(index) && index != 1) {
 
                 shouldLock = true;
             }

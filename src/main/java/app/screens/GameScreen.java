@@ -2508,7 +2508,7 @@ public class GameScreen implements Screen {
         }
         // && binds tighter than ||. The effect shows during a speech turn, or during voting that
         // is closed and not in an end phase.
-        if (turnEffect != null && inputEnabled && (isVotingPhase || isVoting && !AssetLoader.openVoting && !AssetLoader.endPhases.contains(AssetLoader.phase))) {
+        if (turnEffect != null && inputEnabled && (isVotingPhase || isVoting && !AssetLoader.classicVoting && !AssetLoader.endPhases.contains(AssetLoader.phase))) {
             turnEffect.draw(batch, delta);
         }
         for (PlayerActor player : AssetLoader.players) {
@@ -2555,7 +2555,7 @@ public class GameScreen implements Screen {
             }
             // Рамки голосующего и говорящего
             if (!player.isRemoved() && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
-                if (player.equals(votingPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVoting && !AssetLoader.openVoting && !player.isBot()) {
+                if (player.equals(votingPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVoting && !AssetLoader.classicVoting && !player.isBot()) {
                     batch.draw(voteFrame, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
                 if (player.equals(nominatedPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVotingPhase && !player.isBot()) {
@@ -2618,7 +2618,7 @@ public class GameScreen implements Screen {
                 }
             }
             // Счетчики голосов
-            if (AssetLoader.phase == 3 && AssetLoader.openVoting) {
+            if (AssetLoader.phase == 3 && AssetLoader.classicVoting) {
                 // Below 10 the count sits in a red frame. At 10 or more it is drawn without a
                 // frame, shifted left for the wider text.
                 if (player.getMissCount() < 10 && !player.isRemoved()) {

@@ -217,7 +217,7 @@ public class GameScript {
                 newRoles.put("no");
 
                 // Роли
-                AssetLoader.roleCodes = newRoles;
+                AssetLoader.hatPlayers = newRoles;
 
                 // Цвета одежды
                 JSONArray newColors = new JSONArray();

@@ -521,7 +521,7 @@ public class RoomScreen implements Screen {
                 // A confirm dialog is shown only when the "leaveRoom" setting is on and the
                 // current phase is not in noConfirmPhases. Otherwise the leave request is sent
                 // right away.
-                if(game.battleScreen.isEnabled("leaveRoom") && !AssetLoader.noConfirmPhases.contains(AssetLoader.phase)){
+                if(game.battleScreen.isEnabled("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)){
                     stage.addActor(new ConfirmDialog(game, "Покинуть комнату?", null, "leaveGame", ""));
                 } else {
                     game.network.client.socket.emit("uc7054QFxi");

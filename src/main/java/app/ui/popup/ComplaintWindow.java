@@ -82,7 +82,7 @@ public class ComplaintWindow extends Window {
         String shownPlayer;
         // Outside public phases the player is shown only by skin index instead of by name. The
         // same string is reused in the confirmation message, so that hides the name too.
-        if (!AssetLoader.publicPhases.contains(AssetLoader.phase)){
+        if (!AssetLoader.endPhases.contains(AssetLoader.phase)){
             shownPlayer = String.valueOf(reportedPlayer.getSkinIndex());
         } else {
             shownPlayer = reportedPlayer.getName();

@@ -88,7 +88,7 @@ public class MapTouchListener extends InputListener {
                 return true;
             }
 
-            if (AssetLoader.menuPhases.contains(AssetLoader.phase)) {
+            if (AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 if (game.playScreen.chatPopup != null) {
                     game.playScreen.chatPopup.remove();
                 }

@@ -35,7 +35,7 @@ public class PlayerActionMenu extends Table {
     public PlayerActionMenu(final MainGame game, final PlayerActor player, int praisesLeft, boolean dontShow) {
         this.game = game;
         top();
-        if (AssetLoader.publicPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted)
+        if (AssetLoader.endPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted)
             this.setBackground(game.skin.getDrawable("ramkaRed"));
         // A menu created just now is never among the stage's actors yet, so this check does not
         // remove anything when the constructor runs.
@@ -110,7 +110,7 @@ public class PlayerActionMenu extends Table {
             }
         });
 
-        if (AssetLoader.publicPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted) {
+        if (AssetLoader.endPhases.contains(AssetLoader.phase) || AssetLoader.gameStarted) {
             this.add(closeImage).right().top().width(40).height(40).expandX();
             this.row();
         }
@@ -131,7 +131,7 @@ public class PlayerActionMenu extends Table {
 
         // The praise, complaint, kick and special rows never appear on your own player.
         if (!player.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
-            if (!player.isInvulnerable() && AssetLoader.publicPhases.contains(AssetLoader.phase) && praisesLeft > 0) {
+            if (!player.isInvulnerable() && AssetLoader.endPhases.contains(AssetLoader.phase) && praisesLeft > 0) {
                 this.add(praiseButton).height(35f).width(140f).pad(10f).center();
                 menuHeight += 35;
                 this.row();
@@ -152,7 +152,7 @@ public class PlayerActionMenu extends Table {
                 menuHeight += 35;
             }
 
-            if (!game.playScreen.isSpectator && !player.isRemoved() && AssetLoader.specialRoles.contains(game.battleScreen.roleId)) {
+            if (!game.playScreen.isSpectator && !player.isRemoved() && AssetLoader.votingRoles.contains(game.battleScreen.roleId)) {
                 if (game.battleScreen.roleId == 13 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;

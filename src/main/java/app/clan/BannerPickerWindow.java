@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import app.screens.MainGame;
-import org.json.JSONException;
 
 /**
  * Window that lets the user choose the clan banner: an empty option first, then one cell for each
@@ -106,7 +105,6 @@ public class BannerPickerWindow extends Window {
         bannerGrid.setHeight(this.getHeight() * 0.8f);
 
 
-        try {
             Actor bannerCell;
 
             bannerCell = createBannerCell(_ref, bannerGrid, "null");
@@ -120,7 +118,7 @@ public class BannerPickerWindow extends Window {
                     // clan table background together.
                     remove();
                     ClanInfo.banner = "null";
-                    _ref.missionScreen.connection.socket.emit("updateClanBanner", "null");
+                    _ref.missionScreen.app.socket.emit("updateClanBanner", "null");
                     clanTable.setBackground(_ref.skin.getDrawable("NewChat"));
                 }
             });
@@ -137,7 +135,7 @@ public class BannerPickerWindow extends Window {
                     public void clicked(InputEvent event, float x, float y) {
                         remove();
                         ClanInfo.banner = String.valueOf(finalI);
-                        _ref.missionScreen.connection.socket.emit("updateClanBanner", String.valueOf(finalI));
+                        _ref.missionScreen.app.socket.emit("updateClanBanner", String.valueOf(finalI));
                         clanTable.setBackground(_ref.skin.getDrawable("banners/" + finalI));
                     }
                 });
@@ -145,9 +143,6 @@ public class BannerPickerWindow extends Window {
                 // Banner cells after the first are spaced 35 px apart.
                 bannerGrid.add(bannerCell).width(bannerCell.getWidth()).height(bannerCell.getHeight()).padLeft(35);
             }
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
-        }
 
         ScrollPane bannersScrollPane = new ScrollPane(bannerGrid);
         // The grid scrolls horizontally only.

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
-import screens.GameStage;
+import app.screens.GameStage;
 import app.screens.MainGame;
 import game.ui.MessageWindow;
 
@@ -86,10 +86,10 @@ public class ClanCreateWindow extends Window {
         createClanButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                _ref.menuScreen.showLoading();
+                _ref.menuScreen.showLoadingOverlay();
                 // Sends the name and the selected fraction label, "Закон" or "Криминал", not an
                 // index. The loading indicator stays until the server replies.
-                _ref.missionScreen.connection.socket.emit("createClan", clanNameField.getText(), fractionSelect.getSelected());
+                _ref.missionScreen.app.socket.emit("createClan", clanNameField.getText(), fractionSelect.getSelected());
             }
         });
 
@@ -114,7 +114,7 @@ public class ClanCreateWindow extends Window {
                 // Enabled only when coins are at least 1000 and the name has at least 3
                 // characters. It is checked again after every key, so deleting characters can
                 // disable it again.
-                createClanButton.setDisabled(!(_ref.battleScreen.coins >= 1000) || !(clanNameField.getText().length() >= 3));
+                createClanButton.setDisabled(!(_ref.battleScreen.balance >= 1000) || !(clanNameField.getText().length() >= 3));
             }
         });
 

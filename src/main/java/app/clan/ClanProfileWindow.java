@@ -87,9 +87,9 @@ public class ClanProfileWindow extends Window {
                 // The popup closes before the request is sent. The loader stays on the menu screen
                 // until the server's reply is handled elsewhere.
                 remove();
-                game.menuScreen.showLoader();
+                game.menuScreen.showLoadingOverlay();
                 try {
-                    game.missionScreen.connection.server.send("loadProfileClan", clan.getInt("id"));
+                    game.missionScreen.app.socket.emit("loadProfileClan", clan.getInt("id"));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -102,9 +102,9 @@ public class ClanProfileWindow extends Window {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 remove();
-                game.menuScreen.showLoader();
+                game.menuScreen.showLoadingOverlay();
                 try {
-                    game.missionScreen.connection.server.send("sendRequestClan", clan.getInt("id"));
+                    game.missionScreen.app.socket.emit("sendRequestClan", clan.getInt("id"));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }

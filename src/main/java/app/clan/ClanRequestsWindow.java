@@ -112,7 +112,7 @@ public class ClanRequestsWindow extends Window {
 
                 // The level badge is looked up as the skin drawable "lvl" plus the level that
                 // battleScreen derives from the player's mmr.
-                tableLevel.add(new Image(game.skin.getDrawable("lvl" + game.battleScreen.getLevel(object.getInt("mmr"))))).width(tableLevel.getWidth() * 0.7f).height(tableLevel.getHeight() * 0.85f);
+                tableLevel.add(new Image(game.skin.getDrawable("lvl" + game.battleScreen.levelFor(object.getInt("mmr"))))).width(tableLevel.getWidth() * 0.7f).height(tableLevel.getHeight() * 0.85f);
 
                 Table tableAccept = new Table();
                 tableAccept.setWidth(tableRequest.getWidth() * 0.25f);
@@ -126,9 +126,9 @@ public class ClanRequestsWindow extends Window {
                         // Only this row is removed locally, and the loader covers the screen while
                         // the server handles the accept.
                         tableRequest.remove();
-                        game.menuScreen.showLoader();
+                        game.menuScreen.showLoadingOverlay();
                         try {
-                            game.missionScreen.connection.server.send("acceptRequestClan", object.getString("name"));
+                            game.missionScreen.app.socket.emit("acceptRequestClan", object.getString("name"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -148,9 +148,9 @@ public class ClanRequestsWindow extends Window {
                         // Rejecting removes the row in the same way as accepting, and the request
                         // is identified only by the player's name.
                         tableRequest.remove();
-                        game.menuScreen.showLoader();
+                        game.menuScreen.showLoadingOverlay();
                         try {
-                            game.missionScreen.connection.server.send("rejectRequestClan", object.getString("name"));
+                            game.missionScreen.app.socket.emit("rejectRequestClan", object.getString("name"));
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }

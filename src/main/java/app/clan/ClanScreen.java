@@ -469,7 +469,7 @@ public class ClanScreen implements Screen {
 
                 Table titleTable = buildSelectedClanTitle(panel);
                 panel.add(titleTable).width(titleTable.getWidth()).height(titleTable.getHeight()).padTop(17.5f);
-                if (ClanData.userRole.equals(ClanData.ClanRole.LEADER)) {
+                if (ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.LEADER)) {
                     if (ClanInfo.banners.size() > 0) {
                         titleTable.addCaptureListener(new ClickListener() {
                             @Override
@@ -482,7 +482,7 @@ public class ClanScreen implements Screen {
                 panel.row();
                 Actor logo = buildProfileBannerRow(panel);
                 panel.add(logo).width(logo.getWidth()).height(logo.getHeight()).padTop(7.5f);
-                if (ClanData.userRole.equals(ClanData.ClanRole.LEADER)) {
+                if (ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.LEADER)) {
                     logo.addCaptureListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -631,7 +631,7 @@ public class ClanScreen implements Screen {
             // The listener needs a final copy of the loop counter to capture.
             int finalI = i;
             if (!ClanInfo.banners.contains(i)) {
-                if (ClanData.userRole.equals(ClanData.ClanRole.LEADER)) {
+                if (ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.LEADER)) {
                     bannerCell.addCaptureListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -680,7 +680,7 @@ public class ClanScreen implements Screen {
             Actor bonus = createStatCell(upgradesRow, "Бонус", new Image(game.skin.getDrawable("clanBonus")), 4);
             Actor role = createStatCell(upgradesRow, "Роль", new Image(LobbyScreen.defaultCard), 5);
 
-            if (ClanData.userRole.equals(ClanData.ClanRole.LEADER)) {
+            if (ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.LEADER)) {
                 maxMembers.addCaptureListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -801,7 +801,7 @@ public class ClanScreen implements Screen {
                 showLoadingIndicator();
 
                 String keyword = nameBox.getText();
-                game.network.client.api.send("searchClans", keyword, ClanFilter.toJson());
+                game.missionScreen.app.socket.emit("searchClans", keyword, ClanFilter.toJson());
                 // The button stays disabled for 5 seconds after a search to limit the rate of
                 // search requests.
                 nameButton.setDisabled(true);
@@ -858,7 +858,7 @@ public class ClanScreen implements Screen {
                         @Override
                         public void changed(ChangeEvent event, Actor actor) {
                             showLoadingOverlay();
-                            game.network.client.api.send("loadClans");
+                            game.missionScreen.app.socket.emit("loadClans");
                         }
                     });
 
@@ -1063,7 +1063,7 @@ public class ClanScreen implements Screen {
         table.setHeight(player.getHeight() * 0.8f - 50f);
 
         boolean showRequest;
-        if (ClanData.userRole != ClanData.ClanRole.MEMBER) {
+        if (ClanMemberInfo.rank != ClanMemberInfo.ClanRank.MEMBER) {
             showRequest = true;
         } else {
             showRequest = false;
@@ -1081,7 +1081,7 @@ public class ClanScreen implements Screen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.menuScreen.showLoadingIndicator();
-                game.network.client.api.send("loadProfileClan", ClanData.userId);
+                game.missionScreen.app.socket.emit("loadProfileClan", ClanMemberInfo.id);
             }
         });
         Actor questTile = createInfoTile("clanQuest", "Квест", 55f);
@@ -1099,7 +1099,7 @@ public class ClanScreen implements Screen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 stage.addAction(Actions.fadeOut(0.5f));
-                game.setScreen(game.citiesScreen);
+                game.setScreen(game.cityScreen);
             }
         });
 
@@ -1122,7 +1122,7 @@ public class ClanScreen implements Screen {
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                if (!ClanData.userRole.equals(ClanData.ClanRole.LEADER)) {
+                if (!ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.LEADER)) {
                     showMessage("Нет доступа");
                     return;
                 } else {
@@ -1142,7 +1142,7 @@ public class ClanScreen implements Screen {
         // The leader gets a delete tile and everyone else a leave tile. Both go through a
         // ConfirmDialog before anything is sent.
         Actor deleteTile;
-        if (ClanData.userRole == ClanData.ClanRole.LEADER) {
+        if (ClanMemberInfo.rank == ClanMemberInfo.ClanRank.LEADER) {
             deleteTile = createInfoTile("clanDelete", "Удалить", 55f);
             secondRow.add(deleteTile).width(deleteTile.getWidth()).height(deleteTile.getHeight()).padLeft(25f);
             deleteTile.addCaptureListener(new ClickListener() {
@@ -1176,7 +1176,7 @@ public class ClanScreen implements Screen {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     showLoadingOverlay();
-                    game.network.client.api.send("loadClanRequests");
+                    game.missionScreen.app.socket.emit("loadClanRequests");
                 }
             });
             table.row();
@@ -1346,7 +1346,7 @@ public class ClanScreen implements Screen {
                 levelRow.setBackground(game.skin.getDrawable("ramkaRed"));
                 levelRow.setWidth(rowTable.getWidth() * 0.15f);
                 levelRow.setHeight(rowTable.getHeight());
-                Actor levelImage = new Image(game.skin.getDrawable("lvl" + game.battleScreen.getLevelIcon(player.getInt("mmr"))));
+                Actor levelImage = new Image(game.skin.getDrawable("lvl" + game.battleScreen.levelFor(player.getInt("mmr"))));
                 levelRow.add(levelImage).width(levelRow.getWidth() * 0.8f).height(levelRow.getHeight() * 0.95f);
 
                 Table tokensRow = new Table();
@@ -1372,15 +1372,15 @@ public class ClanScreen implements Screen {
                 table1.add(rowTable).width(rowTable.getWidth()).height(rowTable.getHeight()).padTop(5f);
                 table1.row();
 
-                // Rows are clickable only when ClanData.userId equals this clan's "id" and the
+                // Rows are clickable only when ClanMemberInfo.id equals this clan's "id" and the
                 // user is not a plain MEMBER. Clicking your own row does nothing.
-                if (ClanData.userId.equals(clanInfo.getInt("id"))) {
-                    if (!ClanData.userRole.equals(ClanData.ClanRole.MEMBER)) {
+                if (ClanMemberInfo.id.equals(clanInfo.getInt("id"))) {
+                    if (!ClanMemberInfo.rank.equals(ClanMemberInfo.ClanRank.MEMBER)) {
                         rowTable.addCaptureListener(new ClickListener() {
                             @Override
                             public void clicked(InputEvent event, float x, float y) {
                                 try {
-                                    if (player.getString("name").equals(game.battleScreen.nickname)) {
+                                    if (player.getString("name").equals(game.battleScreen.dataDir)) {
                                         return;
                                     } else {
                                         // The window receives the target player's rank, so it can
@@ -1470,7 +1470,7 @@ public class ClanScreen implements Screen {
             @Override
             public void run() {
                 try {
-                    ClanData.load(game, data);
+                    ClanMemberInfo.load(game, data);
                 } catch (JSONException e) {
                     showMessage("Не удалось получить\nинформацию о клане");
                     Gdx.app.error("loadClan", String.valueOf(e));
@@ -1552,13 +1552,13 @@ public class ClanScreen implements Screen {
     }
 
     public void onClanCreated() {
-        game.sounds.winSound.play();
+        game.playScreen.winMusic.play();
         game.battleScreen.inClan = true;
         game.setScreen(game.menuScreen);
     }
 
     public void onClanDeleted() {
-        game.sounds.loseSound.play();
+        game.playScreen.loseMusic.play();
         game.battleScreen.inClan = false;
         game.setScreen(game.menuScreen);
         showMessage("Вы успешно удалили клан");
@@ -1620,15 +1620,15 @@ public class ClanScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                game.sounds.messageSound.play();
-                game.sounds.messageTable.clearChildren();
+                game.playScreen.adminSound.play();
+                game.playScreen.adminWindow.clearChildren();
                 Label messageText = new Label(text, game.skin, "defaultYellow");
                 messageText.setWrap(true);
                 messageText.setAlignment(Align.center);
-                game.sounds.messageTable.add(messageText).center().width(400f);
-                stage.addActor(game.sounds.messageTable);
-                game.sounds.messageTable.setOrigin(250f, 150f);
-                game.sounds.messageTable.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.delay(8f), Actions.scaleTo(0.0001f, 0.00001f, 0.2f)));
+                game.playScreen.adminWindow.add(messageText).center().width(400f);
+                stage.addActor(game.playScreen.adminWindow);
+                game.playScreen.adminWindow.setOrigin(250f, 150f);
+                game.playScreen.adminWindow.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.delay(8f), Actions.scaleTo(0.0001f, 0.00001f, 0.2f)));
             }
         });
     }
@@ -1648,7 +1648,7 @@ public class ClanScreen implements Screen {
                     // A message containing your nickname followed by '-' is a reply to you, so its
                     // text is drawn in the highlight color. Admin messages are centred and drawn
                     // red.
-                    if (data.getString("message").contains(game.battleScreen.nickname + "-")) {
+                    if (data.getString("message").contains(game.battleScreen.dataDir + "-")) {
                         messageLine = new Label(data.getString("colorNick") + data.getString("author") + ": [#CE1CA9]" + data.getString("message"), game.skin, "comicdb20");
                     } else if (data.getString("author").equals("Admin")) {
                         messageLine = new Label("[#D4161F]" + data.getString("message"), game.skin, "comicdb20");
@@ -1791,7 +1791,7 @@ public class ClanScreen implements Screen {
                             }
                         });
                     } else if (text.contains("Вы успешно сменили общую\nроль клана")) {
-                        game.network.client.api.send("loadMyClan");
+                        game.missionScreen.app.socket.emit("loadMyClan");
                     } else if (text.contains("увеличили вместимость клана")) {
                         // These branches match server reply text to apply a purchase locally. They
                         // deduct the price and raise the upgrade level, then rebuild the shop. The
@@ -1869,9 +1869,9 @@ public class ClanScreen implements Screen {
         }
 
         if (game.battleScreen.inClan) {
-            game.network.client.api.send("loadMyClan");
+            game.missionScreen.app.socket.emit("loadMyClan");
         } else {
-            game.network.client.api.send("loadClans");
+            game.missionScreen.app.socket.emit("loadClans");
         }
     }
 
@@ -1946,7 +1946,7 @@ public class ClanScreen implements Screen {
                         }
                         // An empty input is ignored. The text is cleared right after sending,
                         // without waiting for confirmation.
-                        game.network.client.api.send("dsmno29fb", chatInput.getText());
+                        game.missionScreen.app.socket.emit("dsmno29fb", chatInput.getText());
                         chatInput.setText(null);
                     }
                 });

@@ -61,8 +61,8 @@ public class RolePickerWindow extends Window {
 
         // Fraction 0 offers roles 7, 8, 12 and 16. Any other fraction offers 9, 14 and 15.
         if(ClanInfo.fraction == 0) {
-            if(_ref.battleScreen.isRoleAvailable(7)) {
-                Actor roleActor = _ref.battleScreen.getRoleActor(7);
+            if(_ref.battleScreen.isRoleEnabled(7)) {
+                Actor roleActor = _ref.battleScreen.getRoleImage(7);
 
                 // Touching a role closes the window and sends its id to the server. The change
                 // takes effect only through the server.
@@ -70,7 +70,7 @@ public class RolePickerWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 7);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 7);
                         return true;
                     }
                 });
@@ -78,18 +78,18 @@ public class RolePickerWindow extends Window {
 
                 tempCol++;
             }
-            if(_ref.battleScreen.isRoleAvailable(8)) {
+            if(_ref.battleScreen.isRoleEnabled(8)) {
                 // The counter is increased before the placement check, so the modulo test sees the
                 // count that includes this icon.
                 tempCol++;
 
-                Actor roleActor = _ref.battleScreen.getRoleActor(8);
+                Actor roleActor = _ref.battleScreen.getRoleImage(8);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 8);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 8);
                         return true;
                     }
                 });
@@ -98,16 +98,16 @@ public class RolePickerWindow extends Window {
                 if(tempCol % 6 == 0) this.row();
                 else h = 300;
             } else h = 300;
-            if(_ref.battleScreen.isRoleAvailable(12)) {
+            if(_ref.battleScreen.isRoleEnabled(12)) {
                 tempCol++;
 
-                Actor roleActor = _ref.battleScreen.getRoleActor(12);
+                Actor roleActor = _ref.battleScreen.getRoleImage(12);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 12);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 12);
                         return true;
                     }
                 });
@@ -119,14 +119,14 @@ public class RolePickerWindow extends Window {
                     h += 100;
                 }
             }
-            if(_ref.battleScreen.isRoleAvailable(16)) {
-                Actor roleActor = _ref.battleScreen.getRoleActor(16);
+            if(_ref.battleScreen.isRoleEnabled(16)) {
+                Actor roleActor = _ref.battleScreen.getRoleImage(16);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 16);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 16);
                         return true;
                     }
                 });
@@ -140,14 +140,14 @@ public class RolePickerWindow extends Window {
             }
 
         } else {
-            if(_ref.battleScreen.isRoleAvailable(9)) {
-                Actor roleActor = _ref.battleScreen.getRoleActor(9);
+            if(_ref.battleScreen.isRoleEnabled(9)) {
+                Actor roleActor = _ref.battleScreen.getRoleImage(9);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 9);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 9);
                         return true;
                     }
                 });
@@ -155,16 +155,16 @@ public class RolePickerWindow extends Window {
 
                 tempCol++;
             }
-            if(_ref.battleScreen.isRoleAvailable(14)) {
+            if(_ref.battleScreen.isRoleEnabled(14)) {
                 tempCol++;
 
-                Actor roleActor = _ref.battleScreen.getRoleActor(14);
+                Actor roleActor = _ref.battleScreen.getRoleImage(14);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 14);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 14);
                         return true;
                     }
                 });
@@ -173,14 +173,14 @@ public class RolePickerWindow extends Window {
                 if(tempCol % 6 == 0) this.row();
                 else h = 300;
             } else h = 300;
-            if(_ref.battleScreen.isRoleAvailable(15)) {
-                Actor roleActor = _ref.battleScreen.getRoleActor(15);
+            if(_ref.battleScreen.isRoleEnabled(15)) {
+                Actor roleActor = _ref.battleScreen.getRoleImage(15);
 
                 roleActor.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        _ref.missionScreen.connection.socket.emit("setClanRole", 15);
+                        _ref.missionScreen.app.socket.emit("setClanRole", 15);
                         return true;
                     }
                 });

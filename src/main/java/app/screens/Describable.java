@@ -11,4 +11,11 @@ public interface Describable {
 	String getDescription();
 
 	JSONObject toJson();
+
+	String getAdId();
+
+	/**
+	 * Not getUserId: an Activity already holds Android's own int getUserId().
+	 */
+	String getUserIdentifier();
 }

@@ -75,7 +75,7 @@ public class VoteScreen implements Screen {
 				statusLabel.getActions().clear();
 			}
 			// A local game hands the vote to the play screen directly; otherwise it goes to the server
-			if (game.profileScreen.localGame) {
+			if (game.profileScreen.started) {
 				JSONObject object = new JSONObject();
 				try {
 					// Index 4 is sent as the voter in a local game.
@@ -85,7 +85,7 @@ public class VoteScreen implements Screen {
 					throw new RuntimeException(e);
 				}
 				game.playScreen.showVoteResult(object);
-				game.profileScreen.advance();
+				game.profileScreen.nextVote();
 
 			} else {
 				JSONObject object = new JSONObject();
@@ -96,7 +96,7 @@ public class VoteScreen implements Screen {
 				}
 				// The JSON object above is built but not sent; the socket gets the bare player
 				// index.
-				game.missionScreen.connection.socket.emit("ulIYDYslsj", AssetLoader.players.indexOf(target));
+				game.missionScreen.app.socket.emit("ulIYDYslsj", AssetLoader.players.indexOf(target));
 			}
 
 			if (statusLabel != null) {
@@ -123,7 +123,7 @@ public class VoteScreen implements Screen {
 			actor.setTouchable(Touchable.disabled);
 		}
 		game.playScreen.isAwaitingVote = false;
-		game.missionScreen.connection.socket.emit("5aNZ3YS70v", AssetLoader.players.indexOf(target));
+		game.missionScreen.app.socket.emit("5aNZ3YS70v", AssetLoader.players.indexOf(target));
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class VoteScreen implements Screen {
 				// the target index through a separate event.
 				if (AssetLoader.phase > 8) {
 					game.playScreen.cancelCountdown();
-					game.missionScreen.connection.socket.emit("tXYuaO4xHL", AssetLoader.players.indexOf(target));
+					game.missionScreen.app.socket.emit("tXYuaO4xHL", AssetLoader.players.indexOf(target));
 				}
 				return true;
 			}

@@ -193,7 +193,7 @@ public class SyriVexMapScreen implements Screen {
           try {
             // A JSONException here is rethrown unchecked, because the click callback cannot
             // declare it.
-            game.missionScreen.connection.client.send("loadProfileClan", finalClan.getInt("id"));
+            game.missionScreen.app.socket.emit("loadProfileClan", finalClan.getInt("id"));
           } catch (JSONException e) {
             throw new RuntimeException(e);
           }
@@ -387,7 +387,7 @@ public class SyriVexMapScreen implements Screen {
 
                 try {
                   // The id is read at click time from whatever zoneInfo the field holds then.
-                  game.missionScreen.connection.client.send("loadProfileClan", zoneInfo.getInt("owner_id"));
+                  game.missionScreen.app.socket.emit("loadProfileClan", zoneInfo.getInt("owner_id"));
                 } catch (JSONException e) {
                   throw new RuntimeException(e);
                 }
@@ -457,7 +457,7 @@ public class SyriVexMapScreen implements Screen {
             Label pRL = new Label("ВСЕ РОЛИ МАФИИ\n+", positiveRolesStyle);
             pRL.setFontScale(.83333f);
             pRL.setAlignment(1);
-            Image allPositiveImage = new Image(game.assets.extraRoleIcon);
+            Image allPositiveImage = new Image(game.battleScreen.mirnIcon);
 
             activeRolesTableInner.add(pRL).padTop(15);
             activeRolesTableInner.row();
@@ -571,7 +571,7 @@ public class SyriVexMapScreen implements Screen {
     // data or attack markers arrive.
     addCursor();
 
-    game.missionScreen.connection.client.send("loadZones");
+    game.missionScreen.app.socket.emit("loadZones");
 
     // Touching the map hides an open zone info panel
     mapImage.addListener(
@@ -632,17 +632,17 @@ public class SyriVexMapScreen implements Screen {
       new Runnable() {
         @Override
         public void run() {
-          game.playScreen.popupSound.play();
-          game.playScreen.popupTable.clearChildren();
+          game.playScreen.adminSound.play();
+          game.playScreen.adminWindow.clearChildren();
           Label messageLabel = new Label(message, game.skin, "defaultYellow");
           messageLabel.setWrap(true);
           messageLabel.setAlignment(1);
-          game.playScreen.popupTable.add(messageLabel).center().width(400.0F);
-          stage.addActor(game.playScreen.popupTable);
-          game.playScreen.popupTable.setOrigin(250.0F, 150.0F);
+          game.playScreen.adminWindow.add(messageLabel).center().width(400.0F);
+          stage.addActor(game.playScreen.adminWindow);
+          game.playScreen.adminWindow.setOrigin(250.0F, 150.0F);
           // The popup settles at full size with a small bounce, stays for 8 seconds, then shrinks
           // to near zero rather than being removed.
-          game.playScreen.popupTable.addAction(sequence(scaleTo(1.0F, 1.0F, .2F), scaleTo(.95F, .95F, .1F), scaleTo(1.0F, 1.0F, .1F), delay(8.0F), scaleTo(0.0001F, 1.0E-5F, .2F)));
+          game.playScreen.adminWindow.addAction(sequence(scaleTo(1.0F, 1.0F, .2F), scaleTo(.95F, .95F, .1F), scaleTo(1.0F, 1.0F, .1F), delay(8.0F), scaleTo(0.0001F, 1.0E-5F, .2F)));
         }
       }
     );

@@ -101,14 +101,14 @@ public class ZoneActor extends Rectangle {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The city selection and its panels are cleared before the zone is loaded; the
-                // null checks let clicks work before those panels exist.
-                task.appContext.cityScreen.clearSelection();
-                if (task.appContext.cityScreen.cityTitle != null)
-                    task.appContext.cityScreen.cityTitle.addAction(Actions.fadeOut(0.25f));
-                if (task.appContext.cityScreen.cityInfo != null)
-                    task.appContext.cityScreen.cityInfo.addAction(Actions.fadeOut(0.25f));
-                task.appContext.missionScreen.controller.router.send("loadZone", task.owner.zoneIndex);
+                // The waiting cursor goes up and the open zone panel and its toggle fade out before
+                // the zone is loaded; the null checks let clicks work before those panels exist.
+                task.appContext.cityScreen.addCursor();
+                if (task.appContext.cityScreen.backZoneButton != null)
+                    task.appContext.cityScreen.backZoneButton.addAction(Actions.fadeOut(0.25f));
+                if (task.appContext.cityScreen.zoneInfoPanel != null)
+                    task.appContext.cityScreen.zoneInfoPanel.addAction(Actions.fadeOut(0.25f));
+                task.appContext.missionScreen.app.socket.emit("loadZone", task.owner.zoneIndex);
                 Gdx.app.log("clicked zone", "zoneIndex: " + task.owner.zoneIndex);
             }
         }

@@ -21,13 +21,13 @@ public class ObjectiveWidget extends Table {
 		this.game = game;
 
 		// The battle screen's sound plays whichever screen is showing.
-		game.battleScreen.sound.play();
+		game.battleScreen.rewardSound.play();
 
 		// The stage is chosen from the current screen; the stats screen reuses the play screen's
 		// stage. On any other screen stage stays null and addActor below throws.
 		if (game.getScreen().equals(game.battleScreen)){stage = game.battleScreen.stage;}
-		if (game.getScreen().equals(game.playScreen)){stage = game.playScreen.stage;}
-		if (game.getScreen().equals(game.statsScreen)){stage = game.playScreen.stage;}
+		if (game.getScreen().equals(game.playScreen)){stage = game.playScreen.gameStage;}
+		if (game.getScreen().equals(game.statsScreen)){stage = game.playScreen.gameStage;}
 
 		setSize(320, 150);
 		// The origin is the bottom centre, so the scale animation grows and shrinks the widget
@@ -69,6 +69,6 @@ public class ObjectiveWidget extends Table {
 
 		// Registered as the battle screen's active widget even when shown on another screen's
 		// stage.
-		game.battleScreen.activeWidget = this;
+		game.battleScreen.objectiveWidget = this;
 	}
 }

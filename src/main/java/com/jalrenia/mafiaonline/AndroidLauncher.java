@@ -62,6 +62,22 @@ public class AndroidLauncher extends AndroidApplication implements Describable {
         return jsonObject;
     }
 
+    /**
+     * The "ad" field of the login: the device's ANDROID_ID, as getDescription reads it.
+     */
+    @Override
+    public String getAdId() {
+        return getDescription();
+    }
+
+    /**
+     * The "id" field of the login: the device fingerprint that getName joins.
+     */
+    @Override
+    public String getUserIdentifier() {
+        return getName();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

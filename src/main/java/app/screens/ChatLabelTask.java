@@ -22,7 +22,7 @@ class ChatLabelTask extends Timer.Task {
 		runnable.screen.statusLabel.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.2f, 1.25f), Actions.alpha(1f, 1.25f))));
 		// Scrolls to the bottom only when the view is near either end or the scrollChat setting is
 		// on, so a reader partway through is left where they are.
-		if ((runnable.screen.chatScroll.getScrollPercentY() < .2f || runnable.screen.chatScroll.getScrollPercentY() > .9f) || runnable.screen.game.battleScreen.isSettingEnabled("scrollChat")) {
+		if ((runnable.screen.chatScroll.getScrollPercentY() < .2f || runnable.screen.chatScroll.getScrollPercentY() > .9f) || runnable.screen.game.battleScreen.getSetting("scrollChat")) {
 			// Two layout passes are done so that the scroll bounds include the new row before
 			// scrollTo is called.
 			runnable.screen.chatScroll.layout();

@@ -19,14 +19,14 @@ class RefreshTask extends Timer.Task {
 	@Override
 	public void run() {
 		try {
-			if (runnable.handler.game.getScreen().equals(runnable.handler.game.battleScreen) && runnable.handler.game.battleScreen.chatOpen == 1) {
-				Group messageGroup = runnable.handler.game.battleScreen.messageGroup;
+			if (runnable.handler.game.getScreen().equals(runnable.handler.game.battleScreen) && runnable.handler.game.battleScreen.state == 1) {
+				Group messageGroup = runnable.handler.game.battleScreen.chatList;
 				if (messageGroup != null) {
 					// Clears the group first, so the list is replaced each time and never appended
 					// to.
 					messageGroup.clear();
 					for (int i = 0; i < runnable.entries.length(); i++) {
-						runnable.handler.game.battleScreen.addMessage(runnable.entries.getJSONObject(i));
+						runnable.handler.game.battleScreen.addChatMessage(runnable.entries.getJSONObject(i));
 					}
 				}
 			}

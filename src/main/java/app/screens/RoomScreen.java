@@ -117,7 +117,7 @@ public class RoomScreen implements Screen {
                 if(chatField.getText().equals("")){
                     return;
                 }
-                game.network.client.socket.emit("jn78GFDI", chatField.getText());
+                game.missionScreen.app.socket.emit("jn78GFDI", chatField.getText());
                 chatField.setText("");
             }
         });
@@ -146,15 +146,15 @@ public class RoomScreen implements Screen {
      * removed.
      */
     public void showSystemMessage(String text){
-        game.playScreen.warningSound.play();
-        game.playScreen.warningTable.clearChildren();
+        game.playScreen.adminSound.play();
+        game.playScreen.adminWindow.clearChildren();
         Label syswarn = new Label(text, game.skin, "defaultYellow");
         syswarn.setWrap(true);
         syswarn.setAlignment(Align.center);
-        game.playScreen.warningTable.add(syswarn).center().width(400F);
-        stage.addActor(game.playScreen.warningTable);
-        game.playScreen.warningTable.setOrigin(250, 150);
-        game.playScreen.warningTable.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.delay(8f), Actions.scaleTo(0.0001f, 0.00001f, 0.2f)));
+        game.playScreen.adminWindow.add(syswarn).center().width(400F);
+        stage.addActor(game.playScreen.adminWindow);
+        game.playScreen.adminWindow.setOrigin(250, 150);
+        game.playScreen.adminWindow.addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.2f), Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.delay(8f), Actions.scaleTo(0.0001f, 0.00001f, 0.2f)));
     }
     public void addChatMessage(JSONObject data){
         try {
@@ -162,7 +162,7 @@ public class RoomScreen implements Screen {
             // A message containing this player's nick followed by "-" is addressed to them and is
             // drawn in a highlight colour. The "-" suffix matches what the click-to-reply listener
             // below inserts.
-            if(data.getString("message").contains(game.battleScreen.nickname+"-")){
+            if(data.getString("message").contains(game.battleScreen.dataDir+"-")){
                 newMess = new Label(data.getString("colorNick")+data.getString("author") + ": " + "[#CE1CA9]" + data.getString("message"), skin, "comicdb20");
             } else {
                 // Messages from the author "Admin" show only the text, centred and red, and get no
@@ -213,7 +213,7 @@ public class RoomScreen implements Screen {
      * this player unless the ready button cancels it first.
      */
     public void showReadyWindow(){
-        game.playScreen.readySound.play();
+        game.playScreen.bellSound.play();
         dimOverlay = new Image(game.bgTexture);
         dimOverlay.setFillParent(true);
         dimOverlay.setColor(0.5f, 0.5f, 0.5f, 0.5f);
@@ -233,7 +233,7 @@ public class RoomScreen implements Screen {
         timeoutTask = new Timer().scheduleTask(new Timer.Task(){
             @Override
             public void run() {
-                game.battleScreen.kickWithMessage("Вы не приняли игру и были выгнаны");
+                game.battleScreen.showMessage("Вы не приняли игру и были выгнаны");
             }
         },10.5f);
         // Snap to 10% scale first, then grow to full size, undershoot to 95% and settle back at
@@ -254,7 +254,7 @@ public class RoomScreen implements Screen {
                     String player = players.getString(i);
                     playerName = new Label(player, skin, "comicdb20");
                     if(ownersMenu){
-                        if(!player.equals(game.battleScreen.nickname)) {
+                        if(!player.equals(game.battleScreen.dataDir)) {
                             playerName.addListener(new ClickListener() {
                                 @Override
                                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -294,19 +294,19 @@ public class RoomScreen implements Screen {
      * mid-fade.
      */
     public void startGame(JSONObject data, boolean example){
-        if(game.playScreen.popupActor!=null){
-            game.playScreen.popupActor.setVisible(false);
-            game.playScreen.popupActor.setTouchable(Touchable.disabled);
-            if(game.playScreen.popupActor.hasActions()){
+        if(game.playScreen.lastWordIcon!=null){
+            game.playScreen.lastWordIcon.setVisible(false);
+            game.playScreen.lastWordIcon.setTouchable(Touchable.disabled);
+            if(game.playScreen.lastWordIcon.hasActions()){
                 // Drops only the first pending action of the popup, if any.
-                game.playScreen.popupActor.getActions().removeIndex(0);
+                game.playScreen.lastWordIcon.getActions().removeIndex(0);
             }
         }
-        AssetLoader.resetGame(game);
-        game.playScreen.gameTable.clearChildren();
-        AssetLoader.prepareTables(game);
-        AssetLoader.loadGameInfo(data);
-        AssetLoader.prepareScreen(game);
+        AssetLoader.resetState(game);
+        game.playScreen.chatTable.clearChildren();
+        AssetLoader.stopAllMusic(game);
+        AssetLoader.parseSettings(data);
+        AssetLoader.createPlayers(game);
         stage.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f), Actions.parallel(Actions.fadeOut(0.5f)), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -316,9 +316,9 @@ public class RoomScreen implements Screen {
                 if(example){
                     return;
                 }
-                game.playScreen.menuScreen = new MenuScreen(game);
-                if (game.battleScreen.isEnabled("soundStart")) {
-                    game.battleScreen.startSound.play();
+                game.playScreen.overlayActor = new MenuScreen(game);
+                if (game.battleScreen.getSetting("soundStart")) {
+                    game.battleScreen.music.play();
                 }
             }
         })));
@@ -332,7 +332,7 @@ public class RoomScreen implements Screen {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        if(game.battleScreen.isEnabled("gameVibration")){
+        if(game.battleScreen.getSetting("gameVibration")){
             Gdx.input.vibrate(1);
         }
     }
@@ -388,7 +388,7 @@ public class RoomScreen implements Screen {
                 playersTable.row();
                 playersTable.add(playerName).padTop(5).center();
                 if(canKick) {
-                    if (!nick.equals(game.battleScreen.nickname)) {
+                    if (!nick.equals(game.battleScreen.dataDir)) {
                         playerName.addListener(new ClickListener() {
                             @Override
                             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -416,7 +416,7 @@ public class RoomScreen implements Screen {
                     readyLabel.setVisible(true);
                     showReadyWindow();
                 }
-                if(game.battleScreen.isEnabled("gameVibration")){
+                if(game.battleScreen.getSetting("gameVibration")){
                     Gdx.input.vibrate(1);
                 }
                 RoomScreen.waitingLabel.setText("Ожидание игроков [#00c81e]" + RoomScreen.currentPlayers + "[#ffffff] из [#ffff80]" + RoomScreen.playerLimit);
@@ -519,12 +519,12 @@ public class RoomScreen implements Screen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // A confirm dialog is shown only when the "leaveRoom" setting is on and the
-                // current phase is not in noConfirmPhases. Otherwise the leave request is sent
+                // current phase is not in endPhases. Otherwise the leave request is sent
                 // right away.
-                if(game.battleScreen.isEnabled("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)){
+                if(game.battleScreen.getSetting("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)){
                     stage.addActor(new ConfirmDialog(game, "Покинуть комнату?", null, "leaveGame", ""));
                 } else {
-                    game.network.client.socket.emit("uc7054QFxi");
+                    game.missionScreen.app.socket.emit("uc7054QFxi");
                 }
             }
         });
@@ -539,7 +539,7 @@ public class RoomScreen implements Screen {
                 // later steps fail.
                 timeoutTask.cancel();
                 game.clickSound.play();
-                game.network.client.socket.emit("asd4537");
+                game.missionScreen.app.socket.emit("asd4537");
                 readyWindow.remove();
                 dimOverlay.remove();
             }

@@ -18,8 +18,8 @@ class VoteEventRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		handler.game.battleScreen.startTimer(first, second, third, fourth);
-		// The delay lets startTimer take effect before the chat list is rebuilt.
+		handler.game.battleScreen.showStatistics(first, second, third, fourth);
+		// The delay lets showStatistics take effect before the chat list is rebuilt.
 		new Timer().scheduleTask(new RefreshTask(this), 0.1f);
 	}
 }

@@ -46,7 +46,7 @@ public class VoteScreen2 implements Screen {
     ParticleEffect effectMiddle = new ParticleEffect();
     ParticleEffect effectRight = new ParticleEffect();
 
-    Button middleButton = new Button(), leftButton, rightButton;
+    Button middleButton, leftButton, rightButton;
     Actor portrait;
     TextureRegion voteRegion, killRegion, pardonRegion;
     boolean firstDecided, secondDecided, thirdDecided;
@@ -67,20 +67,21 @@ public class VoteScreen2 implements Screen {
         killRegion = game.atlas.findRegion("KaznitALL");
         pardonRegion = game.atlas.findRegion("PomilovatALL");
         background = new Texture("VoteDeath.png");
+        middleButton = new Button(game.skin);
         middleButton.setX(310);
         middleButton.setY(25);
         middleButton.setWidth(180);
         middleButton.setHeight(50);
         middleButton.addListener(new MiddleButtonListener());
 
-        leftButton = new Button();
+        leftButton = new Button(game.skin);
         leftButton.setX(65);
         leftButton.setY(25);
         leftButton.setWidth(180);
         leftButton.setHeight(50);
         leftButton.addListener(new LeftButtonListener());
 
-        rightButton = new Button();
+        rightButton = new Button(game.skin);
         rightButton.setX(555);
         rightButton.setY(25);
         rightButton.setWidth(180);
@@ -104,7 +105,7 @@ public class VoteScreen2 implements Screen {
     @Override
     public void show() {
         // The drum plays only when the "soundBaraban" option is on, both here and in resolveRound.
-        if (game.battleScreen.isOptionOn("soundBaraban")) drumSound.play();
+        if (game.battleScreen.getSetting("soundBaraban")) drumSound.play();
         if (game.playScreen.voteMusic != null && game.playScreen.voteMusic.isPlaying()) {
             game.playScreen.voteMusic.stop();
         }
@@ -486,9 +487,9 @@ public class VoteScreen2 implements Screen {
         effectMiddle.draw(batch, delta);
         effectRight.draw(batch, delta);
         // Popup and banner are drawn only while they are still actors on the current stage.
-        if (game.battleScreen.popupActor != null && game.playScreen.gameStage.getActors().contains(game.battleScreen.popupActor, true)) {
-            game.battleScreen.popupActor.draw(batch, 1);
-            game.battleScreen.popupActor.act(Gdx.graphics.getDeltaTime());
+        if (game.battleScreen.objectiveWidget != null && game.playScreen.gameStage.getActors().contains(game.battleScreen.objectiveWidget, true)) {
+            game.battleScreen.objectiveWidget.draw(batch, 1);
+            game.battleScreen.objectiveWidget.act(Gdx.graphics.getDeltaTime());
         }
         if (game.playScreen.bannerActor != null && game.playScreen.gameStage.getActors().contains(game.playScreen.bannerActor, true)) {
             game.playScreen.bannerActor.draw(batch, 1);
@@ -603,7 +604,7 @@ public class VoteScreen2 implements Screen {
     public void resolveRound() {
         //казним кандидатов без алиби: двух, если thirdStage == 0, иначе трех
 
-        if (game.battleScreen.isOptionOn("soundBaraban")) drumSound.play();
+        if (game.battleScreen.getSetting("soundBaraban")) drumSound.play();
         // Voting closes first so no late touch sends a vote while the result is being applied.
         middleButton.setTouchable(Touchable.disabled);
         leftButton.setTouchable(Touchable.disabled);
@@ -748,7 +749,7 @@ public class VoteScreen2 implements Screen {
             // While nightInfoFlag is set the touch is consumed but no vote is sent.
             if (game.playScreen.nightInfoFlag) return true;
             game.playScreen.cancelCountdown();
-            game.missionScreen.service.client.send("4yXjeffuVe", 3);
+            game.missionScreen.app.socket.emit("4yXjeffuVe", 3);
             // All three buttons are disabled after one vote, so each client sends at most one vote
             // per round.
             rightButton.setTouchable(Touchable.disabled);
@@ -766,7 +767,7 @@ public class VoteScreen2 implements Screen {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             if (game.playScreen.nightInfoFlag) return true;
             game.playScreen.cancelCountdown();
-            game.missionScreen.service.client.send("4yXjeffuVe", 1);
+            game.missionScreen.app.socket.emit("4yXjeffuVe", 1);
             rightButton.setTouchable(Touchable.disabled);
             leftButton.setTouchable(Touchable.disabled);
             middleButton.setTouchable(Touchable.disabled);
@@ -782,7 +783,7 @@ public class VoteScreen2 implements Screen {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             if (game.playScreen.nightInfoFlag) return true;
             game.playScreen.cancelCountdown();
-            game.missionScreen.service.client.send("4yXjeffuVe", 2);
+            game.missionScreen.app.socket.emit("4yXjeffuVe", 2);
             rightButton.setTouchable(Touchable.disabled);
             leftButton.setTouchable(Touchable.disabled);
             middleButton.setTouchable(Touchable.disabled);

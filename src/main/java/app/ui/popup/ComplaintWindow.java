@@ -85,7 +85,7 @@ public class ComplaintWindow extends Window {
         if (!AssetLoader.endPhases.contains(AssetLoader.phase)){
             shownPlayer = String.valueOf(reportedPlayer.getSkinIndex());
         } else {
-            shownPlayer = reportedPlayer.getName();
+            shownPlayer = reportedPlayer.getPlayerName();
         }
 
         Label yourPlayerLabel = new Label("Игрок: "+shownPlayer, game.skin);
@@ -217,10 +217,10 @@ public class ComplaintWindow extends Window {
                         e.printStackTrace();
                     }
 
-                    // In offline mode nothing is sent, but the player is still flagged and the
+                    // In the tutorial nothing is sent, but the player is still flagged and the
                     // thank-you message still appears.
-                    if (!game.profileScreen.offlineMode) {
-                        game.missionScreen.connection.client.send("vPTY2dPgKQ", complaint);
+                    if (!game.profileScreen.started) {
+                        game.missionScreen.app.socket.emit("vPTY2dPgKQ", complaint);
                     }
 
                     // Flagging hides the complaint button in PlayerActionMenu and blocks reopening

@@ -77,11 +77,11 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
+                        game.menuScreen.showLoadingOverlay();
                         // The kick is sent before the profile reload, so the reloaded clan data
                         // can reflect it.
-                        game.missionScreen.network.client.send("kickPlayerClan", playerName);
-                        game.missionScreen.network.client.send("loadProfileClan", ClanMemberInfo.id);
+                        game.missionScreen.app.socket.emit("kickPlayerClan", playerName);
+                        game.missionScreen.app.socket.emit("loadProfileClan", ClanMemberInfo.id);
                     }
                 });
                 break;
@@ -90,9 +90,9 @@ public class ConfirmDialog extends Window {
                 cancelButton.addListener(new ChangeListener() {
                     @Override public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("changePlayerRank", playerName);
-                        game.missionScreen.network.client.send("loadProfileClan", ClanMemberInfo.id);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("changePlayerRank", playerName);
+                        game.missionScreen.app.socket.emit("loadProfileClan", ClanMemberInfo.id);
                     }
                 });
                 break;
@@ -102,8 +102,8 @@ public class ConfirmDialog extends Window {
                 cancelButton.addListener(new ChangeListener() {
                     @Override public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("leaveClan");
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("leaveClan");
                     }
                 });
                 break;
@@ -111,8 +111,8 @@ public class ConfirmDialog extends Window {
             case "deleteClan":
                 cancelButton.addListener(new ChangeListener() {
                     @Override public void changed(ChangeEvent event, Actor actor) {
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("deleteClan");
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("deleteClan");
                         remove();
                     }
                 });
@@ -134,7 +134,7 @@ public class ConfirmDialog extends Window {
                 cancelButton.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
-                        game.missionScreen.network.client.send("uc7054QFxi");
+                        game.missionScreen.app.socket.emit("uc7054QFxi");
                         game.playScreen.showTransitionScreen(true);
                         remove();
                     }
@@ -146,7 +146,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.playScreen.voteCancelled = true;
-                        game.missionScreen.network.client.send("adsm45");
+                        game.missionScreen.app.socket.emit("adsm45");
                         remove();
                     }
                 });
@@ -178,7 +178,7 @@ public class ConfirmDialog extends Window {
                 cancelButton.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
-                        game.missionScreen.network.client.send("f8GDb", playerName);
+                        game.missionScreen.app.socket.emit("f8GDb", playerName);
                         remove();
                     }
                 });
@@ -197,7 +197,7 @@ public class ConfirmDialog extends Window {
                         // The player is identified to the server by its index in
                         // AssetLoader.players. The bonus and the rating count change locally right
                         // away, without waiting for a reply.
-                        game.missionScreen.network.client.send("cafgYnQiNO", AssetLoader.players.indexOf(player));
+                        game.missionScreen.app.socket.emit("cafgYnQiNO", AssetLoader.players.indexOf(player));
                         player.setXBonus(player.getXBonus() + 1);
 
                         game.battleScreen.ratingCount--;
@@ -212,8 +212,8 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("buyClanUpgrade", 1);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("buyClanUpgrade", 1);
                     }
                 });
                 break;
@@ -223,8 +223,8 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("buyClanUpgrade", 2);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("buyClanUpgrade", 2);
                     }
                 });
                 break;
@@ -234,8 +234,8 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("buyClanUpgrade", 3);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("buyClanUpgrade", 3);
                     }
                 });
                 break;
@@ -245,8 +245,8 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("buyClanUpgrade", 4);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("buyClanUpgrade", 4);
                     }
                 });
                 break;
@@ -256,8 +256,8 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         remove();
-                        game.menuScreen.showLoading();
-                        game.missionScreen.network.client.send("buyClanUpgrade", 5);
+                        game.menuScreen.showLoadingOverlay();
+                        game.missionScreen.app.socket.emit("buyClanUpgrade", 5);
                     }
                 });
                 break;
@@ -268,7 +268,7 @@ public class ConfirmDialog extends Window {
                     public void changed(ChangeEvent event, Actor actor) {
                         game.playScreen.shieldAvailable = false;
                         // Sends the zero-based seat, so myPlayerNumber 3 is sent as 2.
-                        game.missionScreen.network.client.send("asln1245", GameScreen.myPlayerNumber - 1);
+                        game.missionScreen.app.socket.emit("asln1245", GameScreen.myPlayerNumber - 1);
                         remove();
                     }
                 });
@@ -281,7 +281,7 @@ public class ConfirmDialog extends Window {
                         // The local chest count drops before the server answers. The balance table
                         // is disabled so that further taps cannot open more chests.
                         game.battleScreen.chest1Count--;
-                        game.missionScreen.network.client.send("openChest", 1);
+                        game.missionScreen.app.socket.emit("openChest", 1);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -293,7 +293,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.battleScreen.chest2Count--;
-                        game.missionScreen.network.client.send("openChest", 2);
+                        game.missionScreen.app.socket.emit("openChest", 2);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -305,7 +305,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.battleScreen.chest3Count--;
-                        game.missionScreen.network.client.send("openChest", 3);
+                        game.missionScreen.app.socket.emit("openChest", 3);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -317,7 +317,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.battleScreen.chest4Count--;
-                        game.missionScreen.network.client.send("openChest", 4);
+                        game.missionScreen.app.socket.emit("openChest", 4);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -329,7 +329,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.battleScreen.chest5Count--;
-                        game.missionScreen.network.client.send("openChest", 5);
+                        game.missionScreen.app.socket.emit("openChest", 5);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -342,7 +342,7 @@ public class ConfirmDialog extends Window {
                     public void changed(ChangeEvent event, Actor actor) {
                         game.battleScreen.clanChestCount--;
                         // The clan chest uses chest type 6, after the five regular chests.
-                        game.missionScreen.network.client.send("openChest", 6);
+                        game.missionScreen.app.socket.emit("openChest", 6);
                         game.battleScreen.balanceTable.setTouchable(Touchable.disabled);
                         remove();
                     }
@@ -358,9 +358,9 @@ public class ConfirmDialog extends Window {
             cancelButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    game.missionScreen.network.client.send("buyClanBanner", bannerNumber);
+                    game.missionScreen.app.socket.emit("buyClanBanner", bannerNumber);
 
-                    game.menuScreen.showLoading();
+                    game.menuScreen.showLoadingOverlay();
                     remove();
                 }
             });

@@ -87,9 +87,9 @@ public class LocationInfoPanel extends Table {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// The mark is sent only while the profile screen reports not signed in; the local mark
+			// The mark is sent only outside the tutorial (profileScreen.started); the local mark
 			// above is kept either way.
-			if(!game.profileScreen.signedIn) game.missionScreen.events.client.send("m4SZ0eWSeY", j); //paint
+			if(!game.profileScreen.started) game.missionScreen.app.socket.emit("m4SZ0eWSeY", j); //paint
 			// The button's parent is this panel, so choosing a colour closes the whole panel.
 			actor.getParent().remove();
 		}
@@ -103,7 +103,7 @@ public class LocationInfoPanel extends Table {
 
 		this.game = game;
 		this.player = player;
-		playerIndex = player.getNumber()-1;
+		playerIndex = player.getSkinIndex()-1;
 
 		panel.top();
 		panel.setSize(800, 480);
@@ -119,7 +119,7 @@ public class LocationInfoPanel extends Table {
 		panel.setTransform(true);
 		panel.setTouchable(touchable);
 		//remove this panel if it is already on the stage
-		if (game.playScreen.stage.getActors().contains(this, true)) panel.remove();
+		if (game.playScreen.gameStage.getActors().contains(this, true)) panel.remove();
 
 		panel.setTouchable(touchable);
 		panel.setTransform(true);
@@ -157,7 +157,7 @@ public class LocationInfoPanel extends Table {
 		Image borderImage = new Image(player.getSkin());
 		borderImage.setWidth(170.1f);
 		borderImage.setHeight(243);
-		Label number = new Label(player.getNumber().toString(), game.skin, "BigNumber");
+		Label number = new Label(player.getSkinIndex().toString(), game.skin, "BigNumber");
 		number.setFontScale(1.3f);
 		// The number fills the stack and sits at its top edge over the portrait.
 		number.setFillParent(true);
@@ -166,7 +166,7 @@ public class LocationInfoPanel extends Table {
 		portraitStack.add(borderImage);
 		// Removed players get a second image layered between the portrait and the number.
 		if(player.isRemoved()) {
-			Image roleImage = new Image(game.playScreen.sideTexture);
+			Image roleImage = new Image(game.playScreen.deathOverlay);
 			roleImage.setWidth(170.1f);
 			roleImage.setHeight(243);
 			portraitStack.add(roleImage);
@@ -233,7 +233,7 @@ public class LocationInfoPanel extends Table {
 		panel.add(iconTable).center().height(34).colspan(3+(customRole?1:0)).padBottom(20).padLeft(roleStart);
 		panel.row();
 		panel.add(portraitStack).height(243).width(170.1f).colspan(2+(customRole?1:0));
-		roleInfo = new PlayerActionMenu(game, player, game.battleScreen.playerCount, false);
+		roleInfo = new PlayerActionMenu(game, player, game.battleScreen.ratingCount, false);
 		panel.add(roleInfo).colspan(1).padLeft(325).width(100);
 		if(!showRoleInfo && !game.playScreen.noRoles) {
 			panel.row();

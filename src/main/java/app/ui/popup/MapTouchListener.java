@@ -83,7 +83,7 @@ public class MapTouchListener extends InputListener {
                 }
                 game.playScreen.voteDialog = new LocationInfoPanel(game, player);
                 game.playScreen.gameStage.addActor(game.playScreen.voteDialog);
-                game.playScreen.voteDialog.open();
+                game.playScreen.voteDialog.animateIn();
 
                 return true;
             }

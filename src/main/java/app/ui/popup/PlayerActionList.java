@@ -4,6 +4,7 @@ import app.screens.MainGame;
 import app.screens.AssetLoader;
 import app.screens.PlayerActor;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
@@ -12,30 +13,30 @@ import com.badlogic.gdx.utils.Array;
  * Labels and an optional rank image for one player, in display order. Callers read the entries by
  * position.
  */
-public class PlayerActionList extends Array {
+public class PlayerActionList extends Array<Actor> {
     public PlayerActionList(MainGame game, int i, PlayerActor player, boolean nicknameTag) {
         super(10);
         PlayerActionList list = this;
         if(nicknameTag) {
-            // A name is shown once the player is in listU or the game has started; before that
-            // only the seat number is shown.
-            if (AssetLoader.listU.contains(i) || AssetLoader.gameStarted) {
-                Label playr = new Label(player.getName(), game.skin, "comicdb20");
+            // A name is shown in the end phases (i is the phase) or once the game has started;
+            // before that only the seat number is shown.
+            if (AssetLoader.endPhases.contains(i) || AssetLoader.gameStarted) {
+                Label playr = new Label(player.getPlayerName(), game.skin, "comicdb20");
                 list.add(playr);
             } else {
-                Label playr = new Label(player.getNumber().toString(), game.skin, "comicdb20");
+                Label playr = new Label(player.getSkinIndex().toString(), game.skin, "comicdb20");
                 list.add(playr);
             }
         }
-        // Win rate, praise count and rank appear only for players in listU.
-        if (AssetLoader.listU.contains(i)) {
+        // Win rate, praise count and rank appear only in the end phases.
+        if (AssetLoader.endPhases.contains(i)) {
             Label proc = new Label(player.getLevel() + "% побед", game.skin, "PercentWin");
             list.add(proc);
             Label head = new Label(player.getXBonus() + " похвал", game.skin, "PercentWin");
             list.add(head);
 
-            // Rank is shown only with more than one role and mode 0.
-            if (game.battleScreen.maxRoles > 1 && AssetLoader.mode == 0) {
+            // Rank is shown only to a VIP (seeing ranks at the end is a VIP perk) and in mode 0.
+            if (game.battleScreen.vipLevel > 1 && AssetLoader.mode == 0) {
                 Image rang = new Image();
                 int pl = player.getYBonus();
                 int k = 0;

@@ -90,7 +90,7 @@ public class PlayerActionMenu extends Table {
                 // dayNumber is set to the target's index. Role 16's special button only appears
                 // while dayNumber is not -1.
                 game.playScreen.dayNumber = AssetLoader.players.indexOf(player);
-                game.missionScreen.connection.client.send("asln1245", AssetLoader.players.indexOf(player));
+                game.missionScreen.app.socket.emit("asln1245", AssetLoader.players.indexOf(player));
                 return true;
             }
         });
@@ -105,7 +105,7 @@ public class PlayerActionMenu extends Table {
                 // Setting this hides the kick button in later menus this way, which keeps it to
                 // one nomination.
                 game.playScreen.speechSkipFlag = true;
-                game.missionScreen.connection.client.send("a52ja45", AssetLoader.players.indexOf(player));
+                game.missionScreen.app.socket.emit("a52ja45", AssetLoader.players.indexOf(player));
                 return true;
             }
         });
@@ -152,16 +152,16 @@ public class PlayerActionMenu extends Table {
                 menuHeight += 35;
             }
 
-            if (!game.playScreen.isSpectator && !player.isRemoved() && AssetLoader.votingRoles.contains(game.battleScreen.roleId)) {
-                if (game.battleScreen.roleId == 13 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
+            if (!game.playScreen.isSpectator && !player.isRemoved() && AssetLoader.votingRoles.contains(game.battleScreen.searchMode)) {
+                if (game.battleScreen.searchMode == 13 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }
-                if (game.battleScreen.roleId == 8 && AssetLoader.phase == 3) {
+                if (game.battleScreen.searchMode == 8 && AssetLoader.phase == 3) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }
-                if (game.battleScreen.roleId == 16 && AssetLoader.phase == 3 && game.playScreen.dayNumber != -1) {
+                if (game.battleScreen.searchMode == 16 && AssetLoader.phase == 3 && game.playScreen.dayNumber != -1) {
                     this.add(specialButton).height(40f).width(180f).center().padTop(10f);
                     menuHeight += 35;
                 }

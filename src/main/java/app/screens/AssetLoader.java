@@ -8,6 +8,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +37,7 @@ public abstract class AssetLoader {
     public static JSONArray hatPlayers;
     public static JSONArray colorHatPlayers;
     public static JSONArray skinShirtPlayers;
-    public static ArrayList players;
+    public static ArrayList<PlayerActor> players;
     public static Integer phase;
     public static Integer selectedPlayer;
     public static String stageLabel;
@@ -348,8 +350,8 @@ public abstract class AssetLoader {
         if(app.playScreen.currentNightMusic!=null && app.playScreen.currentNightMusic.isPlaying()) app.playScreen.currentNightMusic.stop();
         if(app.playScreen.tickMusic!=null && app.playScreen.tickMusic.isPlaying()) app.playScreen.tickMusic.stop();
 
-        if(app.cityScreen.cityMusic1!=null && app.cityScreen.cityMusic1.isPlaying()) app.cityScreen.cityMusic1.stop();
-        if(app.cityScreen.cityMusic2!=null && app.cityScreen.cityMusic2.isPlaying()) app.cityScreen.cityMusic2.stop();
+        if(app.cityScreen.dayMusic!=null && app.cityScreen.dayMusic.isPlaying()) app.cityScreen.dayMusic.stop();
+        if(app.cityScreen.nightMusic!=null && app.cityScreen.nightMusic.isPlaying()) app.cityScreen.nightMusic.stop();
     }
     /**
      * Restores all defaults for a new game. It also cancels any running replay and rewinds
@@ -393,7 +395,7 @@ public abstract class AssetLoader {
 
     public static synchronized void createPlayers(MainGame app){
 
-        players = new ArrayList();
+        players = new ArrayList<>();
         // Players are laid out at equal steps around the table's eight sides. A step that runs
         // past the end of one side carries its leftover into the next side. Example for
         // playerCount 10: step is 177.34, so side one holds one player at 177.34 and carry becomes
@@ -558,7 +560,7 @@ public abstract class AssetLoader {
         try {
             while (i < players.size()) {
                 ((PlayerActor)players.get(i)).setSkinIndex(i+1);
-                ((PlayerActor)players.get(i)).setName(String.valueOf(i+1));
+                ((PlayerActor)players.get(i)).setPlayerName(String.valueOf(i+1));
                 ((PlayerActor)players.get(i)).setHat(hatPlayers.getString(i),app);
                 ((PlayerActor)players.get(i)).setColorTag(colorHatPlayers.getString(i));
                 ((PlayerActor)players.get(i)).setSkin(skinShirtPlayers.getString(i),app);
@@ -566,7 +568,7 @@ public abstract class AssetLoader {
                 // A player with a hat texture is capped at y 360, which keeps the hat inside the
                 // view. A non-default hat on the far right column is shown explicitly.
                 if(((PlayerActor)players.get(i)).getHatTexture()!=null && ((PlayerActor)players.get(i)).getY()>360) ((PlayerActor)players.get(i)).setY(360);
-                if(((PlayerActor)players.get(i)).getHatTexture()!=null && ((PlayerActor)players.get(i)).getX()>710 && !((PlayerActor)players.get(i)).getHatTexture().equals(app.battleScreen.defaultHat))
+                if(((PlayerActor)players.get(i)).getHatTexture()!=null && ((PlayerActor)players.get(i)).getX()>710 && !((PlayerActor)players.get(i)).getHatTexture().equals(LobbyScreen.defaultCard))
                     ((PlayerActor)players.get(i)).setShowHat(true);
 
                 // The x position is clamped to the range 10..710 after the hat checks. The hat
@@ -592,17 +594,17 @@ public abstract class AssetLoader {
     }
 
     public static JSONArray eventLog;
-    public static ArrayList listU=new ArrayList();
-    public static ArrayList listV=new ArrayList();
-    public static ArrayList listW=new ArrayList();
-    public static ArrayList listX=new ArrayList();
-    public static ArrayList listY=new ArrayList();
-    public static ArrayList listZ=new ArrayList();
-    public static ArrayList listA0=new ArrayList();
-    public static ArrayList listB0=new ArrayList();
-    public static ArrayList listC0=new ArrayList();
-    public static ArrayList listD0=new ArrayList();
-    public static ArrayList listE0=new ArrayList();
+    public static Set<Integer> endPhases=new HashSet<>();
+    public static Set<Integer> pairedRoles=new HashSet<>();
+    public static Set<Integer> doubleVoteRoles=new HashSet<>();
+    public static Set<Integer> fullTimerRoles=new HashSet<>();
+    public static Set<Integer> shooterRoles=new HashSet<>();
+    public static Set<Integer> townRoles=new HashSet<>();
+    public static Set<Integer> soloRoles=new HashSet<>();
+    public static Set<Integer> donRoles=new HashSet<>();
+    public static Set<Integer> checkerRoles=new HashSet<>();
+    public static Set<Integer> visitorRoles=new HashSet<>();
+    public static Set<Integer> votingRoles=new HashSet<>();
      public static boolean gameStarted=false;
     /**
      * Does nothing unless the battle screen is showing or a game has already started. The order
@@ -623,7 +625,7 @@ public abstract class AssetLoader {
             PlayerActor player = (PlayerActor)players.get(i);
             try {
                 player.setShielded(true);
-                player.setName(playerNames.getString(i));
+                player.setPlayerName(playerNames.getString(i));
                 player.selectHat(settingsObj.getJSONArray("RolePlayers").getString(i),app);
                 player.setFocused(true);
             } catch (JSONException e) {
@@ -636,7 +638,7 @@ public abstract class AssetLoader {
         // phase task.
         eventIndex=0;
         // Input is disabled during the fade. The screen switch runs only after both fades finish.
-        app.battleScreen.battleRoot.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f),Actions.parallel(Actions.fadeOut(0.5f)),
+        app.battleScreen.stage.getRoot().addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f),Actions.parallel(Actions.fadeOut(0.5f)),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {

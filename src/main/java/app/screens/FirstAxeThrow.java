@@ -36,7 +36,7 @@ class FirstAxeThrow implements Runnable {
         float rotation = actor.isOnLeftSide() ? 180 : 0;
 
         if (playSound) {
-            app.playScreen.axeThrowSound.play(0.8f);
+            app.playScreen.axeSound.play(0.8f);
         }
 
         actor.firstAxe.addAction(Actions.sequence(

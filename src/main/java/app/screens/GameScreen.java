@@ -49,7 +49,7 @@ import app.ui.popup.PaintNumberButton;
 import app.ui.popup.PlayerActionMenu;
 import game.ui.HelpWindow;
 import game.ui.RedAdWindow;
-import game.ui.RoleInfoWindow;
+import game.ui.RewardTable;
 import game.ui.StatusWindow;
 import game.ui.YellowAdWindow;
 
@@ -81,6 +81,9 @@ public class GameScreen implements Screen {
     public Texture rightBadge;
 
     public Integer dayNumber = -1; // Номер дня
+    public int turnCounter, roundCounter; // Счётчики ходов и кругов, обнуляются в начале игры
+    public ArrayList<Integer> playerVotes = new ArrayList<>(); // Голоса по местам
+    public boolean noRoles; // Роли скрыты: раскраска игроков недоступна
     public boolean isSpectator; // Флаг наблюдателя
     public Music endMusic; // Музыка окончания игры
 
@@ -361,7 +364,7 @@ public class GameScreen implements Screen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The yellow and red windows open only for role 10, only in phases 3 or 4, and
                 // only when not a spectator. The touch is consumed either way.
-                if (game.battleScreen.myRole == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
+                if (game.battleScreen.searchMode == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     if (!isSpectator) {
                         // The previous sideWindow is not removed here, unlike in the red-button
                         // handler.
@@ -380,7 +383,7 @@ public class GameScreen implements Screen {
         menuButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (game.battleScreen.myRole == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
+                if (game.battleScreen.searchMode == 10 && (AssetLoader.phase == 3 || AssetLoader.phase == 4)) {
                     if (!isSpectator) {
                         if (sideWindow != null) {
                             sideWindow.remove();
@@ -408,7 +411,7 @@ public class GameScreen implements Screen {
                         messageTable.remove();
                     }
                 }
-                messageTable = new RoleInfoWindow("", game);
+                messageTable = new RewardTable("", game);
                 return true;
             }
         });
@@ -435,7 +438,7 @@ public class GameScreen implements Screen {
                 if (AssetLoader.phase != 3 && AssetLoader.phase != 4) {
                     return true;
                 }
-                if (game.battleScreen.myRole != 5) {
+                if (game.battleScreen.searchMode != 5) {
                     return true;
                 }
                 if (!shieldAvailable) {
@@ -464,7 +467,7 @@ public class GameScreen implements Screen {
                 if (AssetLoader.phase != 3) {
                     return true;
                 }
-                if (!(AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole))) {
+                if (!(AssetLoader.doubleVoteRoles.contains(game.battleScreen.searchMode))) {
                     return true;
                 }
                 if (voteCancelled) {
@@ -595,7 +598,7 @@ public class GameScreen implements Screen {
                         }
                     }
                     else{
-                        game.missionScreen.analytics.sdk.track("9k0Dxh60hy", messageField.getText());
+                        game.missionScreen.app.socket.emit("9k0Dxh60hy", messageField.getText());
                     }
                     // The text is cleared after the phase-3 send. The later profile branch
                     // therefore posts an empty chat line for that same tap.
@@ -618,14 +621,14 @@ public class GameScreen implements Screen {
                     // Outside profile mode, phase-8 text is sent and cleared before the empty
                     // check. Phase 77 is sent only when text remains.
                     if (AssetLoader.phase == 8) {
-                        game.missionScreen.analytics.sdk.track("YJfoKAWmYf", messageField.getText());
+                        game.missionScreen.app.socket.emit("YJfoKAWmYf", messageField.getText());
                         messageField.setText(null);
                     }
                     if (messageField.getText().equals("")) {
                         return;
                     }
                     if (AssetLoader.phase == 77) {
-                        game.missionScreen.analytics.sdk.track("CLjnnujrGq", messageField.getText());
+                        game.missionScreen.app.socket.emit("CLjnnujrGq", messageField.getText());
                         messageField.setText(null);
                     }
                 }
@@ -735,7 +738,7 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (game.battleScreen.isEnabled("soundRoles")) {
+                if (game.battleScreen.getSetting("soundRoles")) {
                     gunSounds.get(MathUtils.random(0, 1)).play();
                 }
                 if (deathIndex != -1) {
@@ -758,7 +761,7 @@ public class GameScreen implements Screen {
                     AssetLoader.setPhase(2);
                     cancelCountdown();
                 }
-                if (deathIndex == -1 && AssetLoader.shooterRoles.contains(game.battleScreen.myRole) && AssetLoader.mode == 1) {
+                if (deathIndex == -1 && AssetLoader.shooterRoles.contains(game.battleScreen.searchMode) && AssetLoader.mode == 1) {
                     AssetLoader.setPhase(2);
                     cancelCountdown();
                 }
@@ -799,102 +802,102 @@ public class GameScreen implements Screen {
                         case 6: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             secondKilled = AssetLoader.players.get(deaths.getInt(1));
                             if (AssetLoader.showDeadRoles) {
-                                secondKilled.setFlipped(roles.getString(1), game);
+                                secondKilled.selectHat(roles.getString(1), game);
                             }
                             thirdKilled = AssetLoader.players.get(deaths.getInt(2));
                             if (AssetLoader.showDeadRoles) {
-                                thirdKilled.setFlipped(roles.getString(2), game);
+                                thirdKilled.selectHat(roles.getString(2), game);
                             }
                             fourthKilled = AssetLoader.players.get(deaths.getInt(3));
                             if (AssetLoader.showDeadRoles) {
-                                fourthKilled.setFlipped(roles.getString(3), game);
+                                fourthKilled.selectHat(roles.getString(3), game);
                             }
                             fifthKilled = AssetLoader.players.get(deaths.getInt(4));
                             if (AssetLoader.showDeadRoles) {
-                                fifthKilled.setFlipped(roles.getString(4), game);
+                                fifthKilled.selectHat(roles.getString(4), game);
                             }
                             sixthKilled = AssetLoader.players.get(deaths.getInt(5));
                             if (AssetLoader.showDeadRoles) {
-                                sixthKilled.setFlipped(roles.getString(5), game);
+                                sixthKilled.selectHat(roles.getString(5), game);
                             }
                             break;
                         }
                         case 5: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             secondKilled = AssetLoader.players.get(deaths.getInt(1));
                             if (AssetLoader.showDeadRoles) {
-                                secondKilled.setFlipped(roles.getString(1), game);
+                                secondKilled.selectHat(roles.getString(1), game);
                             }
                             thirdKilled = AssetLoader.players.get(deaths.getInt(2));
                             if (AssetLoader.showDeadRoles) {
-                                thirdKilled.setFlipped(roles.getString(2), game);
+                                thirdKilled.selectHat(roles.getString(2), game);
                             }
                             fourthKilled = AssetLoader.players.get(deaths.getInt(3));
                             if (AssetLoader.showDeadRoles) {
-                                fourthKilled.setFlipped(roles.getString(3), game);
+                                fourthKilled.selectHat(roles.getString(3), game);
                             }
                             fifthKilled = AssetLoader.players.get(deaths.getInt(4));
                             if (AssetLoader.showDeadRoles) {
-                                fifthKilled.setFlipped(roles.getString(4), game);
+                                fifthKilled.selectHat(roles.getString(4), game);
                             }
                             break;
                         }
                         case 4: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             secondKilled = AssetLoader.players.get(deaths.getInt(1));
                             if (AssetLoader.showDeadRoles) {
-                                secondKilled.setFlipped(roles.getString(1), game);
+                                secondKilled.selectHat(roles.getString(1), game);
                             }
                             thirdKilled = AssetLoader.players.get(deaths.getInt(2));
                             if (AssetLoader.showDeadRoles) {
-                                thirdKilled.setFlipped(roles.getString(2), game);
+                                thirdKilled.selectHat(roles.getString(2), game);
                             }
                             fourthKilled = AssetLoader.players.get(deaths.getInt(3));
                             if (AssetLoader.showDeadRoles) {
-                                fourthKilled.setFlipped(roles.getString(3), game);
+                                fourthKilled.selectHat(roles.getString(3), game);
                             }
                             break;
                         }
                         case 3: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             secondKilled = AssetLoader.players.get(deaths.getInt(1));
                             if (AssetLoader.showDeadRoles) {
-                                secondKilled.setFlipped(roles.getString(1), game);
+                                secondKilled.selectHat(roles.getString(1), game);
                             }
                             thirdKilled = AssetLoader.players.get(deaths.getInt(2));
                             if (AssetLoader.showDeadRoles) {
-                                thirdKilled.setFlipped(roles.getString(2), game);
+                                thirdKilled.selectHat(roles.getString(2), game);
                             }
                             break;
                         }
                         case 2: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             secondKilled = AssetLoader.players.get(deaths.getInt(1));
                             if (AssetLoader.showDeadRoles) {
-                                secondKilled.setFlipped(roles.getString(1), game);
+                                secondKilled.selectHat(roles.getString(1), game);
                             }
                             break;
                         }
                         case 1: {
                             firstKilled = AssetLoader.players.get(deaths.getInt(0));
                             if (AssetLoader.showDeadRoles) {
-                                firstKilled.setFlipped(roles.getString(0), game);
+                                firstKilled.selectHat(roles.getString(0), game);
                             }
                             break;
                         }
@@ -912,7 +915,7 @@ public class GameScreen implements Screen {
                         currentNightMusic.stop();
                     }
                 }
-                if (game.battleScreen.isEnabled("soundBaraban")) {
+                if (game.battleScreen.getSetting("soundBaraban")) {
                     game.statsScreen.drumSound.play();
                 }
                 // The death animation starts 4 seconds after the summary appears. Victims listed
@@ -1025,7 +1028,7 @@ public class GameScreen implements Screen {
                                 sixthDeathEffect.start();
                             }
                         }
-                        if (game.battleScreen.isEnabled("soundRoles")) {
+                        if (game.battleScreen.getSetting("soundRoles")) {
                             // One victim plays the single shot sound. Two to six victims play the
                             // second sound. Zero victims play nothing.
                             switch (nightVictimCount) {
@@ -1168,7 +1171,7 @@ public class GameScreen implements Screen {
                 chatTable.row();
                 chatTable.add(statusLabel).center().width(300).padLeft(20);
                 statusLabel.addAction(forever(sequence(alpha(0.2f, 1.25f), alpha(1f, 1.25f))));
-                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
@@ -1209,7 +1212,7 @@ public class GameScreen implements Screen {
                 isVoting = true;
                 // A new track is picked only when the current one is not playing, so repeated
                 // calls do not restart the music.
-                if (game.battleScreen.isEnabled("soundGolosovanie") && !voteMusic.isPlaying()) {
+                if (game.battleScreen.getSetting("soundGolosovanie") && !voteMusic.isPlaying()) {
                     voteMusic = (Music) voteMusicList.random();
                     voteMusic.setLooping(true);
                     voteMusic.play();
@@ -1241,7 +1244,7 @@ public class GameScreen implements Screen {
                 isFinalSpeech = false;
                 isNightPhase = false;
                 isVoting = true;
-                if (game.battleScreen.isEnabled("soundGolosovanie")) {
+                if (game.battleScreen.getSetting("soundGolosovanie")) {
                     voteMusic = (Music) voteMusicList.random();
                     voteMusic.setLooping(true);
                     voteMusic.play();
@@ -1272,7 +1275,7 @@ public class GameScreen implements Screen {
                 restartVoteEffect();
                 // The double-vote cancel resets each speech phase, but only for roles in
                 // doubleVoteRoles.
-                if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole)) {
+                if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.searchMode)) {
                     voteCancelled = false;
                 }
             }
@@ -1294,7 +1297,7 @@ public class GameScreen implements Screen {
                     }
                 }
                 //Музыка ночи
-                if (game.battleScreen.isEnabled("soundNight")) {
+                if (game.battleScreen.getSetting("soundNight")) {
                     currentNightMusic = (Music) nightMusicList.random();
                     currentNightMusic.setVolume(0.3f);
                     currentNightMusic.play();
@@ -1461,7 +1464,7 @@ public class GameScreen implements Screen {
                         chatTable.row();
                         chatTable.add(statusLabel).center().width(300).padLeft(20);
                         statusLabel.addAction(forever(sequence(alpha(0.2f, 1.25f), alpha(1f, 1.25f))));
-                        if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                        if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                             chatScroll.layout();
                             chatScroll.layout();
                             chatScroll.scrollTo(0, 0, 0, 0);
@@ -1493,7 +1496,7 @@ public class GameScreen implements Screen {
                 chatTable.row();
                 chatTable.add(statusLabel).center().width(300).padLeft(20);
                 statusLabel.addAction(forever(sequence(alpha(0.2f, 1.25f), alpha(1f, 1.25f))));
-                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
@@ -1528,7 +1531,7 @@ public class GameScreen implements Screen {
                         statusLabel.addAction(forever(sequence(alpha(0.2f, 1.25f), alpha(1f, 1.25f))));
                         // Auto-scroll happens when the view is near either the top or the bottom,
                         // or when the scrollChat setting is on.
-                        if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                        if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                             chatScroll.layout();
                             chatScroll.layout();
                             chatScroll.scrollTo(0, 0, 0, 0);
@@ -1590,7 +1593,7 @@ public class GameScreen implements Screen {
                 // The tick sound starts when 16 seconds remain. The final-speech timer in render
                 // only appears from 15 down, so the sound leads the visible digits by one tick.
                 if (countdownSeconds == 16) {
-                    if (isFinalSpeech && game.battleScreen.isEnabled("soundTik")) {
+                    if (isFinalSpeech && game.battleScreen.getSetting("soundTik")) {
                         tickMusic.play();
                     }
                 }
@@ -1630,8 +1633,8 @@ public class GameScreen implements Screen {
                 for (PlayerActor playerActor : AssetLoader.players) {
                     playerActor.setTouchable(Touchable.disabled);
                 }
-                game.settingsScreen.exitButton.setTouchable(Touchable.disabled);
-                game.settingsScreen.closeButton.setTouchable(Touchable.disabled);
+                game.settingsScreen.noButton.setTouchable(Touchable.disabled);
+                game.settingsScreen.yesButton.setTouchable(Touchable.disabled);
                 AssetLoader.setPhase(2);
                 if (game.getScreen().equals(game.settingsScreen)) {
                     game.setScreen(game.playScreen);
@@ -1712,13 +1715,13 @@ public class GameScreen implements Screen {
                     lastWordIcon.getActions().removeIndex(0);
                 }
 
-                if (game.battleScreen.isEnabled("soundEnd")) {
+                if (game.battleScreen.getSetting("soundEnd")) {
                     endMusic.play();
                 }
                 // roleReset clears the stored role once, after the result is shown.
-                if (game.battleScreen.roleReset) {
-                    game.battleScreen.myRole = 0;
-                    game.battleScreen.roleReset = false;
+                if (game.battleScreen.fastSearchMode) {
+                    game.battleScreen.searchMode = 0;
+                    game.battleScreen.fastSearchMode = false;
                 }
             }
         });
@@ -1735,7 +1738,7 @@ public class GameScreen implements Screen {
                 if (!game.getScreen().equals(game.playScreen)) {
                     game.setScreen(game.playScreen);
                 }
-                if (game.battleScreen.isEnabled("soundLastSpeech")) {
+                if (game.battleScreen.getSetting("soundLastSpeech")) {
                     lastSpeechSound.play(0.75f);
                 }
 
@@ -1821,7 +1824,7 @@ public class GameScreen implements Screen {
                     someResult.setWrap(true);
                     chatTable.row();
                     chatTable.add(someResult).center().width(300).padLeft(20);
-                    if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                    if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                         chatScroll.layout();
                         chatScroll.scrollTo(0, 0, 0, 0);
                     }
@@ -1879,12 +1882,12 @@ public class GameScreen implements Screen {
                 showMonolog.setWrap(true);
                 chatTable.row(); // Новая строка
                 chatTable.add(showMonolog).width(594).top().left().padTop(5);
-                if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
-                if (game.battleScreen.isEnabled("soundMessage")) {
+                if (game.battleScreen.getSetting("soundMessage")) {
                     bellSound.play(0.8f);
                 }
             }
@@ -1928,7 +1931,7 @@ public class GameScreen implements Screen {
                     chatTable.row();
                     chatTable.add(playerMessage).width(594).top().left().padTop(5);
                     // Прокручиваем, если чат пролистан вниз или включена автопрокрутка
-                    if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                    if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                         chatScroll.layout();
                         chatScroll.layout();
                         chatScroll.scrollTo(0, 0, 0, 0);
@@ -1960,7 +1963,7 @@ public class GameScreen implements Screen {
                 showPlayerMessage.setWrap(true);
                 chatTable.row(); // Добавляем новую строку в таблицу
                 chatTable.add(showPlayerMessage).width(594).top().left().padTop(5);
-                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
@@ -1984,7 +1987,7 @@ public class GameScreen implements Screen {
                 showSystemMessage.setWrap(true);
                 chatTable.row();
                 chatTable.add(showSystemMessage).width(594).top().left().padTop(5);
-                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
@@ -2053,13 +2056,13 @@ public class GameScreen implements Screen {
                             while (playerIterator.hasNext()) {
                                 playerIterator.next().setTouchable(Touchable.disabled);
                             }
-                            game.settingsScreen.exitButton.setTouchable(Touchable.disabled);
-                            game.settingsScreen.closeButton.setTouchable(Touchable.disabled);
-                            game.settingsScreen.accepting = false;
+                            game.settingsScreen.noButton.setTouchable(Touchable.disabled);
+                            game.settingsScreen.yesButton.setTouchable(Touchable.disabled);
+                            game.settingsScreen.showPanel = false;
                             new Timer().scheduleTask(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    game.settingsScreen.accepting = true;
+                                    game.settingsScreen.showPanel = true;
                                     AssetLoader.setPhase(2);
                                     if (game.getScreen().equals(game.settingsScreen)) {
                                         game.setScreen(game.playScreen);
@@ -2080,7 +2083,7 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (!game.battleScreen.isEnabled("soundRoles")) {
+                if (!game.battleScreen.getSetting("soundRoles")) {
                     return;
                 }
                 switch (index) {
@@ -2182,7 +2185,7 @@ public class GameScreen implements Screen {
                 }
                 PlayerActor votedPlayer = AssetLoader.players.get(indexOfVoted);
                 synchronized (this) {
-                    votedPlayer.resetVoting(); // Сбрасываем результаты голосования
+                    votedPlayer.resetCounts(); // Сбрасываем результаты голосования
                 }
             }
         });
@@ -2226,7 +2229,7 @@ public class GameScreen implements Screen {
                 if (gameStage != null) {
                     gameStage.addActor(paintBadge);
                 }
-                if (game.battleScreen.isEnabled("soundPaints")) {
+                if (game.battleScreen.getSetting("soundPaints")) {
                     paintSound.play(0.2f);
                 }
             }
@@ -2288,7 +2291,7 @@ public class GameScreen implements Screen {
                 paintMonolog.add(paintMonolog2);
                 chatTable.add(paintMonolog); // Добавляем таблицу в основную таблицу
 
-                if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.isEnabled("scrollChat")) {
+                if (chatScroll.getScrollPercentY() < 0.2f || chatScroll.getScrollPercentY() > 0.9f || game.battleScreen.getSetting("scrollChat")) {
                     chatScroll.layout();
                     chatScroll.scrollTo(0, 0, 0, 0);
                 }
@@ -2368,8 +2371,8 @@ public class GameScreen implements Screen {
                 // The full 60 seconds go to role 6 in mode 1, to any role in fullTimerRoles, and
                 // to any role outside shooterRoles. Only the remaining shooter roles get the
                 // shortened timer.
-                if ((game.battleScreen.myRole == 6 && AssetLoader.mode == 1) || AssetLoader.fullTimerRoles.contains(game.battleScreen.myRole)
-                        || !AssetLoader.shooterRoles.contains(game.battleScreen.myRole)) {
+                if ((game.battleScreen.searchMode == 6 && AssetLoader.mode == 1) || AssetLoader.fullTimerRoles.contains(game.battleScreen.searchMode)
+                        || !AssetLoader.shooterRoles.contains(game.battleScreen.searchMode)) {
                     startTimer(60);
                 } else {
                     // The shortened timer is 60 minus the night seconds already used, counted
@@ -2515,50 +2518,50 @@ public class GameScreen implements Screen {
             // Карта игрока
             if (!AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 if (!player.isRemoved()) {
-                    if (player.isMarked()) {
-                        batch.draw(game.battleScreen.markTexture, player.getX(), player.getY(), 70, 100);
+                    if (player.isLocked()) {
+                        batch.draw(game.battleScreen.executedIcon, player.getX(), player.getY(), 70, 100);
                         batch.draw(rightBadge, player.getX() + 50, player.getY() + 70, 19, 25);
                         batch.draw(leftBadge, player.getX() + 40, player.getY() + 70, 19, 25);
                     } else {
                         // The role card is shown for yourself, for revealed players and for
                         // teammates. A null role card always falls back to the back or covered
                         // card.
-                        if (!player.getNumber().equals(myPlayerNumber) && !player.isRevealed() && !player.isTeammate() || player.getRoleCard() == null) {
-                            if (player.isCovered()) {
-                                batch.draw(LobbyScreen.coveredCard, player.getX(), player.getY(), 70, 100);
-                            } else if (player.getBackCard() != null) {
-                                batch.draw(player.getBackCard(), player.getX(), player.getY(), 70, 100);
+                        if (!player.getSkinIndex().equals(myPlayerNumber) && !player.isShielded() && !player.isFocused() || player.getHat() == null) {
+                            if (player.isFlipped()) {
+                                batch.draw(LobbyScreen.unknownMafiaTexture, player.getX(), player.getY(), 70, 100);
+                            } else if (player.getSkin() != null) {
+                                batch.draw(player.getSkin(), player.getX(), player.getY(), 70, 100);
                             }
                         } else {
-                            batch.draw(player.getRoleCard(), player.getX(), player.getY(), 70, 100);
+                            batch.draw(player.getHat(), player.getX(), player.getY(), 70, 100);
                         }
                     }
                 } else {
-                    if (player.getRoleCard() != null && (player.isOpened() || player.getNumber().equals(myPlayerNumber)) || player.isRevealed()) {
-                        batch.draw(player.getRoleCard(), player.getX(), player.getY(), 70, 100);
+                    if (player.getHat() != null && (player.isDefeated() || player.getSkinIndex().equals(myPlayerNumber)) || player.isShielded()) {
+                        batch.draw(player.getHat(), player.getX(), player.getY(), 70, 100);
                     } else {
-                        batch.draw(player.getBackCard(), player.getX(), player.getY(), 70, 100);
+                        batch.draw(player.getSkin(), player.getX(), player.getY(), 70, 100);
                     }
-                    if (player.isMarked()) {
-                        batch.draw(game.battleScreen.markTexture, player.getX() + 50, player.getY() + 70, 19, 25);
+                    if (player.isLocked()) {
+                        batch.draw(game.battleScreen.executedIcon, player.getX() + 50, player.getY() + 70, 19, 25);
                     }
                     batch.draw(deathOverlay, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
             } else {
-                batch.draw(player.getRoleCard(), player.getX(), player.getY(), 70, 100);
+                batch.draw(player.getHat(), player.getX(), player.getY(), 70, 100);
                 if (player.isRemoved()) {
                     batch.draw(deathOverlay, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
             }
-            if (player.isBot() && !player.isRemoved()) {
+            if (player.isReady() && !player.isRemoved()) {
                 batch.draw(botIcon, player.getX() + 10, player.getY() + 20, 50, 50);
             }
             // Рамки голосующего и говорящего
             if (!player.isRemoved() && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
-                if (player.equals(votingPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVoting && !AssetLoader.classicVoting && !player.isBot()) {
+                if (player.equals(votingPlayer) && !player.isShielded() && !player.getSkinIndex().equals(myPlayerNumber) && isVoting && !AssetLoader.classicVoting && !player.isReady()) {
                     batch.draw(voteFrame, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
-                if (player.equals(nominatedPlayer) && !player.isRevealed() && !player.getNumber().equals(myPlayerNumber) && isVotingPhase && !player.isBot()) {
+                if (player.equals(nominatedPlayer) && !player.isShielded() && !player.getSkinIndex().equals(myPlayerNumber) && isVotingPhase && !player.isReady()) {
                     batch.draw(speakFrame, player.getX(), player.getY(), player.getWidth(), player.getHeight());
                 }
             }
@@ -2571,50 +2574,50 @@ public class GameScreen implements Screen {
                 batch.draw(fireRegion, player.getX() + 2, player.getY() + 75, 19, 25);
             }
             // Подпись над картой, смещение зависит от длины
-            if (player.hasLabel()) {
-                int length = player.getLabelText().length();
+            if (!player.getShortName().isEmpty()) {
+                int length = player.getShortName().length();
                 if (length == 1) {
-                    game.labelFont.draw(batch, player.getLabelText(), player.getX() + 28, player.getY() + 98);
+                    game.whiteFont24Alt.draw(batch, player.getShortName(), player.getX() + 28, player.getY() + 98);
                 } else if (length == 2) {
-                    game.labelFont.draw(batch, player.getLabelText(), player.getX() + 21, player.getY() + 98);
+                    game.whiteFont24Alt.draw(batch, player.getShortName(), player.getX() + 21, player.getY() + 98);
                 } else if (length == 3) {
-                    game.labelFont.draw(batch, player.getLabelText(), player.getX() + 14, player.getY() + 98);
+                    game.whiteFont24Alt.draw(batch, player.getShortName(), player.getX() + 14, player.getY() + 98);
                 } else if (length == 4) {
-                    game.labelFont.draw(batch, player.getLabelText(), player.getX() + (player.isMirrored() ? 4 : 13), player.getY() + 98);
+                    game.whiteFont24Alt.draw(batch, player.getShortName(), player.getX() + (player.isShowHat() ? 4 : 13), player.getY() + 98);
                 }
             }
             // Номер игрока
-            if (player.getNumber().equals(myPlayerNumber) || player.isRevealed() || player.isTeammate() || player.isCovered() || player.isRemoved() || AssetLoader.endPhases.contains(AssetLoader.phase)) {
-                if (player.isMirrored()) {
+            if (player.getSkinIndex().equals(myPlayerNumber) || player.isShielded() || player.isFocused() || player.isFlipped() || player.isRemoved() || AssetLoader.endPhases.contains(AssetLoader.phase)) {
+                if (player.isShowHat()) {
                     batch.draw(flagRegion, player.getX() + 57, player.getY() + 73, 20, 30);
                     // Numbers 1 and 2 get their own x offsets. From index 9 on (numbers of two
                     // digits) the smaller font is used.
-                    if (player.getNumber().intValue() == 1) {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 62, player.getY() + 98);
-                    } else if (player.getNumber().intValue() == 2) {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 61, player.getY() + 98);
+                    if (player.getSkinIndex().intValue() == 1) {
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() + 62, player.getY() + 98);
+                    } else if (player.getSkinIndex().intValue() == 2) {
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() + 61, player.getY() + 98);
                     } else if (AssetLoader.players.indexOf(player) >= 9) {
-                        game.smallNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 58, player.getY() + 94);
+                        game.smallFont14.draw(batch, player.getSkinIndex().toString(), player.getX() + 58, player.getY() + 94);
                     } else {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() + 60.5f, player.getY() + 98);
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() + 60.5f, player.getY() + 98);
                     }
                 } else {
                     batch.draw(flagRegion, player.getX() - 7, player.getY() + 73, 20, 30);
-                    if (player.getNumber().intValue() == 1) {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 2, player.getY() + 98);
-                    } else if (player.getNumber().intValue() == 2) {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 3, player.getY() + 98);
+                    if (player.getSkinIndex().intValue() == 1) {
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() - 2, player.getY() + 98);
+                    } else if (player.getSkinIndex().intValue() == 2) {
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() - 3, player.getY() + 98);
                     } else if (AssetLoader.players.indexOf(player) >= 9) {
-                        game.smallNumberFont.draw(batch, player.getNumber().toString(), player.getX() - 6.5f, player.getY() + 94);
+                        game.smallFont14.draw(batch, player.getSkinIndex().toString(), player.getX() - 6.5f, player.getY() + 94);
                     } else {
-                        game.numberFont.draw(batch, player.getNumber().toString(), player.getX() - 4.5f, player.getY() + 98);
+                        game.borderFont24.draw(batch, player.getSkinIndex().toString(), player.getX() - 4.5f, player.getY() + 98);
                     }
                 }
             } else if (!player.isRemoved()) {
                 if (AssetLoader.players.indexOf(player) >= 9) {
-                    game.playerNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 17, player.getY() + 95);
+                    game.navyFont30.draw(batch, player.getSkinIndex().toString(), player.getX() + 17, player.getY() + 95);
                 } else {
-                    game.playerNumberFont.draw(batch, player.getNumber().toString(), player.getX() + 25, player.getY() + 95);
+                    game.navyFont30.draw(batch, player.getSkinIndex().toString(), player.getX() + 25, player.getY() + 95);
                 }
             }
             // Счетчики голосов
@@ -2623,30 +2626,30 @@ public class GameScreen implements Screen {
                 // frame, shifted left for the wider text.
                 if (player.getMissCount() < 10 && !player.isRemoved()) {
                     batch.draw(game.skin.getRegion("ramkaRed"), player.getX() + 23, player.getY() + 30, 25, 29);
-                    game.voteCountFont.draw(batch, Integer.toString(player.getMissCount()), player.getX() + 26, player.getY() + 58);
+                    game.whiteFont24.draw(batch, Integer.toString(player.getMissCount()), player.getX() + 26, player.getY() + 58);
                 } else if (!player.isRemoved()) {
-                    game.voteCountFont.draw(batch, Integer.toString(player.getMissCount()), player.getX() + 17, player.getY() + 53);
+                    game.whiteFont24.draw(batch, Integer.toString(player.getMissCount()), player.getX() + 17, player.getY() + 53);
                 }
             }
-            if (!player.isRemoved() && player.isTargeted() && AssetLoader.phase >= 6 && AssetLoader.phase != 20) {
+            if (!player.isRemoved() && player.isSelected() && AssetLoader.phase >= 6 && AssetLoader.phase != 20) {
                 batch.draw(crossRegion, player.getX() + 10, player.getY() + 10, 50, 50);
             }
             if (AssetLoader.phase == 4 || AssetLoader.phase == 5) {
-                if (player.isCrossedOut() && !player.isRemoved()) {
+                if (player.isDone() && !player.isRemoved()) {
                     batch.draw(crossRegion, player.getX() + 10, player.getY() + 10, 50, 50);
                 }
-                if (player.getHitCount() < 10 && !player.isCrossedOut() && !player.isRemoved()) {
+                if (player.getHitCount() < 10 && !player.isDone() && !player.isRemoved()) {
                     batch.draw(game.skin.getRegion("ramkaRed"), player.getX() + 23, player.getY() + 30, 25, 29);
-                    game.voteCountFont.draw(batch, Integer.toString(player.getHitCount()), player.getX() + 26, player.getY() + 58);
-                } else if (!player.isCrossedOut() && !player.isRemoved()) {
-                    game.voteCountFont.draw(batch, Integer.toString(player.getHitCount()), player.getX() + 17, player.getY() + 53);
+                    game.whiteFont24.draw(batch, Integer.toString(player.getHitCount()), player.getX() + 26, player.getY() + 58);
+                } else if (!player.isDone() && !player.isRemoved()) {
+                    game.whiteFont24.draw(batch, Integer.toString(player.getHitCount()), player.getX() + 17, player.getY() + 53);
                 }
             }
-            if (player.getEmote() != null) {
-                if (player.isMirrored()) {
-                    batch.draw(player.getEmote(), player.emotePosition.x, player.emotePosition.y, 40, 40, 0, 0, player.getEmote().getWidth(), player.getEmote().getHeight(), true, false);
+            if (player.getHatTexture() != null) {
+                if (player.isShowHat()) {
+                    batch.draw(player.getHatTexture(), player.position.x, player.position.y, 40, 40, 0, 0, player.getHatTexture().getWidth(), player.getHatTexture().getHeight(), true, false);
                 } else {
-                    batch.draw(player.getEmote(), player.emotePosition.x, player.emotePosition.y, 40, 40);
+                    batch.draw(player.getHatTexture(), player.position.x, player.position.y, 40, 40);
                 }
             }
         }
@@ -2657,11 +2660,11 @@ public class GameScreen implements Screen {
             chatPanel.act(Gdx.graphics.getDeltaTime());
         }
         for (PlayerActor player : AssetLoader.players) {
-            Image image = player.getTopImage();
-            Image image1 = player.getBottomImage();
-            Image image2 = player.getLeftImage();
-            Image image3 = player.getRightImage();
-            ParticleEffectActor actor = player.getParticleActor();
+            Image image = player.getFirstAxe();
+            Image image1 = player.getSecondAxe();
+            Image image2 = player.getFirstBlood();
+            Image image3 = player.getSecondBlood();
+            ParticleEffectActor actor = player.getEffect();
             if (image != null && gameStage.getActors().contains(image, true)) {
                 batch.setColor(image.getColor());
                 image.draw(batch, 1f);
@@ -2706,13 +2709,13 @@ public class GameScreen implements Screen {
             for (PlayerActor player : AssetLoader.players) {
                 // Scores under 10 are drawn for living players. Higher scores skip crossed-out and
                 // removed players.
-                if (player.getScore() < 10 && !player.isRemoved()) {
-                    game.voteCountFont.draw(batch, Integer.toString(player.getScore()), player.getX() + 27, player.getY() + 40);
+                if (player.getThrowCount() < 10 && !player.isRemoved()) {
+                    game.whiteFont24.draw(batch, Integer.toString(player.getThrowCount()), player.getX() + 27, player.getY() + 40);
                 } else {
-                    if (player.isCrossedOut() || player.isRemoved()) {
+                    if (player.isDone() || player.isRemoved()) {
                         continue;
                     }
-                    game.voteCountFont.draw(batch, Integer.toString(player.getScore()), player.getX() + 17, player.getY() + 40);
+                    game.whiteFont24.draw(batch, Integer.toString(player.getThrowCount()), player.getX() + 17, player.getY() + 40);
                 }
             }
             if (gameStage.getActors().contains(chatPanel, true)) {
@@ -2735,140 +2738,140 @@ public class GameScreen implements Screen {
         // Подсказки ночных действий
         if (AssetLoader.phase == 91) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 245, 305);
-            game.messageFont.draw(batch, "вы хотите облить", 295, 265);
-            game.messageFont.draw(batch, "Или нажмите на себя, чтобы", 225, 225);
-            game.messageFont.draw(batch, "поджечь", 350, 185);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 245, 305);
+            game.whiteFont24.draw(batch, "вы хотите облить", 295, 265);
+            game.whiteFont24.draw(batch, "Или нажмите на себя, чтобы", 225, 225);
+            game.whiteFont24.draw(batch, "поджечь", 350, 185);
         }
         if (AssetLoader.phase == 10) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 245, 275);
-            game.messageFont.draw(batch, "вы хотите убить", 295, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 245, 275);
+            game.whiteFont24.draw(batch, "вы хотите убить", 295, 235);
         }
         if (AssetLoader.phase == 12) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
-            game.messageFont.draw(batch, "вы хотите проверить", 270, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 240, 275);
+            game.whiteFont24.draw(batch, "вы хотите проверить", 270, 235);
         }
         if (AssetLoader.phase == 14) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
-            game.messageFont.draw(batch, "вы хотите проверить", 270, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 240, 275);
+            game.whiteFont24.draw(batch, "вы хотите проверить", 270, 235);
         }
         if (AssetLoader.phase == 16) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
-            game.messageFont.draw(batch, "вы хотите вылечить", 270, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 240, 275);
+            game.whiteFont24.draw(batch, "вы хотите вылечить", 270, 235);
         }
         if (AssetLoader.phase == 18) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, с которым", 230, 275);
-            game.messageFont.draw(batch, "вы хотите побаловаться", 255, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, с которым", 230, 275);
+            game.whiteFont24.draw(batch, "вы хотите побаловаться", 255, 235);
         }
         if (AssetLoader.phase == 92) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, за которым", 230, 275);
-            game.messageFont.draw(batch, "вы хотите следить", 280, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, за которым", 230, 275);
+            game.whiteFont24.draw(batch, "вы хотите следить", 280, 235);
         }
         if (AssetLoader.phase == 93) {
             batch.draw(mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которого", 240, 275);
-            game.messageFont.draw(batch, "вы хотите усмирить", 270, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, которого", 240, 275);
+            game.whiteFont24.draw(batch, "вы хотите усмирить", 270, 235);
         }
         if (AssetLoader.phase == 94) {
             batch.draw(game.playScreen.mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, которому", 240, 290);
-            game.messageFont.draw(batch, "вы хотите выдать", 290, 250);
-            game.messageFont.draw(batch, "двойной голос", 310, 215);
+            game.whiteFont24.draw(batch, "Укажите игрока, которому", 240, 290);
+            game.whiteFont24.draw(batch, "вы хотите выдать", 290, 250);
+            game.whiteFont24.draw(batch, "двойной голос", 310, 215);
         }
         if (AssetLoader.phase == 95) {
             batch.draw(game.playScreen.mainFrame, 175, 115, 450, 250);
-            game.messageFont.draw(batch, "Укажите игрока, в которого", 235, 275);
-            game.messageFont.draw(batch, "вы хотите кинуть топор", 250, 235);
+            game.whiteFont24.draw(batch, "Укажите игрока, в которого", 235, 275);
+            game.whiteFont24.draw(batch, "вы хотите кинуть топор", 250, 235);
         }
         // Итоги игры
         if (AssetLoader.phase == 29) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
-            game.messageFont.draw(batch, "НИЧЬЯ", 355, 250);
-            game.smallMessageFont.draw(batch, "Такое обычно происходит", 255, 210);
-            game.smallMessageFont.draw(batch, "из-за бага или нарушителя,", 255, 185);
-            game.smallMessageFont.draw(batch, "итоги игры подведены не были", 245, 160);
+            game.whiteFont24.draw(batch, "НИЧЬЯ", 355, 250);
+            game.whiteFont20.draw(batch, "Такое обычно происходит", 255, 210);
+            game.whiteFont20.draw(batch, "из-за бага или нарушителя,", 255, 185);
+            game.whiteFont20.draw(batch, "итоги игры подведены не были", 245, 160);
         } else if (AssetLoader.phase == 30) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
-            game.messageFont.draw(batch, "ПОБЕДА МИРНЫХ", 290, 213);
+            game.whiteFont24.draw(batch, "ПОБЕДА МИРНЫХ", 290, 213);
         } else if (AssetLoader.phase == 31) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
-            game.messageFont.draw(batch, "ПОБЕДА МАФИИ", 290, 213);
+            game.whiteFont24.draw(batch, "ПОБЕДА МАФИИ", 290, 213);
         } else if (AssetLoader.phase == 32) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
-            game.messageFont.draw(batch, "ПОБЕДА МАНЬЯКА", 290, 213);
+            game.whiteFont24.draw(batch, "ПОБЕДА МАНЬЯКА", 290, 213);
         } else if (AssetLoader.phase == 33) {
             batch.draw(mainFrame, 175, 115, 450, 180);
             discussGameButton.draw(batch, 1f);
             discussGameButton.act(Gdx.graphics.getDeltaTime());
-            game.messageFont.draw(batch, "ПОБЕДА ШУТА", 300, 213);
+            game.whiteFont24.draw(batch, "ПОБЕДА ШУТА", 300, 213);
         }
         // Итоги ночи
         if (AssetLoader.phase == 20) {
             switch (nightVictimCount) {
                 case 0: {
                     batch.draw(mainFrame, 175, 115, 450, 250);
-                    game.messageFont.draw(batch, "Этой ночью никто не умер", 235, 250);
+                    game.whiteFont24.draw(batch, "Этой ночью никто не умер", 235, 250);
                     break;
                 }
                 case 1:
                     batch.draw(mainFrame, 175, 115, 450, 250);
                     if (firstKilled != null) {
-                        game.messageFont.draw(batch, "Этой ночью был убит", 255, 270);
-                        game.messageFont.draw(batch, "игрок номер " + firstKilled.getNumber(), 305, 235);
+                        game.whiteFont24.draw(batch, "Этой ночью был убит", 255, 270);
+                        game.whiteFont24.draw(batch, "игрок номер " + firstKilled.getSkinIndex(), 305, 235);
                     }
                     break;
                 case 2:
                     batch.draw(mainFrame, 175, 115, 450, 250);
                     if (firstKilled != null && secondKilled != null) {
-                        game.messageFont.draw(batch, "Этой ночью были убиты", 240, 270);
-                        game.messageFont.draw(batch, firstKilled.getNumber() + " и " + secondKilled.getNumber(), 365, 235);
+                        game.whiteFont24.draw(batch, "Этой ночью были убиты", 240, 270);
+                        game.whiteFont24.draw(batch, firstKilled.getSkinIndex() + " и " + secondKilled.getSkinIndex(), 365, 235);
                     }
                     break;
                 case 3:
                     batch.draw(mainFrame, 175, 115, 450, 250);
                     if (firstKilled != null && secondKilled != null && thirdKilled != null) {
-                        game.messageFont.draw(batch, "Этой ночью были убиты", 240, 270);
-                        game.messageFont.draw(batch, firstKilled.getNumber() + ", " + secondKilled.getNumber() + " и " + thirdKilled.getNumber(), 345, 235);
+                        game.whiteFont24.draw(batch, "Этой ночью были убиты", 240, 270);
+                        game.whiteFont24.draw(batch, firstKilled.getSkinIndex() + ", " + secondKilled.getSkinIndex() + " и " + thirdKilled.getSkinIndex(), 345, 235);
                     }
                     break;
                 case 4: {
                     batch.draw(mainFrame, 175, 115, 450, 250);
-                    game.messageFont.draw(batch, "Этой ночью были убиты", 240, 270);
+                    game.whiteFont24.draw(batch, "Этой ночью были убиты", 240, 270);
                     if (firstKilled != null && secondKilled != null && thirdKilled != null && fourthKilled != null) {
-                        game.messageFont.draw(batch, firstKilled.getNumber() + ", " + secondKilled.getNumber() + ", " + thirdKilled.getNumber()
-                                + " и " + fourthKilled.getNumber(), 325, 230);
+                        game.whiteFont24.draw(batch, firstKilled.getSkinIndex() + ", " + secondKilled.getSkinIndex() + ", " + thirdKilled.getSkinIndex()
+                                + " и " + fourthKilled.getSkinIndex(), 325, 230);
                     }
                     break;
                 }
                 case 5:
                     batch.draw(mainFrame, 175, 115, 450, 250);
                     if (firstKilled != null && secondKilled != null && thirdKilled != null && fourthKilled != null && fifthKilled != null) {
-                        game.messageFont.draw(batch, "Этой ночью были убиты", 240, 270);
-                        game.messageFont.draw(batch, firstKilled.getNumber() + ", " + secondKilled.getNumber() + ", " + thirdKilled.getNumber()
-                                + ", " + fourthKilled.getNumber() + " и " + fifthKilled.getNumber(), 315, 230);
+                        game.whiteFont24.draw(batch, "Этой ночью были убиты", 240, 270);
+                        game.whiteFont24.draw(batch, firstKilled.getSkinIndex() + ", " + secondKilled.getSkinIndex() + ", " + thirdKilled.getSkinIndex()
+                                + ", " + fourthKilled.getSkinIndex() + " и " + fifthKilled.getSkinIndex(), 315, 230);
                     }
                     break;
                 case 6:
                     batch.draw(mainFrame, 175, 115, 450, 250);
                     if (firstKilled != null && secondKilled != null && thirdKilled != null && fourthKilled != null && fifthKilled != null
                             && sixthKilled != null) {
-                        game.messageFont.draw(batch, "Этой ночью были убиты", 240, 270);
-                        game.messageFont.draw(batch, firstKilled.getNumber() + ", " + secondKilled.getNumber() + ", " + thirdKilled.getNumber()
-                                + ", " + fourthKilled.getNumber() + ", " + fifthKilled.getNumber() + " и " + sixthKilled.getNumber(), 305, 230);
+                        game.whiteFont24.draw(batch, "Этой ночью были убиты", 240, 270);
+                        game.whiteFont24.draw(batch, firstKilled.getSkinIndex() + ", " + secondKilled.getSkinIndex() + ", " + thirdKilled.getSkinIndex()
+                                + ", " + fourthKilled.getSkinIndex() + ", " + fifthKilled.getSkinIndex() + " и " + sixthKilled.getSkinIndex(), 305, 230);
                     }
                     break;
                 default:
@@ -2907,27 +2910,27 @@ public class GameScreen implements Screen {
             batch.setColor(timerButton.getColor());
             batch.draw(pauseRegion, timerButton.getX(), timerButton.getY(), timerButton.getWidth(), timerButton.getHeight());
             if (countdownSeconds >= 10) {
-                game.timerFont.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 16, timerButton.getY() + 44.5f);
+                game.redBorderFont28.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 16, timerButton.getY() + 44.5f);
             } else {
-                game.timerFont.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 25, timerButton.getY() + 44);
+                game.redBorderFont28.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 25, timerButton.getY() + 44);
             }
         }
         if (speechTimer > 0 && isNightPhase && AssetLoader.phase != 20) {
             batch.setColor(timerButton.getColor());
             batch.draw(pauseRegion, timerButton.getX(), timerButton.getY(), timerButton.getWidth(), timerButton.getHeight());
             if (speechTimer >= 10) {
-                game.timerFont.draw(batch, String.valueOf(speechTimer), timerButton.getX() + 16, timerButton.getY() + 44.5f);
+                game.redBorderFont28.draw(batch, String.valueOf(speechTimer), timerButton.getX() + 16, timerButton.getY() + 44.5f);
             } else {
-                game.timerFont.draw(batch, String.valueOf(speechTimer), timerButton.getX() + 25, timerButton.getY() + 44);
+                game.redBorderFont28.draw(batch, String.valueOf(speechTimer), timerButton.getX() + 25, timerButton.getY() + 44);
             }
         }
         if (countdownSeconds > 0 && countdownSeconds <= 15 && isFinalSpeech) {
             batch.setColor(timerButton.getColor());
             batch.draw(pauseRegion, timerButton.getX(), timerButton.getY(), timerButton.getWidth(), timerButton.getHeight());
             if (countdownSeconds >= 10) {
-                game.timerFont.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 15, timerButton.getY() + 44.5f);
+                game.redBorderFont28.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 15, timerButton.getY() + 44.5f);
             } else {
-                game.timerFont.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 25, timerButton.getY() + 44);
+                game.redBorderFont28.draw(batch, String.valueOf(countdownSeconds), timerButton.getX() + 25, timerButton.getY() + 44);
             }
         }
         if (adminWindow != null && gameStage.getActors().contains(adminWindow, true)) {
@@ -2935,10 +2938,10 @@ public class GameScreen implements Screen {
             adminWindow.draw(batch, 1f);
             adminWindow.act(Gdx.graphics.getDeltaTime());
         }
-        if (game.battleScreen.overlayWindow != null && gameStage.getActors().contains(game.battleScreen.overlayWindow, true)) {
-            batch.setColor(game.battleScreen.overlayWindow.getColor());
-            game.battleScreen.overlayWindow.draw(batch, 1f);
-            game.battleScreen.overlayWindow.act(Gdx.graphics.getDeltaTime());
+        if (game.battleScreen.objectiveWidget != null && gameStage.getActors().contains(game.battleScreen.objectiveWidget, true)) {
+            batch.setColor(game.battleScreen.objectiveWidget.getColor());
+            game.battleScreen.objectiveWidget.draw(batch, 1f);
+            game.battleScreen.objectiveWidget.act(Gdx.graphics.getDeltaTime());
         }
         if (roleButtonRegion != null) {
             batch.setColor(monologButton.getColor());
@@ -2951,19 +2954,19 @@ public class GameScreen implements Screen {
             // dayNumber is 0-based and shown +1. At 10 and above the x offset moves left for the
             // two-digit width.
             if (dayNumber <= 9) {
-                game.messageFont.draw(batch, String.valueOf(dayNumber + 1), turnButton.getX() + 18, turnButton.getY() + 35);
+                game.whiteFont24.draw(batch, String.valueOf(dayNumber + 1), turnButton.getX() + 18, turnButton.getY() + 35);
             } else {
-                game.messageFont.draw(batch, String.valueOf(dayNumber + 1), turnButton.getX() + 8, turnButton.getY() + 35);
+                game.whiteFont24.draw(batch, String.valueOf(dayNumber + 1), turnButton.getX() + 8, turnButton.getY() + 35);
             }
         } else {
             // The bottom-right slot shows either the day number, the double-vote block, role 10's
             // badges, or the shield for role 5.
-            if (blockRegion != null && AssetLoader.phase == 3 && !isSpectator && AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole) && !voteCancelled
+            if (blockRegion != null && AssetLoader.phase == 3 && !isSpectator && AssetLoader.doubleVoteRoles.contains(game.battleScreen.searchMode) && !voteCancelled
                     && AssetLoader.selectedPlayer != 0) {
                 batch.setColor(cancelVoteButton.getColor());
                 batch.draw(blockRegion, cancelVoteButton.getX(), cancelVoteButton.getY(), cancelVoteButton.getWidth(), cancelVoteButton.getHeight());
-            } else if (shieldRegion == null || AssetLoader.endPhases.contains(AssetLoader.phase) || isSpectator || game.battleScreen.myRole != 5 || !shieldAvailable) {
-                if ((AssetLoader.phase == 3 || AssetLoader.phase == 4) && !isSpectator && game.battleScreen.myRole == 10) {
+            } else if (shieldRegion == null || AssetLoader.endPhases.contains(AssetLoader.phase) || isSpectator || game.battleScreen.searchMode != 5 || !shieldAvailable) {
+                if ((AssetLoader.phase == 3 || AssetLoader.phase == 4) && !isSpectator && game.battleScreen.searchMode == 10) {
                     batch.draw(leftBadge, roleButton.getX(), roleButton.getY(), roleButton.getWidth(), roleButton.getHeight());
                     batch.draw(rightBadge, menuButton.getX(), menuButton.getY(), menuButton.getWidth(), menuButton.getHeight());
                 }
@@ -3080,14 +3083,14 @@ public class GameScreen implements Screen {
         camera.setToOrtho(false, 800, 480);
         viewport = new StretchViewport(800, 480, camera);
         gameStage = new GameStage(viewport, batch);
-        gameStage.stageName = "game";
+        gameStage.typedText = "game";
         Gdx.input.setInputProcessor(gameStage);
         for (PlayerActor player : AssetLoader.players) {
             gameStage.addActor(player);
-            Image image = player.getTopImage();
-            Image image1 = player.getBottomImage();
-            Image image2 = player.getLeftImage();
-            Image image3 = player.getRightImage();
+            Image image = player.getFirstAxe();
+            Image image1 = player.getSecondAxe();
+            Image image2 = player.getFirstBlood();
+            Image image3 = player.getSecondBlood();
             if (image != null) {
                 gameStage.addActor(image);
             }
@@ -3103,14 +3106,14 @@ public class GameScreen implements Screen {
         }
         gameStage.addActor(lastWordIcon);
         gameStage.addActor(monologButton);
-        if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.myRole)) {
+        if (AssetLoader.doubleVoteRoles.contains(game.battleScreen.searchMode)) {
             gameStage.addActor(cancelVoteButton);
         }
-        if (game.battleScreen.myRole == 10) {
+        if (game.battleScreen.searchMode == 10) {
             gameStage.addActor(roleButton);
             gameStage.addActor(menuButton);
         }
-        if (game.battleScreen.myRole == 5) {
+        if (game.battleScreen.searchMode == 5) {
             gameStage.addActor(shieldButton);
         }
         if (AssetLoader.gameStarted) {
@@ -3156,19 +3159,19 @@ public class GameScreen implements Screen {
                 new Timer().scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
-                        game.missionScreen.backButton.getClickListener().clicked(null, 0, 0);
+                        game.missionScreen.loginButton.getClickListener().clicked(null, 0, 0);
                     }
                 }, 1);
                 return true;
             }
             // A confirmation is shown only when the leaveRoom setting is on and the game is not in
             // an end phase. Otherwise the room is left immediately behind the loading overlay.
-            if (game.battleScreen.isEnabled("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
+            if (game.battleScreen.getSetting("leaveRoom") && !AssetLoader.endPhases.contains(AssetLoader.phase)) {
                 confirmDialog = new ConfirmDialog(game, "Покинуть комнату?", null, "leaveGame", "");
                 gameStage.addActor(confirmDialog);
                 return true;
             }
-            game.missionScreen.analytics.sdk.track("uc7054QFxi");
+            game.missionScreen.app.socket.emit("uc7054QFxi");
             showTransitionScreen(true);
             return true;
         }
@@ -3246,7 +3249,7 @@ public class GameScreen implements Screen {
                     if (lastWordIcon.hasActions()) {
                         lastWordIcon.removeAction(lastWordIcon.getActions().get(0));
                     }
-                    game.missionScreen.analytics.sdk.track("wPL5tp9wwY", text);
+                    game.missionScreen.app.socket.emit("wPL5tp9wwY", text);
                 }
             });
         }

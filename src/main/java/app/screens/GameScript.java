@@ -194,7 +194,7 @@ public class GameScript {
                 started = true;
                 // The settings below must be in place before createPlayers reads them. resetState
                 // comes first so it cannot overwrite them.
-                game.battleScreen.battleMode = 2;
+                game.battleScreen.searchMode = 2;
                 // Сброс игровых данных
                 AssetLoader.resetState(game);
                 // Настройки
@@ -240,18 +240,18 @@ public class GameScript {
                 AssetLoader.createPlayers(game);
 
                 // Исчезновение мисии
-                game.missionScreen.missionActor.addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f), Actions.parallel(Actions.fadeOut(0.5f)), Actions.run(new Runnable() {
+                game.missionScreen.stage.getRoot().addAction(Actions.sequence(Actions.touchable(Touchable.disabled), Actions.fadeOut(0.5f), Actions.parallel(Actions.fadeOut(0.5f)), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         game.setScreen(game.playScreen);
                         game.playScreen.overlayActor = new MenuScreen(game);
 
                         // Звук начала игры
-                        if(game.battleScreen.isSettingOn("soundStart")) game.battleScreen.startSound.play();
+                        if(game.battleScreen.getSetting("soundStart")) game.battleScreen.music.play();
                     }
                 })));
 
-                if(game.battleScreen.isSettingOn("gameVibration"))Gdx.input.vibrate(1);
+                if(game.battleScreen.getSetting("gameVibration"))Gdx.input.vibrate(1);
 
                 // 6.5 s covers the 1 s fade plus time on the play screen before the discussion
                 // starts.
@@ -461,7 +461,7 @@ public class GameScript {
                     if (monologueIndex == 4) {
                         new HelpWindow(game.playScreen.gameStage, 5, null, game);
                         // Вотинг приоритетов
-                        game.playScreen.showMonologTimer(monologueIndex, 30);
+                        game.playScreen.startSpeakTurn(monologueIndex, 30);
                         monologueIndex++;
                         return;
                     }
@@ -539,7 +539,7 @@ public class GameScript {
                     if (monologueIndex == 2) {
                         // Вотинг приоритетов
                         monologueIndex = 5;
-                        game.playScreen.showMonologTimer(monologueIndex - 1, 30);
+                        game.playScreen.startSpeakTurn(monologueIndex - 1, 30);
                         return;
                     }
 

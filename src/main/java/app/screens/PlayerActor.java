@@ -61,10 +61,9 @@ public class PlayerActor extends Stack {
     private boolean flagged = false;
     private boolean shielded = false;
     /**
-     * Raw map of int symbol to int offset, filled through putOffset; values come back as Object
-     * and need a cast.
+     * Map of int symbol to int offset, filled through putOffset.
      */
-    HashMap offsets = new HashMap();
+    HashMap<Integer, Integer> offsets = new HashMap<>();
     private boolean focused = false;
     private boolean selected = false;
     private boolean locked = false;
@@ -212,7 +211,7 @@ public class PlayerActor extends Stack {
 
         // Compares boxed Integers with equals, not ==, so indices beyond the Integer cache still
         // match.
-        if (this.getSkinIndex().equals(ClanData.myPlayerNumber)) {
+        if (this.getSkinIndex().equals(GameScreen.myPlayerNumber)) {
 
             app.playScreen.isSpectator = true;
 
@@ -784,7 +783,7 @@ public class PlayerActor extends Stack {
         return skinIndex;
     }
 
-    public HashMap getOffsets() {
+    public HashMap<Integer, Integer> getOffsets() {
         return offsets;
     }
 

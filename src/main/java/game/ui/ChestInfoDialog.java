@@ -71,34 +71,34 @@ public class ChestInfoDialog extends Table {
         // just inside 800px. Adding a ninth to that row would overflow the width, and horizontal
         // scrolling is disabled.
         Table customTable = new Table();
-        customTable.add(new Image(game.battleScreen.roleSkin1)).width(75).height(110).expand().padLeft(5);
-        customTable.add(new Image(game.battleScreen.roleSkin2)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin3)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin4)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin5)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin6)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin7)).width(75).height(110).expand().padLeft(25);
-        customTable.add(new Image(game.battleScreen.roleSkin8)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.mafia3Skin)).width(75).height(110).expand().padLeft(5);
+        customTable.add(new Image(game.battleScreen.mirn2Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.doctor2Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.sheriff2Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.maniac2Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.don3Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.putana3Skin)).width(75).height(110).expand().padLeft(25);
+        customTable.add(new Image(game.battleScreen.mer2Skin)).width(75).height(110).expand().padLeft(25);
         // The second row holds the remaining six skins and adds 20px above them to separate the
         // rows.
         customTable.row();
         // The first cell in each row uses a 5px left pad, and the later cells use 25px. Keep that
         // pattern when adding entries.
-        customTable.add(new Image(game.battleScreen.roleSkin9)).width(75).height(110).expand().padLeft(5).padTop(20);
-        customTable.add(new Image(game.battleScreen.roleSkin10)).width(75).height(110).expand().padLeft(25).padTop(20);
-        customTable.add(new Image(game.battleScreen.roleSkin11)).width(75).height(110).expand().padLeft(25).padTop(20);
-        customTable.add(new Image(game.battleScreen.roleSkin12)).width(75).height(110).expand().padLeft(25).padTop(20);
-        customTable.add(new Image(game.battleScreen.roleSkin13)).width(75).height(110).expand().padLeft(25).padTop(20);
-        customTable.add(new Image(game.battleScreen.roleSkin14)).width(75).height(110).expand().padLeft(25).padTop(20);
+        customTable.add(new Image(game.battleScreen.fireman4Skin)).width(75).height(110).expand().padLeft(5).padTop(20);
+        customTable.add(new Image(game.battleScreen.detective2Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
+        customTable.add(new Image(game.battleScreen.donoschik2Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
+        customTable.add(new Image(game.battleScreen.pacifier2Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
+        customTable.add(new Image(game.battleScreen.berserk2Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
+        customTable.add(new Image(game.battleScreen.pacifist2Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
         innerTable.add(customTable).left().expand().pad(10);
         innerTable.row();
         innerTable.add(headLabel).left().padLeft(10).padTop(10).expand();
         innerTable.row();
 
         Table headersTable = new Table();
-        headersTable.add(new Image(game.battleScreen.uniqueHat1)).width(70).height(70).expand().padLeft(5);
-        headersTable.add(new Image(game.battleScreen.uniqueHat2)).width(70).height(70).expand().padLeft(25);
-        headersTable.add(new Image(game.battleScreen.uniqueHat3)).width(70).height(70).expand().padLeft(25);
+        headersTable.add(new Image(game.battleScreen.chest4_1Icon)).width(70).height(70).expand().padLeft(5);
+        headersTable.add(new Image(game.battleScreen.chest4_2Icon)).width(70).height(70).expand().padLeft(25);
+        headersTable.add(new Image(game.battleScreen.chest4_3Icon)).width(70).height(70).expand().padLeft(25);
         innerTable.add(headersTable).left().expand().pad(10);
         innerTable.row();
         innerTable.add(textColorLabel).left().padLeft(10).padTop(10).expand();
@@ -115,8 +115,8 @@ public class ChestInfoDialog extends Table {
         innerTable.row();
 
         Table cardTable = new Table();
-        cardTable.add(new Image(game.battleScreen.uniqueCardBack1)).width(70).height(100).expand().padLeft(5);
-        cardTable.add(new Image(game.battleScreen.uniqueCardBack2)).width(70).height(100).expand().padLeft(25);
+        cardTable.add(new Image(game.battleScreen.chestSkin4_1)).width(70).height(100).expand().padLeft(5);
+        cardTable.add(new Image(game.battleScreen.chestSkin4_2)).width(70).height(100).expand().padLeft(25);
         innerTable.add(cardTable).left().expand().pad(10);
         innerTable.row();
 
@@ -124,20 +124,20 @@ public class ChestInfoDialog extends Table {
         innerTable.row();
 
         Table headObTable = new Table();
-        headObTable.add(new Image(game.battleScreen.hat1)).width(70).height(70).expand().padLeft(5);
-        headObTable.add(new Image(game.battleScreen.hat2)).width(70).height(70).expand().padLeft(25);
-        headObTable.add(new Image(game.battleScreen.hat3)).width(70).height(70).expand().padLeft(25);
-        headObTable.add(new Image(game.battleScreen.hat4)).width(70).height(70).expand().padLeft(25);
+        headObTable.add(new Image(game.battleScreen.babyHatSprite)).width(70).height(70).expand().padLeft(5);
+        headObTable.add(new Image(game.battleScreen.backgroundTexture)).width(70).height(70).expand().padLeft(25);
+        headObTable.add(new Image(game.battleScreen.backgroundTexture2)).width(70).height(70).expand().padLeft(25);
+        headObTable.add(new Image(game.battleScreen.mrHatIcon)).width(70).height(70).expand().padLeft(25);
         innerTable.add(headObTable).left().expand().pad(10);
         innerTable.row();
 
         innerTable.add(cardClObLabel).left().padLeft(10).padTop(10).expand();
         innerTable.row();
         Table cardObTable = new Table();
-        cardObTable.add(new Image(game.battleScreen.cardBack1)).width(70).height(100).expand().padLeft(5);
-        cardObTable.add(new Image(game.battleScreen.cardBack2)).width(70).height(100).expand().padLeft(25);
-        cardObTable.add(new Image(game.battleScreen.cardBack3)).width(70).height(100).expand().padLeft(25);
-        cardObTable.add(new Image(game.battleScreen.cardBack4)).width(70).height(100).expand().padLeft(25);
+        cardObTable.add(new Image(game.battleScreen.avatar1)).width(70).height(100).expand().padLeft(5);
+        cardObTable.add(new Image(game.battleScreen.avatar2)).width(70).height(100).expand().padLeft(25);
+        cardObTable.add(new Image(game.battleScreen.avatar3)).width(70).height(100).expand().padLeft(25);
+        cardObTable.add(new Image(game.battleScreen.avatar4)).width(70).height(100).expand().padLeft(25);
         innerTable.add(cardObTable).left().expand().pad(10);
         innerTable.row();
 

@@ -74,20 +74,20 @@ public class FemaleChestDialog extends Table{
         Table skinsTable = new Table();
         // Eight skins of 75 width, plus 5 and 7x25 of left padding, come to 780 pixels, close to
         // the 800-wide pane. That is why the row breaks after the eighth skin.
-        skinsTable.add(new Image(game.battleScreen.roleSkin2)).width(75).height(110).expand().padLeft(5);
-        skinsTable.add(new Image(game.battleScreen.roleSkin3)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin4)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin5)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin6)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin7)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin8)).width(75).height(110).expand().padLeft(25);
-        skinsTable.add(new Image(game.battleScreen.roleSkin9)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.cardBack)).width(75).height(110).expand().padLeft(5);
+        skinsTable.add(new Image(game.battleScreen.mirn3Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.doctor3Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.sheriff3Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.maniac3Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.don4Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.detective3Skin)).width(75).height(110).expand().padLeft(25);
+        skinsTable.add(new Image(game.battleScreen.bigFont)).width(75).height(110).expand().padLeft(25);
         skinsTable.row();
         // The second row of skins starts with padLeft 5 again to line up under the first column,
         // and adds padTop 20 to separate the rows.
-        skinsTable.add(new Image(game.battleScreen.roleSkin10)).width(75).height(110).expand().padLeft(5).padTop(20);
-        skinsTable.add(new Image(game.battleScreen.roleSkin11)).width(75).height(110).expand().padLeft(25).padTop(20);
-        skinsTable.add(new Image(game.battleScreen.roleSkin12)).width(75).height(110).expand().padLeft(25).padTop(20);
+        skinsTable.add(new Image(game.battleScreen.donoschik3Skin)).width(75).height(110).expand().padLeft(5).padTop(20);
+        skinsTable.add(new Image(game.battleScreen.pacifier3Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
+        skinsTable.add(new Image(game.battleScreen.pacifist3Skin)).width(75).height(110).expand().padLeft(25).padTop(20);
         mainTable.add(skinsTable).left().expand().pad(10);
         mainTable.row();
         
@@ -95,9 +95,9 @@ public class FemaleChestDialog extends Table{
         mainTable.row();
         
         Table headDecorTable = new Table();
-        headDecorTable.add(new Image(game.battleScreen.uniqueHat3)).width(70).height(70).expand().padLeft(5);
-        headDecorTable.add(new Image(game.battleScreen.uniqueHat4)).width(70).height(70).expand().padLeft(25);
-        headDecorTable.add(new Image(game.battleScreen.uniqueHat5)).width(70).height(70).expand().padLeft(25);
+        headDecorTable.add(new Image(game.battleScreen.chest2_1Icon)).width(70).height(70).expand().padLeft(5);
+        headDecorTable.add(new Image(game.battleScreen.chest2_2Icon)).width(70).height(70).expand().padLeft(25);
+        headDecorTable.add(new Image(game.battleScreen.chest2_3Icon)).width(70).height(70).expand().padLeft(25);
         mainTable.add(headDecorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -107,7 +107,7 @@ public class FemaleChestDialog extends Table{
         Table textColorTable = new Table();
         // The chat colour is shown through a sample actor built by battleScreen from this hex
         // colour string, not as a drawable.
-        textColorTable.add(game.battleScreen.createColorSample("#FC0FC0")).width(50).height(50).expand().padLeft(5);
+        textColorTable.add(game.battleScreen.colorSwatch("#FC0FC0")).width(50).height(50).expand().padLeft(5);
         mainTable.add(textColorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -115,8 +115,8 @@ public class FemaleChestDialog extends Table{
         mainTable.row();
         
         Table cardDecorTable = new Table();
-        cardDecorTable.add(new Image(game.battleScreen.uniqueCardBack1)).width(70).height(100).expand().padLeft(5);
-        cardDecorTable.add(new Image(game.battleScreen.uniqueCardBack2)).width(70).height(100).expand().padLeft(25);
+        cardDecorTable.add(new Image(game.battleScreen.chestSkin2_1)).width(70).height(100).expand().padLeft(5);
+        cardDecorTable.add(new Image(game.battleScreen.chestSkin2_2)).width(70).height(100).expand().padLeft(25);
         mainTable.add(cardDecorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -124,10 +124,10 @@ public class FemaleChestDialog extends Table{
         mainTable.row();
         
         Table simpleHeadDecorTable = new Table();
-        simpleHeadDecorTable.add(new Image(game.battleScreen.commonHat1)).width(70).height(70).expand().padLeft(5);
-        simpleHeadDecorTable.add(new Image(game.battleScreen.commonHat2)).width(70).height(70).expand().padLeft(25);
-        simpleHeadDecorTable.add(new Image(game.battleScreen.commonHat4)).width(70).height(70).expand().padLeft(25);
-        simpleHeadDecorTable.add(new Image(game.battleScreen.commonHat5)).width(70).height(70).expand().padLeft(25);
+        simpleHeadDecorTable.add(new Image(game.battleScreen.babyHatSprite)).width(70).height(70).expand().padLeft(5);
+        simpleHeadDecorTable.add(new Image(game.battleScreen.backgroundTexture)).width(70).height(70).expand().padLeft(25);
+        simpleHeadDecorTable.add(new Image(game.battleScreen.mrHatIcon)).width(70).height(70).expand().padLeft(25);
+        simpleHeadDecorTable.add(new Image(game.battleScreen.frameTexture2)).width(70).height(70).expand().padLeft(25);
         mainTable.add(simpleHeadDecorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -135,12 +135,12 @@ public class FemaleChestDialog extends Table{
         mainTable.row();
         
         Table simpleCardTable = new Table();
-        simpleCardTable.add(new Image(game.battleScreen.commonCardBack3)).width(70).height(100).expand().padLeft(5);
-        simpleCardTable.add(new Image(game.battleScreen.commonCardBack4)).width(70).height(100).expand().padLeft(25);
-        simpleCardTable.add(new Image(game.battleScreen.commonCardBack5)).width(70).height(100).expand().padLeft(25);
-        // commonCardBack1 is listed last, after 3, 4 and 5; the display order here is taken as
+        simpleCardTable.add(new Image(game.battleScreen.avatar3)).width(70).height(100).expand().padLeft(5);
+        simpleCardTable.add(new Image(game.battleScreen.avatar4)).width(70).height(100).expand().padLeft(25);
+        simpleCardTable.add(new Image(game.battleScreen.avatar5)).width(70).height(100).expand().padLeft(25);
+        // avatar1 is listed last, after 3, 4 and 5; the display order here is taken as
         // written.
-        simpleCardTable.add(new Image(game.battleScreen.commonCardBack1)).width(70).height(100).expand().padLeft(25);
+        simpleCardTable.add(new Image(game.battleScreen.avatar1)).width(70).height(100).expand().padLeft(25);
         mainTable.add(simpleCardTable).left().expand().pad(10);
         mainTable.row();
         

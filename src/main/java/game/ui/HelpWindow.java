@@ -78,14 +78,14 @@ public class HelpWindow extends Group {
         if (!shouldShow(number)) { return; }
         // Only one hint is kept at a time: an earlier one still on the stage is closed before this
         // one is built.
-        if (game.playScreen.helpWindow != null && stage.getActors().contains(game.playScreen.helpWindow, true)) {
+        if (game.playScreen.bannerActor != null && stage.getActors().contains(game.playScreen.bannerActor, true)) {
             close();
         }
         initTables();
         Gdx.app.log("HelpWindow", "stage = " + stage + "  numberHelp - " + number + "  focusActor - " + focusActor);
         this.game = game;
         this.stage = stage;
-        game.playScreen.helpWindow = this;
+        game.playScreen.bannerActor = this;
         this.focusActor = focusActor;
         helpNumber = number;
         rootGroup = this;
@@ -107,21 +107,21 @@ public class HelpWindow extends Group {
                         addArrow(focusActor, number);
                     }
                     if (number == 19) {
-                        addArrow(game.battleScreen.helpTarget, 199);
+                        addArrow(game.battleScreen.historyTab, 199);
                     }
-                    // Hint 18 resets the votes and hands input to the four vote buttons, unless
-                    // exactly one vote is left.
-                    if (number == 18 && game.battleScreen.votesLeft.intValue() != 1) {
-                        game.battleScreen.resetVotes();
-                        game.battleScreen.endDayButton.setTouchable(Touchable.disabled);
-                        game.battleScreen.voteButtonA.setTouchable(Touchable.enabled);
-                        game.battleScreen.voteButtonB.setTouchable(Touchable.enabled);
-                        game.battleScreen.voteButtonC.setTouchable(Touchable.enabled);
-                        game.battleScreen.voteButtonD.setTouchable(Touchable.enabled);
-                        game.battleScreen.voteButtonA.setChecked(false);
-                        game.battleScreen.voteButtonB.setChecked(false);
-                        game.battleScreen.voteButtonC.setChecked(false);
-                        game.battleScreen.voteButtonD.setChecked(false);
+                    // Hint 18 switches the lobby to tab 1 (news and the common chat) the way its
+                    // tab button does, unless that tab is already open.
+                    if (number == 18 && game.battleScreen.state.intValue() != 1) {
+                        game.battleScreen.showSpinTab();
+                        game.battleScreen.menuButton1.setTouchable(Touchable.disabled);
+                        game.battleScreen.backButton.setTouchable(Touchable.enabled);
+                        game.battleScreen.menuButton3.setTouchable(Touchable.enabled);
+                        game.battleScreen.historyTab.setTouchable(Touchable.enabled);
+                        game.battleScreen.createButton.setTouchable(Touchable.enabled);
+                        game.battleScreen.backButton.setChecked(false);
+                        game.battleScreen.menuButton3.setChecked(false);
+                        game.battleScreen.historyTab.setChecked(false);
+                        game.battleScreen.createButton.setChecked(false);
                         Gdx.files.local("vkladka.txt").writeString("1", false);
                     }
                 }
@@ -330,7 +330,7 @@ public class HelpWindow extends Group {
                     cords.y -= 55.0F;
                     // Key 199 moves the arrow 55 units down and sets focusActor to the battle
                     // target, so the height used below is that target's height.
-                    focusActor = game.battleScreen.helpTarget;
+                    focusActor = game.battleScreen.historyTab;
                 } 
                 if (number == 29) {
                     cords.x += 130.0F;
@@ -493,8 +493,8 @@ public class HelpWindow extends Group {
                 }
                 // This clears whatever hint is currently registered on the play screen, not only
                 // this one.
-                if (game.playScreen.helpWindow != null) {
-                    game.playScreen.helpWindow.remove();
+                if (game.playScreen.bannerActor != null) {
+                    game.playScreen.bannerActor.remove();
                 }
             }
         });

@@ -33,9 +33,9 @@ public class LeftRoomDialog extends Window {
         Actor toTheRoom = new TextButton("Вернуться", skin);
         toTheRoom.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                // Returning sends this fixed message through the mission screen's tracker before
+                // Returning sends this fixed message through the mission screen's socket before
                 // the dialog closes.
-                game.missionScreen.tracker.sender.send("y2dRK4wqPc");
+                game.missionScreen.app.socket.emit("y2dRK4wqPc");
                 LeftRoomDialog.this.remove();
             }
         });

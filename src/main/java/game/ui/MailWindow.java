@@ -42,7 +42,7 @@ public class MailWindow extends Window {
             }
         });
         //заполняем новую таблицу верхней части
-        top.add(new Label("ПОЧТА", new Label.LabelStyle(game.headerFont, new Color(1, 1, 0.6f, 1)))).padLeft(40).width(50).height(30);
+        top.add(new Label("ПОЧТА", new Label.LabelStyle(game.tasksFont28, new Color(1, 1, 0.6f, 1)))).padLeft(40).width(50).height(30);
         top.add(button).padLeft(65).width(30).height(30);
 
         // создаём ячейку для каждого письма, начиная с последнего
@@ -53,14 +53,14 @@ public class MailWindow extends Window {
                     JSONObject jsonObject = mailJ.getJSONObject(i);
                     // текст последнего письма сохраняется в локальный файл
                     if (i==mailJ.length()-1){
-                        Gdx.files.local(game.battleScreen.localDir+"/pochta.txt").writeString(jsonObject.getString("m"),false);
+                        Gdx.files.local(game.battleScreen.dataDir+"/pochta.txt").writeString(jsonObject.getString("m"),false);
                     }
                     Table frame = new Table();
                     frame.setBackground(game.skin.getDrawable("ramkaRed"));
                     frame.top().padTop(20);
                     Table header = new Table();
                     Table descript = new Table();
-                    Label h = new Label(jsonObject.getString("t"),new Label.LabelStyle(game.titleFont,new Color(1,1,0.6f,1)));
+                    Label h = new Label(jsonObject.getString("t"),new Label.LabelStyle(game.tasksFont28,new Color(1,1,0.6f,1)));
                     h.setWrap(true);
                     h.setAlignment(1);
                     // Titles of 9 or more characters are scaled down to 0.9.
@@ -68,7 +68,7 @@ public class MailWindow extends Window {
                         h.setFontScale(0.9f);
                     }
                     String mail=jsonObject.getString("m");
-                    Label name = new Label(mail,new Label.LabelStyle(game.bodyFont, Color.WHITE));
+                    Label name = new Label(mail,new Label.LabelStyle(game.whiteFont18, Color.WHITE));
                     name.setWrap(true);
                     name.setAlignment(1);
                     name.setFontScale(0.85f);

@@ -75,7 +75,7 @@ public class MemeChestDialog extends Table{
         Table skinsTable = new Table();
         // These images come from fields of battleScreen, so they need that screen to have loaded
         // its textures before this dialog is built.
-        skinsTable.add(new Image(game.battleScreen.roleSkin1)).width(75).height(110).expand().padLeft(5);
+        skinsTable.add(new Image(game.battleScreen.mafia2Skin)).width(75).height(110).expand().padLeft(5);
         mainTable.add(skinsTable).left().expand().pad(10);
         mainTable.row();
         
@@ -83,8 +83,8 @@ public class MemeChestDialog extends Table{
         mainTable.row();
         
         Table headDecorTable = new Table();
-        headDecorTable.add(new Image(game.battleScreen.uniqueHat1)).width(70).height(70).expand().padLeft(5);
-        headDecorTable.add(new Image(game.battleScreen.uniqueHat2)).width(70).height(70).expand().padLeft(25);
+        headDecorTable.add(new Image(game.battleScreen.chest1_1Icon)).width(70).height(70).expand().padLeft(5);
+        headDecorTable.add(new Image(game.battleScreen.chest1_2Icon)).width(70).height(70).expand().padLeft(25);
         mainTable.add(headDecorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -92,10 +92,10 @@ public class MemeChestDialog extends Table{
         mainTable.row();
         
         Table simpleDecorTable = new Table();
-        simpleDecorTable.add(new Image(game.battleScreen.commonHat3)).width(70).height(70).expand().padLeft(5);
-        simpleDecorTable.add(new Image(game.battleScreen.commonHat2)).width(70).height(70).expand().padLeft(25);
-        simpleDecorTable.add(new Image(game.battleScreen.commonHat4)).width(70).height(70).expand().padLeft(25);
-        simpleDecorTable.add(new Image(game.battleScreen.commonHat6)).width(70).height(70).expand().padLeft(25);
+        simpleDecorTable.add(new Image(game.battleScreen.backgroundTexture2)).width(70).height(70).expand().padLeft(5);
+        simpleDecorTable.add(new Image(game.battleScreen.backgroundTexture)).width(70).height(70).expand().padLeft(25);
+        simpleDecorTable.add(new Image(game.battleScreen.mrHatIcon)).width(70).height(70).expand().padLeft(25);
+        simpleDecorTable.add(new Image(game.battleScreen.background)).width(70).height(70).expand().padLeft(25);
         mainTable.add(simpleDecorTable).left().expand().pad(10);
         mainTable.row();
         
@@ -103,10 +103,10 @@ public class MemeChestDialog extends Table{
         mainTable.row();
         
         Table cardDecorTable = new Table();
-        cardDecorTable.add(new Image(game.battleScreen.commonCardBack1)).width(70).height(100).expand().padLeft(5);
-        cardDecorTable.add(new Image(game.battleScreen.commonCardBack2)).width(70).height(100).expand().padLeft(25);
-        cardDecorTable.add(new Image(game.battleScreen.commonCardBack4)).width(70).height(100).expand().padLeft(25);
-        cardDecorTable.add(new Image(game.battleScreen.commonCardBack6)).width(70).height(100).expand().padLeft(25);
+        cardDecorTable.add(new Image(game.battleScreen.avatar1)).width(70).height(100).expand().padLeft(5);
+        cardDecorTable.add(new Image(game.battleScreen.avatar2)).width(70).height(100).expand().padLeft(25);
+        cardDecorTable.add(new Image(game.battleScreen.avatar4)).width(70).height(100).expand().padLeft(25);
+        cardDecorTable.add(new Image(game.battleScreen.avatar6)).width(70).height(100).expand().padLeft(25);
         mainTable.add(cardDecorTable).left().expand().pad(10);
         mainTable.row();
         

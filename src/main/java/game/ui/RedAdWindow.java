@@ -60,9 +60,9 @@ public class RedAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         // Tapping a role closes the window and reports the chosen role id through
-                        // track with key "ad1255". Returning true consumes the touch.
+                        // event "ad1255". Returning true consumes the touch.
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 1); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 1); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -79,7 +79,7 @@ public class RedAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 6); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 6); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -98,7 +98,7 @@ public class RedAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 9); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 9); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -115,7 +115,7 @@ public class RedAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float v, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 14); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 14); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -133,7 +133,7 @@ public class RedAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 15); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 15); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -154,6 +154,6 @@ public class RedAdWindow extends Window {
             // A sequence runs only one action per act call, so act(1) applies just the instant 0.1
             // scale. The first drawn frame is already small.
             act(1);
-            game.playScreen.stage.addActor(this);
+            game.playScreen.gameStage.addActor(this);
     }
 }

@@ -31,7 +31,7 @@ public class RestrictionsWindow extends Window {
         });
         Label mes = new Label("", context.skin, "comicdb20");
         // When restrictions is null, only the header and footer text are shown.
-        JSONObject res = context.battleScreen.restrictions;
+        JSONObject res = context.battleScreen.extraData;
         String msg = "Вы покинули много игр или на Вас поступило много жалоб.\nНа вас наложены следующие ограничения:\n\n";
         float scale = 1f;
         try {

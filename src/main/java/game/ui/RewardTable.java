@@ -25,10 +25,10 @@ public class RewardTable extends Table {
             if (AssetLoader.players.get(i).isRemoved() && AssetLoader.players.get(i).isDefeated()) {
                 ownedItemCount++;
                 // A hat found in both sets raises both counters.
-                if (game.battleScreen.firstSet.contains(AssetLoader.players.get(i).getHat())) {
+                if (game.battleScreen.mirnSkinTextures.contains(AssetLoader.players.get(i).getHat())) {
                     matchedFirstSet++;
                 }
-                if (game.battleScreen.secondSet.contains(AssetLoader.players.get(i).getHat())) {
+                if (game.battleScreen.mafiaSkinTextures.contains(AssetLoader.players.get(i).getHat())) {
                     matchedSecondSet++;
                 }
             }
@@ -56,14 +56,14 @@ public class RewardTable extends Table {
 // связываем шапки с профилем по нажатию на них
         Table table1 = new Table();
         if (AssetLoader.countRole6>0) {
-            Actor img = new Image(game.battleScreen.role6Image);
+            Actor img = new Image(game.battleScreen.donAvatarSlot1);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Every portrait first removes the whole reward table and then opens the
                     // profile dialog, passing the number that identifies that role.
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,6);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,6);
                 }
             });
 
@@ -79,12 +79,12 @@ public class RewardTable extends Table {
             table1.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole14>0) {
-            Actor img = new Image(game.battleScreen.role14Image);
+            Actor img = new Image(game.battleScreen.blockedIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,14);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,14);
                 }
             });
 
@@ -98,12 +98,12 @@ public class RewardTable extends Table {
             table1.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole15>0) {
-            Actor img = new Image(game.battleScreen.role15Image);
+            Actor img = new Image(game.battleScreen.berserkAvatarSlot1);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,15);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,15);
                 }
             });
 
@@ -117,12 +117,12 @@ public class RewardTable extends Table {
             table1.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole10>0) {
-            Actor img = new Image(game.battleScreen.role10Image);
+            Actor img = new Image(game.battleScreen.executedIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,10);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,10);
                 }
             });
 
@@ -135,12 +135,12 @@ public class RewardTable extends Table {
             table1.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole9>0) {
-            Actor img = new Image(game.battleScreen.role9Image);
+            Actor img = new Image(game.battleScreen.burnedIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,9);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,9);
 
                 }
             });
@@ -157,13 +157,13 @@ public class RewardTable extends Table {
         // countMafia 3 with 1 match shows the mafia portrait with "x2", and 3 with 3 matches shows
         // nothing.
         if (AssetLoader.countMafia-matchedSecondSet>0) {
-            Actor img = new Image(game.battleScreen.mafiaImage);
+            Actor img = new Image(game.battleScreen.mafiaIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
                     // The mafia portrait opens profile 1.
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,1);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,1);
 
                 }
             });
@@ -182,12 +182,12 @@ public class RewardTable extends Table {
         // The side window shows at most one portrait: role 11 appears only when there is no role
         // 5.
         if (AssetLoader.countRole5>0) {
-            Actor img = new Image(game.battleScreen.role5Image);
+            Actor img = new Image(game.battleScreen.killedIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,5);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,5);
 
                 }
             });
@@ -201,12 +201,12 @@ public class RewardTable extends Table {
             table.add(new Label("x"+ AssetLoader.countRole5,game.skin,"comicdb20")).bottom().left();
             sideWindow.add(table).center().pad(3).padRight(12);}
         } else if (AssetLoader.countRole11>0) {
-            Actor img = new Image(game.battleScreen.role11Image);
+            Actor img = new Image(game.battleScreen.shutCard);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,11);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,11);
 
                 }
             });
@@ -222,12 +222,12 @@ public class RewardTable extends Table {
         }
             Table table2 = new Table();
         if (AssetLoader.countRole3>0) {
-            Actor img = new Image(game.battleScreen.role3Image);
+            Actor img = new Image(game.battleScreen.doctorAvatarSlot1);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,3);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,3);
 
 
                 }
@@ -243,12 +243,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole4>0) {
-            Actor img = new Image(game.battleScreen.role4Image);
+            Actor img = new Image(game.battleScreen.detectiveIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,4);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,4);
 
 
                 }
@@ -264,12 +264,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole12>0) {
-            Actor img = new Image(game.battleScreen.role12Image);
+            Actor img = new Image(game.battleScreen.detectedIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,12);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,12);
 
 
                 }
@@ -285,12 +285,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole13>0) {
-            Actor img = new Image(game.battleScreen.role13Image);
+            Actor img = new Image(game.battleScreen.donoschikAvatarSlot1);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,13);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,13);
 
 
                 }
@@ -305,12 +305,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole16>0) {
-            Actor img = new Image(game.battleScreen.role16Image);
+            Actor img = new Image(game.battleScreen.alibiIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,16);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,16);
 
                 }
             });
@@ -324,12 +324,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole7>0) {
-            Actor img = new Image(game.battleScreen.role7Image);
+            Actor img = new Image(game.battleScreen.putanaAvatarSlot1);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,7);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,7);
 
                 }
             });
@@ -344,12 +344,12 @@ public class RewardTable extends Table {
             table2.add(table).center().pad(3).padRight(12);}
         }
         if (AssetLoader.countRole8>0) {
-            Actor img = new Image(game.battleScreen.role8Image);
+            Actor img = new Image(game.battleScreen.doubleVoteIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,8);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,8);
 
                 }
             });
@@ -367,13 +367,13 @@ public class RewardTable extends Table {
         // countMbr 4 with 1 match shows "x3", and countMbr 2 with 1 match shows the portrait with
         // no label.
         if (AssetLoader.countMbr-matchedFirstSet>0) {
-            Actor img = new Image(game.battleScreen.mbrImage);
+            Actor img = new Image(game.battleScreen.mirnIcon);
             img.addListener (new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RewardTable.this.remove();
                     // The mbr portrait opens profile 2.
-                    game.playScreen.dialog= new RoleInfoWindow(game,game.playScreen.stage,780, 460,2);
+                    game.playScreen.statusWindow= new RoleInfoWindow(game,game.playScreen.gameStage,780, 460,2);
 
                 }
             });
@@ -421,6 +421,6 @@ public class RewardTable extends Table {
             }
         }),Actions.moveTo(0,240-(sideWindow.getHeight()/2)+15,.5f),Actions.moveTo(0,240-(sideWindow.getHeight()/2)+15,0.1f),Actions.moveTo(0,240-(sideWindow.getHeight()/2)+15,0.1f),Actions.delay(5f),Actions.moveTo(-(150),240-(sideWindow.getHeight()/2)+15,.5f)));}
         // The table adds itself to the play screen's stage, so the caller does not need to add it.
-        game.playScreen.stage.addActor(this);
+        game.playScreen.gameStage.addActor(this);
     }
 }

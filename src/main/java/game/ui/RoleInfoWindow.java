@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONException;
 
-public class RoleInfoWindow extends Window {
+public class RoleInfoWindow extends StatusWindow {
     Label label;
     RoleInfoWindow self;
     Image image;

@@ -59,9 +59,9 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         // Tapping a role closes the window and reports the chosen role id through
-                        // track with key "ad1255". Returning true consumes the touch.
+                        // event "ad1255". Returning true consumes the touch.
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 2); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 2); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -78,7 +78,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 3); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 3); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -97,7 +97,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 4); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 4); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -114,7 +114,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float v, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 7); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 7); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -131,7 +131,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 8); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 8); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -148,7 +148,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 12); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 12); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -167,7 +167,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 13); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 13); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -185,7 +185,7 @@ public class YellowAdWindow extends Window {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         remove();
-                        game.missionScreen.tracker.client.track("ad1255", 16); // Выбранная роль для маскировки
+                        game.missionScreen.app.socket.emit("ad1255", 16); // Выбранная роль для маскировки
                         return true;
                     }
                 });
@@ -207,6 +207,6 @@ public class YellowAdWindow extends Window {
             // A sequence runs only one action per act call, so act(1) applies just the instant 0.1
             // scale before the window joins the stage.
             act(1);
-            game.playScreen.stage.addActor(this);
+            game.playScreen.gameStage.addActor(this);
     }
 }

@@ -1747,7 +1747,7 @@ public class LobbyScreen implements Screen {
                 Table hatRow = new Table();
 
                 // Без головного убора
-                Image s1 = new Image(game.playScreen.noHatTexture);
+                Image s1 = new Image(game.playScreen.crossRegion);
 
                 // The no-hat icon is always shown, at 50x50 instead of 65x65. It is the first
                 // cell, which is why col starts at 1.
@@ -5271,7 +5271,7 @@ public void buildSkinList() {
             case "fire" -> new Image(fireHatTexture);
             case "mrhat" -> new Image(mrHatIcon);
             default -> {
-                TextureRegion noHat = game.playScreen.noHatRegion;
+                TextureRegion noHat = game.playScreen.crossRegion;
                 yield new Image(noHat);
             }
         };

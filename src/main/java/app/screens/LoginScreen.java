@@ -573,7 +573,7 @@ public class LoginScreen implements Screen {
         table.row();
         table.add(emailCodeField).width(260).height(40).padTop(15).right().colspan(4).padRight(30);
         table.row();
-        table.add(passwordField).width(260).height(40).padTop(15).right().colspan(4).padRight(30);
+        table.add(nameField).width(260).height(40).padTop(15).right().colspan(4).padRight(30);
         table.row();
         table.add(repField).width(260).height(40).padTop(15).padBottom(30).right().colspan(4).padRight(30);
         table.row();

@@ -1,18 +1,32 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+import game.ui.BlockedAccountWindow;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.net.URISyntaxException;
+import java.util.Iterator;
 
 /**
- * The connection to the game server.
+ * The connection to the game server. Each server message has one listener, named after the
+ * screen method it reaches, which runs that method on the render thread.
  */
 public class SocketHandler {
     public Socket socket;
+    MainGame game;
+
+    /** A server message whose work runs on the render thread with the message's arguments. */
+    interface Reaction {
+        void run(Object[] args) throws JSONException;
+    }
 
     /**
      * Makes the socket without connecting it. The server's address is the system property
@@ -26,12 +40,90 @@ public class SocketHandler {
         }
     }
 
+    /** Registers the listeners once, when the game is first handed to this handler. */
+    void listen(final MainGame game) {
+        if (this.game != null) return;
+        this.game = game;
+        final LoginScreen login = game.missionScreen;
+        on("LoginScreen.showMessage", args -> login.showMessage((String) args[0]));
+        on("LoginScreen.playIntro", args -> login.playIntro());
+        on("BlockedAccountWindow", args -> {
+            login.stage.addActor(new BlockedAccountWindow("", game.skin, (String) args[0], (String) args[1]));
+            unlockLogin(login);
+        });
+        socket.on("LobbyScreen.showStatistics", new VoteEventHandler(this, game));
+        on("LobbyScreen.addChatMessage", args -> game.battleScreen.addChatMessage((JSONObject) args[0]));
+        on("LobbyScreen.setOnlineCount", args -> game.battleScreen.setOnlineCount((Integer) args[0]));
+        on("loginAccepted", args -> {
+            JSONObject profile = (JSONObject) args[0];
+            LobbyScreen lobby = game.battleScreen;
+            fill(lobby, LobbyScreen.class, profile.getJSONObject("LobbyScreen"));
+            fill(null, ChipRates.class, profile.getJSONObject("ChipRates"));
+            fill(null, PlayerData.class, profile.getJSONObject("PlayerData"));
+            fill(null, RoleList.class, profile.getJSONObject("RoleList"));
+            lobby.setRating(lobby.balance);
+            lobby.setPlace(lobby.chipCount);
+            lobby.setOnlineCount(profile.getInt("online"));
+            lobby.levelLabel.setText(lobby.dataDir);
+            if (lobby.getSetting("saveData")) {
+                Gdx.files.local("log.txt").writeString(login.loginField.getText(), false);
+                Gdx.files.local("pas.txt").writeString(login.passwordField.getText(), false);
+            }
+            unlockLogin(login);
+            game.setScreen(lobby);
+        });
+    }
+
+    /**
+     * Sets each field of the type (of the object, or static with null) that the server's data
+     * names to the value it gives.
+     */
+    private static void fill(Object target, Class<?> type, JSONObject values) throws JSONException {
+        Iterator<String> keys = values.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                Field field = type.getDeclaredField(key);
+                field.setAccessible(true);
+                field.set(target, values.get(key));
+            } catch (ReflectiveOperationException e) {
+                throw new JSONException(type.getSimpleName() + "." + key + ": " + e);
+            }
+        }
+    }
+
+    /** The login panel takes input again and its spinner stops. */
+    private static void unlockLogin(LoginScreen login) {
+        login.panel.setTouchable(Touchable.enabled);
+        login.glowImage.clearActions();
+        login.glowImage.setDrawable(null);
+    }
+
+    private void on(String event, final Reaction reaction) {
+        socket.on(event, new Emitter.Listener() {
+            @Override
+            public void call(final Object... args) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            reaction.run(args);
+                        } catch (JSONException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * Without e-mail and code a plain login, with the payload of LoginScreen's connected branch;
      * with them the registration. Sent before the connection opens, the event waits in the
      * socket's buffer until it does.
      */
     public void login(String login, String password, String email, String code, double version, MainGame game) {
+        listen(game);
         JSONObject info = new JSONObject();
         try {
             info.put("login", login);
@@ -50,10 +142,12 @@ public class SocketHandler {
     }
 
     public void sendEmailCode(String email, MainGame game) {
+        listen(game);
         socket.emit("sendEmailCode", email);
     }
 
     public void requestPasswordReset(String login, MainGame game) {
+        listen(game);
         socket.emit("requestPasswordReset", login);
     }
 

@@ -1,0 +1,209 @@
+package app.screens;
+
+import com.jalrenia.mafiaonline.DesktopLauncher;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+
+import server.MafiaServer;
+
+/**
+ * The real game from the desktop start, against the server stand-in on a free loopback port, driven
+ * as a player drives it: taps through the stage's input at a widget's place, keys typed into the
+ * focused field. One game a test class.
+ */
+public class GameHarness {
+    public final MafiaServer server;
+    private final int port;
+    public MainGame game;
+    private Thread app;
+
+    /** Starts the stand-in with these settings on a free port, and clears the game's local files. */
+    public GameHarness(Properties settings, String... localFiles) throws Exception {
+        for (String name : localFiles) new File(name).delete();
+        // A returning player: the first-launch hints have been seen.
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 40; i++) seen.append('/').append(i).append('/');
+        Files.writeString(Paths.get("help.txt"), seen);
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = new MafiaServer(port, settings);
+        server.start();
+    }
+
+    /** Starts the game pointed at the stand-in and waits for its login screen. */
+    public GameHarness start() throws Exception {
+        System.setProperty("mafia.server", "http://127.0.0.1:" + port);
+        game = DesktopLauncher.game();
+        app = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
+        app.setDaemon(true);
+        app.start();
+        waitFor(() -> game.missionScreen != null && game.getScreen() == game.missionScreen);
+        Thread.sleep(1000);
+        return this;
+    }
+
+    /** Another player, registered by a second client speaking the protocol. */
+    public Socket register(String login, String password) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket other = IO.socket("http://127.0.0.1:" + port, options);
+        other.connect();
+        String email = login + "@mail.example";
+        other.emit("sendEmailCode", email);
+        waitFor(() -> server.codes.containsKey(email));
+        JSONObject form = new JSONObject().put("login", login).put("password", password).put("email", email)
+                .put("code", server.codes.get(email)).put("version", 70.0);
+        other.emit("register", form);
+        waitFor(() -> server.accounts.containsKey(login));
+        return other;
+    }
+
+    public void close() throws InterruptedException {
+        if (app != null) {
+            Gdx.app.postRunnable(() -> Gdx.app.exit());
+            app.join(20000);
+        }
+        server.stop();
+    }
+
+    public <T> T onRender(Callable<T> work) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.complete(work.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        return result.get(20, TimeUnit.SECONDS);
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(100);
+        }
+    }
+
+    /** Waits until the render thread sees the condition true (a widget not shown yet is false). */
+    public void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!onRender(() -> {
+            try {
+                return condition.call();
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        })) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(100);
+        }
+    }
+
+    /** The visible actors of the screen shown now. */
+    public List<Actor> shown() {
+        List<Actor> into = new ArrayList<>();
+        Stage stage = game.getActiveStage();
+        if (stage != null) collect(stage.getRoot(), into);
+        return into;
+    }
+
+    private static void collect(Group group, List<Actor> into) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible() || actor.getColor().a == 0) continue; // hidden, or faded out
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            if (at.x >= 0 && at.x <= 800 && at.y >= 0 && at.y <= 480) into.add(actor);
+            if (actor instanceof Group) collect((Group) actor, into);
+        }
+    }
+
+    public static String text(Actor actor) {
+        if (actor instanceof TextButton) return ((TextButton) actor).getText().toString();
+        if (actor instanceof Label) return ((Label) actor).getText().toString();
+        return null;
+    }
+
+    /** Whether a shown label or button holds this text (on the render thread, as in until). */
+    public boolean shows(String text) {
+        return shown().stream().anyMatch(a -> text(a) != null && text(a).contains(text));
+    }
+
+    public Actor find(String text) {
+        return shown().stream().filter(a -> text(a) != null && text.equals(text(a).trim())).findFirst()
+                .orElseThrow(() -> new AssertionError("not shown: " + text));
+    }
+
+    /** Taps the shown widget with this text through the stage's input, as a finger would. */
+    public void tap(String text) throws Exception {
+        onRender(() -> {
+            Actor actor = find(text);
+            tap(actor instanceof Label && actor.getParent() instanceof Button ? actor.getParent() : actor);
+            return null;
+        });
+    }
+
+    public static void tap(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(
+                new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) at.x, (int) at.y, 0, 0);
+        stage.touchUp((int) at.x, (int) at.y, 0, 0);
+    }
+
+    /** Saves what the window shows now as target/run/NAME.png, for a person to look at. */
+    public void shot(String name) throws Exception {
+        onRender(() -> {
+            com.badlogic.gdx.graphics.Pixmap pixmap = com.badlogic.gdx.utils.ScreenUtils.getFrameBufferPixmap(0, 0,
+                    Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+            com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.local(name + ".png"), pixmap, 0, true);
+            pixmap.dispose();
+            return null;
+        });
+    }
+
+    /** Types into the shown field with this hint, key by key. */
+    public void type(String hint, String text) throws Exception {
+        type(hint, 0, text);
+    }
+
+    /** Types into the n-th shown field with this hint. */
+    public void type(String hint, int n, String text) throws Exception {
+        onRender(() -> {
+            TextField field = (TextField) shown().stream().filter(a -> a instanceof TextField
+                    && hint.equals(((TextField) a).getMessageText())).skip(n).findFirst()
+                    .orElseThrow(() -> new AssertionError("no field " + hint));
+            field.getStage().setKeyboardFocus(field);
+            field.setCursorPosition(field.getText().length()); // tapped at the end of its text
+            for (char c : text.toCharArray()) field.getStage().keyTyped(c);
+            return null;
+        });
+    }
+}

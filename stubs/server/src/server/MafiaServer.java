@@ -35,7 +35,36 @@ public class MafiaServer {
         SocketIOClient client;
         /** The lobby's fields as the client names them: money, chips, counts, stats, mail. */
         final Map<String, Object> lobby = new LinkedHashMap<>();
+        /** The nick colours owned, as "#RRGGBB": true. */
+        final Map<String, Object> colors = new LinkedHashMap<>();
+        /** Today's tasks, [{id, done}], and whether the player has yet to see them. */
+        final List<Map<String, Object>> tasks = new ArrayList<>();
+        boolean newTasks;
+        LocalDate tasksDay;
+
+        int get(String field) {
+            return (Integer) lobby.get(field);
+        }
+
+        void add(String field, int amount) {
+            lobby.put(field, get(field) + amount);
+        }
     }
+
+    /** The shop's hats 1..11, then 37 and 38, as the lobby's owned flags name them. */
+    static final String[] HATS = {"babyHatOwned", "mafiaHatOwned", "klinkaHatOwned", "mrHatOwned", "usaHatOwned",
+            "sheriffHatOwned", "shutHatOwned", "sombreroHatOwned", "paintHatOwned", "vikingHatOwned",
+            "witchHatOwned", "fireUnlocked", "lisUnlocked"};
+    static final List<Integer> HAT_PRICES = Arrays.asList(100, 150, 150, 200, 200, 250, 250, 300, 300, 350, 350, 5, 5);
+    static final List<Integer> SHIRT_PRICES = java.util.Collections.nCopies(21, 200);
+    static final List<Integer> CHEST_PRICES = Arrays.asList(300, 400, 500, 600, 3);
+    static final List<Integer> TICKET_PRICES = Arrays.asList(50, 100);
+    /** The items priced in chips; all others cost money. */
+    static final List<Integer> CHIP_ITEMS = Arrays.asList(37, 38, 41);
+    static final int COINS_PER_CHIP = 10;
+    /** The nick colours a chest can give. */
+    static final String[] COLORS = {"#FC0FC0", "#AD734B", "#026AA7", "#F80000", "#EC7B1C", "#43B581",
+            "#7FFF00", "#00FFFF", "#FF6347", "#FFFF00", "#9946AD", "#808080"};
 
     /** The per-role game totals, under the two names the profile reads them by. */
     static final String[] ROLE_TOTALS = {"roleGames", "mafiaGames", "roleTotal3", "findMafiaGames",
@@ -104,6 +133,7 @@ public class MafiaServer {
             } else {
                 account.client = client;
                 client.set("login", account.login);
+                dealTasks(account);
                 client.joinRoom("lobby");
                 client.sendEvent("loginAccepted", profile(account));
                 io.getRoomOperations("lobby").sendEvent("LobbyScreen.setOnlineCount", online());
@@ -123,6 +153,96 @@ public class MafiaServer {
             lobbyChat.add(line);
             if (lobbyChat.size() > 50) lobbyChat.remove(0);
             io.getRoomOperations("lobby").sendEvent("LobbyScreen.addChatMessage", line);
+        });
+        on("IW399yMO01", (client, args) -> {
+            if (player(client) == null) return;
+            client.sendEvent("LobbyScreen.showRankings", ranking("experience", "mmr"), ranking("rating", "mmrClassic"));
+        });
+        on("buyItem", (client, args) -> {
+            Account account = player(client);
+            if (account == null) return;
+            int item = (Integer) args.get(0), count = Math.max(1, (Integer) args.get(1));
+            String field;
+            int price;
+            if (item >= 1 && item <= 11 || item == 37 || item == 38) {
+                int index = item <= 11 ? item - 1 : item - 26;
+                field = HATS[index];
+                price = HAT_PRICES.get(index);
+            } else if (item >= 12 && item <= 30 || item == 39 || item == 40) {
+                int index = item <= 30 ? item - 12 : item - 20;
+                field = "ownsSkin" + (index + 1);
+                price = SHIRT_PRICES.get(index);
+            } else if (item >= 33 && item <= 36 || item == 41) {
+                int index = item == 41 ? 4 : item - 33;
+                field = "chest" + (index + 1) + "Count";
+                price = CHEST_PRICES.get(index);
+            } else if (item == 31 || item == 32) {
+                field = item == 31 ? "classicTicketCount" : "coins";
+                price = TICKET_PRICES.get(item - 31);
+            } else {
+                return;
+            }
+            String purse = CHIP_ITEMS.contains(item) ? "chipCount" : "balance";
+            boolean counted = account.lobby.get(field) instanceof Integer;
+            int cost = price * (counted ? count : 1);
+            if (account.get(purse) < cost || !counted && Boolean.TRUE.equals(account.lobby.get(field))) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Недостаточно средств");
+                return;
+            }
+            account.add(purse, -cost);
+            if (counted) account.add(field, count); else account.lobby.put(field, true);
+            Map<String, Object> changed = new LinkedHashMap<>();
+            changed.put(field, account.lobby.get(field));
+            changed.put("balance", account.get("balance"));
+            changed.put("chipCount", account.get("chipCount"));
+            client.sendEvent("itemBought", changed);
+        });
+        on("convertChips", (client, args) -> {
+            Account account = player(client);
+            int chips = (Integer) args.get(0);
+            if (account == null || chips < 1 || account.get("chipCount") < chips) return;
+            account.add("chipCount", -chips);
+            account.add("balance", chips * COINS_PER_CHIP);
+            client.sendEvent("LobbyScreen.setPlace", account.get("chipCount"));
+            client.sendEvent("LobbyScreen.setRating", account.get("balance"));
+            client.sendEvent("LobbyScreen.showBigMessage", "Обмен выполнен: +" + chips * COINS_PER_CHIP + " монет");
+        });
+        on("openChest", (client, args) -> {
+            Account account = player(client);
+            int chest = (Integer) args.get(0);
+            String field = chest == 6 ? "clanChestCount" : "chest" + chest + "Count";
+            if (account == null || !account.lobby.containsKey(field) || account.get(field) < 1) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Сундук не найден");
+                return;
+            }
+            account.add(field, -1);
+            client.sendEvent("LobbyScreen.showChestReward", chestRewards(account, chest), chest);
+            client.sendEvent("LobbyScreen.setRating", account.get("balance"));
+            client.sendEvent("LobbyScreen.setPlace", account.get("chipCount"));
+        });
+        on("RRzS3YyI20", (client, args) -> {
+            Account account = player(client);
+            if (account == null) return;
+            codes.put(account.login, mailCode(account.email));
+            client.sendEvent("LobbyScreen.showBigMessage", "Код отправлен на почту");
+        });
+        on("RRzS3YyI23", (client, args) -> {
+            Account account = player(client);
+            Map<String, Object> form = map(args.get(0));
+            if (account == null) return;
+            if (!String.valueOf(form.get("code")).equals(codes.get(account.login))) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Неверный код из почты");
+                return;
+            }
+            codes.remove(account.login);
+            account.password = (String) form.get("password");
+            mail(account, "Безопасность", "Пароль аккаунта изменён " + LocalDate.now() + ".");
+            client.sendEvent("LobbyScreen.showBigMessage", "Пароль изменён");
+        });
+        io.addDisconnectListener(client -> {
+            synchronized (MafiaServer.this) {
+                io.getRoomOperations("lobby").sendEvent("LobbyScreen.setOnlineCount", online());
+            }
         });
         on("requestPasswordReset", (client, args) -> {
             String login = (String) args.get(0);
@@ -169,6 +289,8 @@ public class MafiaServer {
         }
         lobby.put("vipStatus", "");
         for (String key : ROLE_TOTALS) lobby.put(key, 0);
+        for (String key : HATS) lobby.put(key, false);
+        for (int shirt = 1; shirt <= 21; shirt++) lobby.put("ownsSkin" + shirt, false);
         for (int role = 1; role <= 16; role++) lobby.put("roleDone" + role, 0);
         List<Object> mail = new ArrayList<>();
         mail.add(letter("Добро пожаловать!", "Рады видеть тебя в игре, " + account.login + "!"));
@@ -215,7 +337,88 @@ public class MafiaServer {
         profile.put("PlayerData", roles);
         profile.put("RoleList", roleList);
         profile.put("online", online());
+        profile.put("colors", account.colors);
+        profile.put("tasks", account.tasks);
+        profile.put("newTasks", account.newTasks);
+        account.newTasks = false;
         return profile;
+    }
+
+    /** Everyone, best first, by one of the lobby's figures, as {login, key: figure}. */
+    List<Object> ranking(String field, String key) {
+        List<Account> sorted = new ArrayList<>(accounts.values());
+        sorted.sort((a, b) -> b.get(field) - a.get(field));
+        List<Object> rows = new ArrayList<>();
+        for (Account account : sorted) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("login", account.login);
+            row.put(key, account.get(field));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * A chest's rewards, already given: money and chips growing with the chest's number, and a nick
+     * colour the player lacks while any is left. The first entry is the reel's empty filler.
+     */
+    List<Object> chestRewards(Account account, int chest) {
+        List<Object> rewards = new ArrayList<>();
+        rewards.add(new LinkedHashMap<>());
+        int money = 50 * chest + random.nextInt(50), chips = chest;
+        account.add("balance", money);
+        account.add("chipCount", chips);
+        rewards.add(reward(0, "val", money));
+        rewards.add(reward(1, "val", chips));
+        for (String color : COLORS) {
+            if (!account.colors.containsKey(color)) {
+                account.colors.put(color, true);
+                rewards.add(reward(8, "color", color));
+                break;
+            }
+        }
+        return rewards;
+    }
+
+    static Map<String, Object> reward(int type, String key, Object value) {
+        Map<String, Object> reward = new LinkedHashMap<>();
+        reward.put("type", type);
+        reward.put(key, value);
+        return reward;
+    }
+
+    /**
+     * Three new tasks (ids 1..20) on the first login of a day, once the player has played the
+     * games the setting tasksAfterGames asks for (5, as the profile's hint says).
+     */
+    void dealTasks(Account account) {
+        int games = account.get("winCount") + account.get("lossCount");
+        if (LocalDate.now().equals(account.tasksDay) || games < Integer.parseInt(settings.getProperty("tasksAfterGames", "5"))) {
+            return;
+        }
+        account.tasksDay = LocalDate.now();
+        account.tasks.clear();
+        List<Integer> ids = new ArrayList<>();
+        for (int id = 1; id <= 20; id++) ids.add(id);
+        java.util.Collections.shuffle(ids, random);
+        for (int id : ids.subList(0, 3)) {
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("id", id);
+            task.put("done", 0);
+            account.tasks.add(task);
+        }
+        account.newTasks = true;
+    }
+
+    void mail(Account account, String title, String text) {
+        @SuppressWarnings("unchecked")
+        List<Object> letters = (List<Object>) account.lobby.get("mailMessages");
+        letters.add(letter(title, text));
+    }
+
+    /** An admin's notice to everyone in the lobby (typed on the stand-in's console). */
+    public synchronized void announce(String text) {
+        io.getRoomOperations("lobby").sendEvent("LobbyScreen.showMessage", text);
     }
 
     /** The players logged in now. */
@@ -264,6 +467,9 @@ public class MafiaServer {
     public static void main(String[] args) {
         MafiaServer server = new MafiaServer(Integer.parseInt(args.length > 0 ? args[0] : "3000"), System.getProperties());
         server.start();
-        System.out.println("Mafia server stand-in on 127.0.0.1:" + server.io.getConfiguration().getPort());
+        System.out.println("Mafia server stand-in on 127.0.0.1:" + server.io.getConfiguration().getPort()
+                + "; a line typed here is an admin notice to the lobby");
+        java.util.Scanner console = new java.util.Scanner(System.in);
+        while (console.hasNextLine()) server.announce(console.nextLine());
     }
 }

@@ -3671,10 +3671,10 @@ public class LobbyScreen implements Screen {
                     }
 
                     chatLabel.setWrap(true);
-                    chatLabel.setWidth(chatList.getWidth() - 25);
                     chatLabel.setFontScale(0.76666f);
 
                     if(chatList != null) {
+                        chatLabel.setWidth(chatList.getWidth() - 25);
                         chatList.row();
                         chatList.add(chatLabel).width(chatLabel.getWidth()).top().left().padTop(5).padLeft(15).fill();
                     }

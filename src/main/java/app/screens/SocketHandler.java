@@ -1,5 +1,7 @@
 package app.screens;
 
+import app.tasks.Objective;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -8,6 +10,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +57,23 @@ public class SocketHandler {
         socket.on("LobbyScreen.showStatistics", new VoteEventHandler(this, game));
         on("LobbyScreen.addChatMessage", args -> game.battleScreen.addChatMessage((JSONObject) args[0]));
         on("LobbyScreen.setOnlineCount", args -> game.battleScreen.setOnlineCount((Integer) args[0]));
+        on("LobbyScreen.setRating", args -> game.battleScreen.setRating((Integer) args[0]));
+        on("LobbyScreen.setPlace", args -> game.battleScreen.setPlace((Integer) args[0]));
+        on("LobbyScreen.showMessage", args -> game.battleScreen.showMessage((String) args[0]));
+        on("LobbyScreen.showBigMessage", args -> game.battleScreen.showBigMessage((String) args[0]));
+        on("LobbyScreen.showRankings", args -> game.battleScreen.showRankings((JSONArray) args[0], (JSONArray) args[1]));
+        on("LobbyScreen.showChestReward", args -> game.battleScreen.showChestReward((JSONArray) args[0], (Integer) args[1]));
+        on("LobbyScreen.updateTasks", args -> game.battleScreen.updateTasks((Integer) args[0], (JSONArray) args[1]));
+        on("LobbyScreen.sendHiddenChoice", args -> game.battleScreen.sendHiddenChoice((Integer) args[0], (Integer) args[1]));
+        // A purchase done: the item owned, what it cost taken, and the shop drawn again.
+        on("itemBought", args -> {
+            LobbyScreen lobby = game.battleScreen;
+            fill(lobby, LobbyScreen.class, (JSONObject) args[0]);
+            lobby.setRating(lobby.balance);
+            lobby.setPlace(lobby.chipCount);
+            if (lobby.dialogWindow2 != null) lobby.dialogWindow2.remove();
+            lobby.showStatsTab();
+        });
         on("loginAccepted", args -> {
             JSONObject profile = (JSONObject) args[0];
             LobbyScreen lobby = game.battleScreen;
@@ -65,6 +85,13 @@ public class SocketHandler {
             lobby.setPlace(lobby.chipCount);
             lobby.setOnlineCount(profile.getInt("online"));
             lobby.levelLabel.setText(lobby.dataDir);
+            lobby.applySavedColors(profile.getJSONObject("colors"), true);
+            JSONArray tasks = profile.getJSONArray("tasks");
+            for (int slot = 0; slot < 3; slot++) {
+                lobby.setTask(slot, slot < tasks.length() ? new Objective(tasks.getJSONObject(slot).getInt("id"),
+                        tasks.getJSONObject(slot).getInt("done"), game) : null);
+            }
+            if (profile.getBoolean("newTasks")) lobby.createReelSet();
             if (lobby.getSetting("saveData")) {
                 Gdx.files.local("log.txt").writeString(login.loginField.getText(), false);
                 Gdx.files.local("pas.txt").writeString(login.passwordField.getText(), false);

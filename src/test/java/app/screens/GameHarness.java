@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -123,26 +125,54 @@ public class GameHarness {
                 return false;
             }
         })) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) {
+                shot("timed-out");
+                throw new AssertionError("timed out (timed-out.png); shown: " + onRender(() -> {
+                    StringBuilder texts = new StringBuilder();
+                    for (Actor actor : shown()) if (text(actor) != null) texts.append('[').append(text(actor)).append("] ");
+                    return texts;
+                }));
+            }
             Thread.sleep(100);
         }
     }
 
     /** The visible actors of the screen shown now. */
     public List<Actor> shown() {
+        return actors(true);
+    }
+
+    /** The visible actors, on the screen or, with onScreen false, scrolled out of it too. */
+    public List<Actor> actors(boolean onScreen) {
         List<Actor> into = new ArrayList<>();
         Stage stage = game.getActiveStage();
-        if (stage != null) collect(stage.getRoot(), into);
+        if (stage != null) collect(stage.getRoot(), into, onScreen);
         return into;
     }
 
-    private static void collect(Group group, List<Actor> into) {
+    private static void collect(Group group, List<Actor> into, boolean onScreen) {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible() || actor.getColor().a == 0) continue; // hidden, or faded out
             Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            if (at.x >= 0 && at.x <= 800 && at.y >= 0 && at.y <= 480) into.add(actor);
-            if (actor instanceof Group) collect((Group) actor, into);
+            if (!onScreen || at.x >= 0 && at.x <= 800 && at.y >= 0 && at.y <= 480) into.add(actor);
+            if (actor instanceof Group) collect((Group) actor, into, onScreen);
         }
+    }
+
+    /** Scrolls the list that holds the text until the text is in view, as a finger would. */
+    public void scrollTo(String text) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            Actor actor = actors(false).stream().filter(a -> text(a) != null && text.equals(text(a).trim())).findFirst()
+                    .orElseThrow(() -> new AssertionError("not there: " + text));
+            Actor pane = actor;
+            while (!(pane instanceof ScrollPane)) pane = pane.getParent();
+            ScrollPane scroll = (ScrollPane) pane;
+            Vector2 at = actor.localToAscendantCoordinates(scroll.getActor(), new Vector2());
+            scroll.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight(), false, true);
+            scroll.updateVisualScroll();
+            return null;
+        });
     }
 
     public static String text(Actor actor) {
@@ -163,6 +193,7 @@ public class GameHarness {
 
     /** Taps the shown widget with this text through the stage's input, as a finger would. */
     public void tap(String text) throws Exception {
+        Thread.sleep(250); // a player taps what has been drawn and laid out
         onRender(() -> {
             Actor actor = find(text);
             tap(actor instanceof Label && actor.getParent() instanceof Button ? actor.getParent() : actor);
@@ -176,6 +207,31 @@ public class GameHarness {
                 new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) at.x, (int) at.y, 0, 0);
         stage.touchUp((int) at.x, (int) at.y, 0, 0);
+    }
+
+    /** Taps the shown button drawn in the skin's style of this name (a button with no text). */
+    public void tapStyle(String style) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            Object look = game.skin.get(style, TextButton.TextButtonStyle.class);
+            tap(shown().stream().filter(a -> a instanceof Button && ((Button) a).getStyle() == look).findFirst()
+                    .orElseThrow(() -> new AssertionError("no button " + style)));
+            return null;
+        });
+    }
+
+    /** Taps the picture of the shop tile or inventory entry whose caption has this text. */
+    public void tapPicture(String caption) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            Actor label = find(caption);
+            Group row = label.getParent();
+            // A shop tile is [caption row, picture]; an inventory entry is the picture after its count.
+            Actor picture = row instanceof Table && row.getParent() instanceof Table && ((Table) row).getCells().size < 3
+                    ? row.getParent().getChildren().peek() : row.getChildren().get(row.getChildren().indexOf(label, true) + 1);
+            tap(picture);
+            return null;
+        });
     }
 
     /** Saves what the window shows now as target/run/NAME.png, for a person to look at. */

@@ -1,0 +1,146 @@
+package app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The lobby's tabs and notices against the stand-in, with a second player on the protocol. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LobbyTest {
+    static final Properties settings = new Properties();
+    static GameHarness play;
+    static Socket trinity;
+    static final List<JSONObject> trinityChat = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        settings.setProperty("tasksAfterGames", "0");
+        settings.setProperty("news", "Турнир в субботу");
+        play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt", "neo/pochta.txt");
+        play.register("neo", "matrix").disconnect();
+        trinity = play.register("trinity", "rabbit");
+        trinity.on("LobbyScreen.addChatMessage", args -> trinityChat.add((JSONObject) args[0]));
+        trinity.emit("ekOp6IT9MT", new JSONObject().put("login", "trinity").put("password", "rabbit").put("version", 70.0));
+        play.start();
+        LoginTest.play = play;
+        play.type("Логин", "neo");
+        play.type("Пароль", "matrix");
+        LoginTest.enter();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        trinity.disconnect();
+        play.close();
+    }
+
+    @Test(timeout = 60000)
+    public void a_theNewTasksShowAtLoginAndTheHeaderIsFilled() throws Exception {
+        play.until(() -> play.shows("Ежедневное задание") && play.shows("Онлайн: 2"));
+        assertTrue(play.onRender(() -> play.find("neo") != null && play.find("1000") != null && play.find("10") != null));
+        play.tap("Далее");
+    }
+
+    @Test(timeout = 60000)
+    public void b_newsAndTheLobbyChatReachEveryone() throws Exception {
+        play.until(() -> play.shows("Турнир в субботу") && play.shows("Всего сыграно: 0"));
+        Thread.sleep(500); // the news answer's history refill is done
+        trinity.emit("JzLmLDWA2P", "всем привет");
+        play.until(() -> play.shows("trinity: [#ffffff]всем привет"));
+        play.type("Введите сообщение", "привет, trinity");
+        play.tap("Отправить");
+        play.until(() -> play.shows("neo: [#ffffff]привет, trinity"));
+        GameHarness.waitFor(() -> trinityChat.stream().anyMatch(m -> m.optString("author").equals("neo")));
+    }
+
+    @Test(timeout = 60000)
+    public void c_theLeadersMarkThePlayer() throws Exception {
+        play.tap("Лидеры");
+        play.until(() -> play.shows("trinity")
+                && play.shown().stream().filter(a -> a instanceof Label && "neo".equals(GameHarness.text(a)))
+                        .anyMatch(a -> ((Label) a).getStyle().fontColor.equals(Color.GREEN)));
+    }
+
+    @Test(timeout = 60000)
+    public void d_theShopSellsExchangesAndRefuses() throws Exception {
+        play.tap("Магазин");
+        play.until(() -> play.shows("Обмен фишек"));
+        play.tapPicture("100"); // the first hat
+        play.tap("Купить");
+        play.until(() -> play.shows("Куплено") && play.shows("900"));
+        assertTrue(play.onRender(() -> play.game.battleScreen.babyHatOwned));
+
+        play.scrollTo("Обмен фишек");
+        play.tapPicture("Обмен фишек");
+        play.type("Кол-во", "10");
+        play.tap("Обменять");
+        play.until(() -> play.shows("Обмен выполнен") && play.shows("1000"));
+        play.tap("X");
+
+        play.scrollTo("5");
+        play.tapPicture("5"); // a hat priced in chips, and no chips are left
+        play.until(() -> ((TextButton) play.find("Купить")).isDisabled());
+        play.tap("X");
+    }
+
+    @Test(timeout = 60000)
+    public void e_aChestBoughtIsOpenedFromTheProfile() throws Exception {
+        play.scrollTo("400");
+        play.tapPicture("400");
+        play.tap("Купить");
+        play.until(() -> play.shows("600") && play.game.battleScreen.chest2Count == 1);
+        play.tap("Профиль");
+        play.until(() -> play.shows("1x"));
+        play.tapPicture("1x");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.game.battleScreen.magentaUnlocked && play.game.battleScreen.chest2Count == 0);
+        // The reward's money is in the header.
+        play.until(() -> play.game.battleScreen.balance > 600 && play.shows("Гардероб")
+                && play.shows(String.valueOf(play.game.battleScreen.balance)));
+    }
+
+    @Test(timeout = 90000)
+    public void f_mailTheNewPasswordAndTheUnreadBadge() throws Exception {
+        play.tapStyle("Pochta");
+        play.until(() -> play.shows("Добро пожаловать!"));
+        assertTrue(Gdx.files.local("neo/pochta.txt").exists());
+
+        play.tapStyle("Settings");
+        play.tap("Сменить пароль");
+        GameHarness.waitFor(() -> play.server.codes.containsKey("neo"));
+        play.type("Введите новый пароль", "oracle");
+        play.type("Код из почты", play.server.codes.get("neo"));
+        play.tap("Изменить");
+        play.until(() -> play.shows("Пароль изменён"));
+
+        LoginTest.logout();
+        LoginTest.retype("Пароль", "oracle");
+        LoginTest.enter();
+        // The letter about the change is new: the mail button has its badge.
+        play.until(() -> play.game.battleScreen.mailStack.getChildren().size == 2);
+        assertTrue(play.onRender(() -> play.game.battleScreen.magentaUnlocked)); // the chest's colour, kept
+    }
+
+    @Test(timeout = 60000)
+    public void g_anAdminNoticeShowsInTheLobby() throws Exception {
+        play.server.announce("Перезапуск сервера через 5 минут");
+        play.until(() -> play.shows("Перезапуск сервера через 5 минут"));
+    }
+}

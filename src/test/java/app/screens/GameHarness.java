@@ -220,16 +220,33 @@ public class GameHarness {
         });
     }
 
-    /** Taps the picture of the shop tile or inventory entry whose caption has this text. */
-    public void tapPicture(String caption) throws Exception {
+    /** Taps the shown picture drawn with the skin's drawable of this name (a swatch, an icon). */
+    public void tapDrawable(String name) throws Exception {
         Thread.sleep(250);
         onRender(() -> {
-            Actor label = find(caption);
-            Group row = label.getParent();
-            // A shop tile is [caption row, picture]; an inventory entry is the picture after its count.
-            Actor picture = row instanceof Table && row.getParent() instanceof Table && ((Table) row).getCells().size < 3
-                    ? row.getParent().getChildren().peek() : row.getChildren().get(row.getChildren().indexOf(label, true) + 1);
-            tap(picture);
+            Object look = game.skin.getDrawable(name);
+            tap(shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() == look).reduce((first, last) -> last)
+                    .orElseThrow(() -> new AssertionError("no picture " + name)));
+            return null;
+        });
+    }
+
+    /** Taps the picture of the shop tile whose price row has this caption. */
+    public void tapTile(String caption) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            tap(find(caption).getParent().getParent().getChildren().peek());
+            return null;
+        });
+    }
+
+    /** Taps what stands right after this text in its row: an inventory entry's picture, a card. */
+    public void tapNext(String text) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            Actor label = find(text);
+            tap(label.getParent().getChildren().get(label.getParent().getChildren().indexOf(label, true) + 1));
             return null;
         });
     }

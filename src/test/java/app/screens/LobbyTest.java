@@ -82,20 +82,20 @@ public class LobbyTest {
     public void d_theShopSellsExchangesAndRefuses() throws Exception {
         play.tap("Магазин");
         play.until(() -> play.shows("Обмен фишек"));
-        play.tapPicture("100"); // the first hat
+        play.tapTile("100"); // the first hat
         play.tap("Купить");
         play.until(() -> play.shows("Куплено") && play.shows("900"));
         assertTrue(play.onRender(() -> play.game.battleScreen.babyHatOwned));
 
         play.scrollTo("Обмен фишек");
-        play.tapPicture("Обмен фишек");
+        play.tapTile("Обмен фишек");
         play.type("Кол-во", "10");
         play.tap("Обменять");
         play.until(() -> play.shows("Обмен выполнен") && play.shows("1000"));
         play.tap("X");
 
         play.scrollTo("5");
-        play.tapPicture("5"); // a hat priced in chips, and no chips are left
+        play.tapTile("5"); // a hat priced in chips, and no chips are left
         play.until(() -> ((TextButton) play.find("Купить")).isDisabled());
         play.tap("X");
     }
@@ -103,17 +103,47 @@ public class LobbyTest {
     @Test(timeout = 60000)
     public void e_aChestBoughtIsOpenedFromTheProfile() throws Exception {
         play.scrollTo("400");
-        play.tapPicture("400");
+        play.tapTile("400");
         play.tap("Купить");
         play.until(() -> play.shows("600") && play.game.battleScreen.chest2Count == 1);
         play.tap("Профиль");
         play.until(() -> play.shows("1x"));
-        play.tapPicture("1x");
+        play.tapNext("1x");
         play.tapStyle("AgreeMagaz");
-        play.until(() -> play.game.battleScreen.magentaUnlocked && play.game.battleScreen.chest2Count == 0);
+        play.until(() -> play.game.battleScreen.magentaUnlocked && play.game.battleScreen.chest2Count == 0
+                && play.shows("ПОЗДРАВЛЯЕМ!"));
+        play.tap("Далее");
         // The reward's money is in the header.
         play.until(() -> play.game.battleScreen.balance > 600 && play.shows("Гардероб")
                 && play.shows(String.valueOf(play.game.battleScreen.balance)));
+    }
+
+    @Test(timeout = 60000)
+    public void e_bTheWardrobeColourAndTheRoleSkins() throws Exception {
+        // The nick colour the chest gave, picked in the wardrobe.
+        play.tapDrawable("colors/white");
+        play.tapDrawable("colors/pink");
+        play.until(() -> "#FC0FC0".equals(play.game.battleScreen.colorHex) && play.shows("Гардероб"));
+        // The chosen role's card opens the role grid; the chosen role's own card there, its skins.
+        play.tapNext("Выбранная роль");
+        play.until(() -> play.shows("МИРНЫЕ"));
+        play.onRender(() -> {
+            com.badlogic.gdx.graphics.Texture civilian = play.game.battleScreen.getCardTexture(play.game.battleScreen.mirnChoice);
+            GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+                    && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable()).getRegion().getTexture() == civilian)
+                    .findFirst().orElseThrow(AssertionError::new));
+            return null;
+        });
+        play.until(() -> play.game.battleScreen.leftWindow != null && play.game.battleScreen.leftWindow.getStage() != null);
+        play.onRender(() -> { // the role's first picture in the skins window
+            GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && a.isDescendantOf(play.game.battleScreen.leftWindow)).findFirst().orElseThrow(AssertionError::new));
+            return null;
+        });
+        play.until(() -> play.game.battleScreen.leftWindow.getStage() == null && play.shows("МИРНЫЕ"));
+        assertEquals("mirn.jpg", Gdx.files.local("neo/mirn.txt").readString());
+        play.tap("Профиль");
     }
 
     @Test(timeout = 90000)
@@ -121,8 +151,13 @@ public class LobbyTest {
         play.tapStyle("Pochta");
         play.until(() -> play.shows("Добро пожаловать!"));
         assertTrue(Gdx.files.local("neo/pochta.txt").exists());
+        play.tap("х");
 
         play.tapStyle("Settings");
+        play.tap("Автоматический вход в аккаунт");
+        play.until(() -> Gdx.files.local("settings.txt").readString().contains("\"autoEnter\":true"));
+        play.tap("Автоматический вход в аккаунт");
+        play.until(() -> Gdx.files.local("settings.txt").readString().contains("\"autoEnter\":false"));
         play.tap("Сменить пароль");
         GameHarness.waitFor(() -> play.server.codes.containsKey("neo"));
         play.type("Введите новый пароль", "oracle");
@@ -135,7 +170,8 @@ public class LobbyTest {
         LoginTest.enter();
         // The letter about the change is new: the mail button has its badge.
         play.until(() -> play.game.battleScreen.mailStack.getChildren().size == 2);
-        assertTrue(play.onRender(() -> play.game.battleScreen.magentaUnlocked)); // the chest's colour, kept
+        // The chest's colour is kept, and the colour picked is restored.
+        assertTrue(play.onRender(() -> play.game.battleScreen.magentaUnlocked && "#FC0FC0".equals(play.game.battleScreen.colorHex)));
     }
 
     @Test(timeout = 60000)

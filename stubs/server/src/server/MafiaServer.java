@@ -41,6 +41,13 @@ public class MafiaServer {
         final List<Map<String, Object>> tasks = new ArrayList<>();
         boolean newTasks;
         LocalDate tasksDay;
+        /** The looks the last search sent: hat, shirt, nick colour, and the card of each role. */
+        String hat = "no", shirt = "0", color = "#FFFFFF";
+        List<Object> cards = new ArrayList<>();
+        /** The role asked for (0 any) and when the search began, while searching. */
+        int searchMode;
+        long searchSince;
+        Room room;
 
         int get(String field) {
             return (Integer) lobby.get(field);
@@ -66,6 +73,13 @@ public class MafiaServer {
     static final String[] COLORS = {"#FC0FC0", "#AD734B", "#026AA7", "#F80000", "#EC7B1C", "#43B581",
             "#7FFF00", "#00FFFF", "#FF6347", "#FFFF00", "#9946AD", "#808080"};
 
+    /** Each role's own card, by role number 1..16. */
+    static final String[] CARDS = {"Unknown.jpg", "mafia.jpg", "mirn.jpg", "doctor.jpg", "sheriff.jpg", "maniac.jpg",
+            "don.jpg", "putana.jpg", "mer.jpg", "fireman.jpg", "hameleon.jpg", "shut.jpg", "detective.jpg",
+            "donoschik.jpg", "pacifier.jpg", "berserk.jpg", "pacifist.jpg"};
+    /** The mafia's roles, who know each other. */
+    static final List<Integer> MAFIA = Arrays.asList(1, 6, 9, 10, 14, 15);
+
     /** The per-role game totals, under the two names the profile reads them by. */
     static final String[] ROLE_TOTALS = {"roleGames", "mafiaGames", "roleTotal3", "findMafiaGames",
             "killedCiviliansGames", "infoRoleGames", "roleTotal7", "doubleVotesGames", "burnedGames",
@@ -74,6 +88,19 @@ public class MafiaServer {
             "killerGames", "donGames", "escortGames", "doubleVoteGames", "burnerGames",
             "executionerGames", "votedGames", "detectorGames", "informerGames", "silencerGames",
             "berserkGames"};
+
+    /** A room: its seats in order (players by login, bots by name), owner, and who is ready. */
+    public static class Room {
+        public int id;
+        public String name, pass;
+        boolean classic, listed = true;
+        int seats;
+        String owner;
+        final List<String> players = new ArrayList<>();
+        final java.util.Set<String> ready = new java.util.HashSet<>();
+        boolean started;
+        java.util.concurrent.ScheduledFuture<?> bots, readyWait;
+    }
 
     interface Handler {
         void handle(SocketIOClient client, List<Object> args) throws Exception;
@@ -85,6 +112,12 @@ public class MafiaServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     /** The codes sent "by mail", by e-mail for a registration and by login for a password reset. */
     public final Map<String, String> codes = new HashMap<>();
+    public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    int lastRoom;
+    public final List<Account> searching = new ArrayList<>();
+    /** The waits of the last matches, for a search's average. */
+    final List<Integer> waits = new ArrayList<>();
+    final java.util.concurrent.ScheduledExecutorService clock = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
     /** The lobby chat's last lines, sent with the news. */
     final List<Object> lobbyChat = new ArrayList<>();
     /** This week's finished games: all of them, won by the town, by the mafia, by a neutral. */
@@ -241,9 +274,98 @@ public class MafiaServer {
         });
         io.addDisconnectListener(client -> {
             synchronized (MafiaServer.this) {
+                Account account = player(client);
+                if (account != null) {
+                    searching.remove(account);
+                    if (account.room != null && !account.room.started) leave(account.room, account.login, "");
+                }
                 io.getRoomOperations("lobby").sendEvent("LobbyScreen.setOnlineCount", online());
             }
         });
+        on("4jssyDdOB", (client, args) -> {
+            if (player(client) == null) return;
+            List<Object> infos = new ArrayList<>();
+            for (Room room : rooms.values()) {
+                if (!room.listed || room.started) continue;
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", room.id);
+                info.put("name", room.name);
+                info.put("numberPlayersInRoom", room.players.size());
+                info.put("numberPlayer", room.seats);
+                info.put("withPass", !room.pass.isEmpty());
+                infos.add(info);
+            }
+            client.sendEvent("LobbyScreen.showRoomList", new ArrayList<>(), infos);
+        });
+        on("ds78HD98", (client, args) -> {
+            Account account = player(client);
+            if (account == null || account.room != null) return;
+            Map<String, Object> form = map(args.get(0));
+            Room room = new Room();
+            room.id = ++lastRoom;
+            room.name = (String) form.get("name");
+            room.pass = String.valueOf(form.get("pass"));
+            room.classic = Boolean.TRUE.equals(form.get("isClassic"));
+            room.seats = setting(room.classic ? "classicSeats" : "roomSeats", room.classic ? 10 : 8);
+            room.owner = account.login;
+            rooms.put(room.id, room);
+            join(room, account);
+        });
+        on("DSF7sdg9y", (client, args) -> {
+            Account account = player(client);
+            Room room = rooms.get((Integer) args.get(0));
+            if (account == null || account.room != null) return;
+            if (room == null || room.started) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Комната уже закрыта");
+            } else if (!room.pass.isEmpty() && !room.pass.equals(args.get(1))) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Неверный пароль");
+            } else if (room.players.size() >= room.seats) {
+                client.sendEvent("LobbyScreen.showBigMessage", "Комната заполнена");
+            } else {
+                join(room, account);
+            }
+        });
+        on("jn78GFDI", (client, args) -> {
+            Account account = player(client);
+            if (account == null || account.room == null) return;
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("message", args.get(0));
+            line.put("author", account.login);
+            line.put("colorNick", "[" + account.color + "]");
+            toRoom(account.room, "RoomScreen.addChatMessage", line);
+        });
+        on("asd4537", (client, args) -> {
+            Account account = player(client);
+            if (account == null || account.room == null || account.room.started) return;
+            ready(account.room, account.login);
+        });
+        on("f8GDb", (client, args) -> {
+            Account account = player(client);
+            Room room = account == null ? null : account.room;
+            if (room == null || room.started || !account.login.equals(room.owner) || !room.players.contains((String) args.get(0))) return;
+            leave(room, (String) args.get(0), "Вас выгнали из комнаты");
+        });
+        on("uc7054QFxi", (client, args) -> {
+            Account account = player(client);
+            if (account != null && account.room != null) leave(account.room, account.login, "");
+        });
+        on("aaNSkOtuig", (client, args) -> {
+            Account account = player(client);
+            if (account == null || account.room != null || searching.contains(account)) return;
+            account.searchMode = (Integer) args.get(0);
+            account.hat = String.valueOf(args.get(1));
+            account.shirt = String.valueOf(args.get(2));
+            account.color = String.valueOf(args.get(3));
+            account.cards = args.size() > 5 && args.get(5) instanceof List ? new ArrayList<>((List<?>) args.get(5)) : new ArrayList<>();
+            account.searchSince = System.currentTimeMillis();
+            searching.add(account);
+            int average = waits.isEmpty() ? setting("botWait", 30)
+                    : (int) waits.stream().mapToInt(Integer::intValue).average().getAsDouble();
+            client.sendEvent("LobbyScreen.showSearchTimer", average);
+            clock.schedule(() -> later(this::match), setting("botWait", 30), java.util.concurrent.TimeUnit.SECONDS);
+            match();
+        });
+        on("9qTLLXwLjI", (client, args) -> searching.remove(player(client)));
         on("requestPasswordReset", (client, args) -> {
             String login = (String) args.get(0);
             if (accounts.containsKey(login)) {
@@ -342,6 +464,217 @@ public class MafiaServer {
         profile.put("newTasks", account.newTasks);
         account.newTasks = false;
         return profile;
+    }
+
+    int setting(String name, int otherwise) {
+        return Integer.parseInt(settings.getProperty(name, String.valueOf(otherwise)));
+    }
+
+    /** Runs work from the clock under the server's lock. */
+    void later(Runnable work) {
+        synchronized (this) {
+            work.run();
+        }
+    }
+
+    void toRoom(Room room, String event, Object... data) {
+        for (String name : room.players) {
+            Account account = accounts.get(name);
+            if (account != null && account.client != null) account.client.sendEvent(event, data);
+        }
+    }
+
+    /** The waiting room's list as RoomScreen.loadPlayers reads it. */
+    Map<String, Object> roomList(Room room) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("NamePlayers", new ArrayList<>(room.players));
+        list.put("numberPlayer", room.seats);
+        list.put("numberPlayersInRoom", room.players.size());
+        return list;
+    }
+
+    /** A player takes a seat: he sees the room, the others see him come in. */
+    void join(Room room, Account account) {
+        searching.remove(account);
+        room.players.add(account.login);
+        account.room = room;
+        account.client.sendEvent("RoomScreen.loadPlayers", roomList(room), account.login.equals(room.owner));
+        for (String name : room.players) {
+            Account other = accounts.get(name);
+            if (other != null && other != account) other.client.sendEvent("RoomScreen.updateRoom", 1, account.login);
+        }
+        waitForBots(room);
+        if (room.players.size() == room.seats) askReady(room);
+    }
+
+    /** After the wait the setting botWait gives, bots take the seats still free. */
+    void waitForBots(Room room) {
+        if (room.bots != null) room.bots.cancel(false);
+        room.bots = clock.schedule(() -> later(() -> {
+            if (room.started || room.players.size() == room.seats || !rooms.containsKey(room.id)) return;
+            while (room.players.size() < room.seats) {
+                String bot = botName(room);
+                room.players.add(bot);
+                toRoom(room, "RoomScreen.updateRoom", 1, bot);
+            }
+            toRoom(room, "RoomScreen.showSystemMessage", "Свободные места заняли боты");
+            askReady(room);
+        }), setting("botWait", 30), java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    String botName(Room room) {
+        for (int n = 1; ; n++) {
+            if (!room.players.contains("Бот" + n)) return "Бот" + n;
+        }
+    }
+
+    boolean bot(String name) {
+        return !accounts.containsKey(name);
+    }
+
+    /** The room is full: everyone is asked to be ready, bots are at once; who is not, leaves. */
+    void askReady(Room room) {
+        room.ready.clear();
+        toRoom(room, "RoomScreen.updateRoom", 2, "");
+        if (room.readyWait != null) room.readyWait.cancel(false);
+        room.readyWait = clock.schedule(() -> later(() -> {
+            if (room.started || room.players.size() < room.seats) return;
+            for (String name : new ArrayList<>(room.players)) {
+                if (!room.ready.contains(name)) leave(room, name, "Вы не приняли игру");
+            }
+        }), setting("readyWait", 10), java.util.concurrent.TimeUnit.SECONDS);
+        for (String name : new ArrayList<>(room.players)) {
+            if (bot(name)) ready(room, name);
+        }
+    }
+
+    void ready(Room room, String name) {
+        if (room.players.size() < room.seats || !room.ready.add(name)) return;
+        toRoom(room, "RoomScreen.updateRoom", 3, "");
+        if (room.ready.size() == room.seats) {
+            room.readyWait.cancel(false);
+            deal(room);
+        }
+    }
+
+    /** A player leaves the room (or is put out): back to the lobby; an empty room closes. */
+    void leave(Room room, String name, String why) {
+        room.players.remove(name);
+        room.ready.clear();
+        Account account = accounts.get(name);
+        if (account != null) {
+            account.room = null;
+            account.client.sendEvent("toLobby", why);
+        }
+        toRoom(room, "RoomScreen.updateRoom", 0, name);
+        if (room.players.stream().allMatch(this::bot)) {
+            rooms.remove(room.id);
+            if (room.bots != null) room.bots.cancel(false);
+        } else if (!room.started) {
+            if (name.equals(room.owner)) room.owner = room.players.stream().filter(p -> !bot(p)).findFirst().orElse(null);
+            waitForBots(room);
+        }
+    }
+
+    /**
+     * Puts the searching players in a room of the setting searchSeats: at once when there are
+     * enough, or with bots in the free seats once the first of them has waited botWait seconds.
+     */
+    void match() {
+        int seats = setting("searchSeats", 8);
+        if (searching.isEmpty()) return;
+        long waited = System.currentTimeMillis() - searching.get(0).searchSince;
+        if (searching.size() < seats && waited < setting("botWait", 30) * 1000L - 100) return;
+        Room room = new Room();
+        room.id = ++lastRoom;
+        room.name = "Поиск";
+        room.pass = "";
+        room.listed = false;
+        room.seats = seats;
+        rooms.put(room.id, room);
+        List<Account> found = new ArrayList<>(searching.subList(0, Math.min(seats, searching.size())));
+        searching.removeAll(found);
+        for (Account account : found) {
+            waits.add((int) ((System.currentTimeMillis() - account.searchSince) / 1000));
+            if (waits.size() > 20) waits.remove(0);
+            account.room = room;
+            room.players.add(account.login);
+        }
+        while (room.players.size() < seats) room.players.add(botName(room));
+        for (Account account : found) account.client.sendEvent("RoomScreen.loadPlayers", roomList(room), false);
+        askReady(room);
+    }
+
+    /** Everyone is ready: the roles are dealt and the game begins. */
+    void deal(Room room) {
+        room.started = true;
+        if (room.bots != null) room.bots.cancel(false);
+        int seats = room.seats;
+        List<Integer> roles = new ArrayList<>();
+        if (room.classic) {
+            roles.addAll(Arrays.asList(4, 6, 1, 1));
+        } else {
+            for (int mafia = Math.max(1, seats / 4); mafia > 0; mafia--) roles.add(1);
+            if (seats - roles.size() > 2) roles.add(3);
+            if (seats - roles.size() > 1) roles.add(4);
+        }
+        while (roles.size() < seats) roles.add(2);
+        java.util.Collections.shuffle(roles, random);
+        // A player who searched for a role gets it where the deal has it.
+        for (int seat = 0; seat < seats; seat++) {
+            Account account = accounts.get(room.players.get(seat));
+            if (account == null || account.searchMode <= 0 || roles.get(seat) == account.searchMode) continue;
+            int other = roles.indexOf(account.searchMode);
+            if (other >= 0) java.util.Collections.swap(roles, seat, other);
+        }
+        List<Object> hats = new ArrayList<>(), colors = new ArrayList<>(), shirts = new ArrayList<>(), need = new ArrayList<>();
+        for (String name : room.players) {
+            Account account = accounts.get(name);
+            hats.add(account == null ? "no" : account.hat);
+            colors.add(account == null ? "#FFFFFF" : account.color);
+            shirts.add(account == null ? "0" : account.shirt);
+        }
+        for (int role : roles) if (role > 2) need.add(role);
+        Map<String, Object> table = new LinkedHashMap<>();
+        table.put("numberPlayer", seats);
+        table.put("countMBR", java.util.Collections.frequency(roles, 2));
+        table.put("countMafia", java.util.Collections.frequency(roles, 1));
+        table.put("Mod", room.classic ? 1 : 0);
+        table.put("showDeadRoles", true);
+        table.put("classicGolosovanie", room.classic);
+        table.put("useClothes", true);
+        table.put("RoleNeed", need);
+        table.put("HatPlayers", hats);
+        table.put("ColorHatPlayers", colors);
+        table.put("SkinShirt", shirts);
+        for (int seat = 0; seat < seats; seat++) {
+            Account account = accounts.get(room.players.get(seat));
+            if (account == null) continue;
+            Map<String, Object> mine = new LinkedHashMap<>();
+            mine.put("seat", seat + 1);
+            mine.put("role", roles.get(seat));
+            mine.put("names", new ArrayList<>(room.players));
+            mine.put("card", card(account, roles.get(seat)));
+            List<Object> team = new ArrayList<>();
+            if (MAFIA.contains(roles.get(seat))) {
+                for (int other = 0; other < seats; other++) {
+                    if (other == seat || !MAFIA.contains(roles.get(other))) continue;
+                    Map<String, Object> mate = new LinkedHashMap<>();
+                    mate.put("seat", other + 1);
+                    Account mateAccount = accounts.get(room.players.get(other));
+                    mate.put("card", mateAccount == null ? CARDS[roles.get(other)] : card(mateAccount, roles.get(other)));
+                    team.add(mate);
+                }
+            }
+            mine.put("team", team);
+            account.client.sendEvent("RoomScreen.startGame", table, mine);
+        }
+    }
+
+    /** The card a player shows for a role: the one his search chose, or the role's own. */
+    static String card(Account account, int role) {
+        return role < account.cards.size() && !"Unknown.jpg".equals(account.cards.get(role))
+                ? String.valueOf(account.cards.get(role)) : CARDS[role];
     }
 
     /** Everyone, best first, by one of the lobby's figures, as {login, key: figure}. */
@@ -461,6 +794,7 @@ public class MafiaServer {
     }
 
     public void stop() {
+        clock.shutdownNow();
         io.stop();
     }
 

@@ -74,6 +74,42 @@ public class SocketHandler {
             if (lobby.dialogWindow2 != null) lobby.dialogWindow2.remove();
             lobby.showStatsTab();
         });
+        on("LobbyScreen.showRoomList", args -> game.battleScreen.showRoomList((JSONArray) args[0], (JSONArray) args[1]));
+        on("LobbyScreen.showSearchTimer", args -> game.battleScreen.showSearchTimer((Integer) args[0]));
+        // A seat in a room (joined, made, or found by the search): the waiting room opens.
+        on("RoomScreen.loadPlayers", args -> {
+            LobbyScreen lobby = game.battleScreen;
+            if (lobby.searching) lobby.resetSearch();
+            lobby.balanceTable.setTouchable(Touchable.enabled);
+            game.setScreen(game.mapScreen);
+            game.mapScreen.loadPlayers((JSONObject) args[0], (Boolean) args[1]);
+        });
+        on("RoomScreen.updateRoom", args -> game.mapScreen.updateRoom((Integer) args[0], (String) args[1]));
+        on("RoomScreen.addChatMessage", args -> game.mapScreen.addChatMessage((JSONObject) args[0]));
+        on("RoomScreen.showSystemMessage", args -> game.mapScreen.showSystemMessage((String) args[0]));
+        // The deal: the table with its seats, and what only the server knows of them.
+        on("RoomScreen.startGame", args -> {
+            JSONObject deal = (JSONObject) args[1];
+            int seat = deal.getInt("seat");
+            game.battleScreen.searchMode = deal.getInt("role");
+            game.mapScreen.startGame((JSONObject) args[0], false);
+            GameScreen.myPlayerNumber = seat;
+            JSONArray names = deal.getJSONArray("names");
+            for (int i = 0; i < names.length(); i++) AssetLoader.players.get(i).setPlayerName(names.getString(i));
+            AssetLoader.players.get(seat - 1).selectHat(deal.getString("card"), game);
+            JSONArray team = deal.getJSONArray("team");
+            for (int i = 0; i < team.length(); i++) {
+                PlayerActor mate = AssetLoader.players.get(team.getJSONObject(i).getInt("seat") - 1);
+                mate.selectHat(team.getJSONObject(i).getString("card"), game);
+                mate.setFocused(true);
+            }
+            game.playScreen.shieldAvailable = deal.getInt("role") == 5;
+        });
+        // Out of a room or a game, with the reason when there is one.
+        on("toLobby", args -> {
+            game.setScreen(game.battleScreen);
+            if (!((String) args[0]).isEmpty()) game.battleScreen.showBigMessage((String) args[0]);
+        });
         on("loginAccepted", args -> {
             JSONObject profile = (JSONObject) args[0];
             LobbyScreen lobby = game.battleScreen;

@@ -181,9 +181,9 @@ public class GameHarness {
         return null;
     }
 
-    /** Whether a shown label or button holds this text (on the render thread, as in until). */
+    /** Whether a shown label or button holds this text, colour markup aside (on the render thread, as in until). */
     public boolean shows(String text) {
-        return shown().stream().anyMatch(a -> text(a) != null && text(a).contains(text));
+        return shown().stream().anyMatch(a -> text(a) != null && text(a).replaceAll("\\[#\\p{XDigit}+\\]", "").contains(text));
     }
 
     public Actor find(String text) {
@@ -201,10 +201,22 @@ public class GameHarness {
         });
     }
 
+    /** Taps the actor where it shows: its centre, or else the first point of it not covered. */
     public static void tap(Actor actor) {
         Stage stage = actor.getStage();
-        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(
-                new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        Vector2 point = new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
+        search:
+        for (float fy : new float[]{0.5f, 0.75f, 0.9f, 0.25f, 0.1f}) {
+            for (float fx : new float[]{0.5f, 0.25f, 0.75f}) {
+                Vector2 inStage = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
+                Actor hit = stage.hit(inStage.x, inStage.y, true);
+                if (hit != null && hit.isDescendantOf(actor)) {
+                    point.set(actor.getWidth() * fx, actor.getHeight() * fy);
+                    break search;
+                }
+            }
+        }
+        Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(point));
         stage.touchDown((int) at.x, (int) at.y, 0, 0);
         stage.touchUp((int) at.x, (int) at.y, 0, 0);
     }
@@ -228,6 +240,18 @@ public class GameHarness {
             tap(shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
                     && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() == look).reduce((first, last) -> last)
                     .orElseThrow(() -> new AssertionError("no picture " + name)));
+            return null;
+        });
+    }
+
+    /** Taps the shown picture of this texture (a role's card). */
+    public void tapTexture(com.badlogic.gdx.graphics.Texture texture) throws Exception {
+        Thread.sleep(250);
+        onRender(() -> {
+            tap(shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+                    && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable())
+                            .getRegion().getTexture() == texture).findFirst().orElseThrow(() -> new AssertionError("no card")));
             return null;
         });
     }

@@ -33,7 +33,7 @@ public class LobbyTest {
     public static void start() throws Exception {
         settings.setProperty("tasksAfterGames", "0");
         settings.setProperty("news", "Турнир в субботу");
-        play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt", "neo/pochta.txt");
+        play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt", "neo/pochta.txt", "neo/color.txt", "neo/mirn.txt");
         play.register("neo", "matrix").disconnect();
         trinity = play.register("trinity", "rabbit");
         trinity.on("LobbyScreen.addChatMessage", args -> trinityChat.add((JSONObject) args[0]));
@@ -63,10 +63,10 @@ public class LobbyTest {
         play.until(() -> play.shows("Турнир в субботу") && play.shows("Всего сыграно: 0"));
         Thread.sleep(500); // the news answer's history refill is done
         trinity.emit("JzLmLDWA2P", "всем привет");
-        play.until(() -> play.shows("trinity: [#ffffff]всем привет"));
+        play.until(() -> play.shows("trinity: всем привет"));
         play.type("Введите сообщение", "привет, trinity");
         play.tap("Отправить");
-        play.until(() -> play.shows("neo: [#ffffff]привет, trinity"));
+        play.until(() -> play.shows("neo: привет, trinity"));
         GameHarness.waitFor(() -> trinityChat.stream().anyMatch(m -> m.optString("author").equals("neo")));
     }
 
@@ -127,14 +127,7 @@ public class LobbyTest {
         // The chosen role's card opens the role grid; the chosen role's own card there, its skins.
         play.tapNext("Выбранная роль");
         play.until(() -> play.shows("МИРНЫЕ"));
-        play.onRender(() -> {
-            com.badlogic.gdx.graphics.Texture civilian = play.game.battleScreen.getCardTexture(play.game.battleScreen.mirnChoice);
-            GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
-                    && ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable() instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
-                    && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable()).getRegion().getTexture() == civilian)
-                    .findFirst().orElseThrow(AssertionError::new));
-            return null;
-        });
+        play.tapTexture(play.game.battleScreen.getCardTexture(play.game.battleScreen.mirnChoice));
         play.until(() -> play.game.battleScreen.leftWindow != null && play.game.battleScreen.leftWindow.getStage() != null);
         play.onRender(() -> { // the role's first picture in the skins window
             GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image

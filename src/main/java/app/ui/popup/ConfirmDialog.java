@@ -135,7 +135,7 @@ public class ConfirmDialog extends Window {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
                         game.missionScreen.app.socket.emit("uc7054QFxi");
-                        game.playScreen.showTransitionScreen(true);
+                        if (game.getScreen() == game.playScreen) game.playScreen.showTransitionScreen(true);
                         remove();
                     }
                 });

@@ -25,6 +25,9 @@ public class DesktopLauncherTest {
 
     @Test(timeout = 180000)
     public void theStartReachesTheLoginScreen() throws Throwable {
+        // A first start: no login saved by an earlier run in this folder.
+        new java.io.File("log.txt").delete();
+        new java.io.File("pas.txt").delete();
         final MainGame game = DesktopLauncher.game();
         final CompletableFuture<List<Actor>> shown = new CompletableFuture<>();
         Thread app = new Thread(() -> {

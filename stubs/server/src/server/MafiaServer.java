@@ -34,7 +34,7 @@ public class MafiaServer {
         String email;
         SocketIOClient client;
         /** The lobby's fields as the client names them: money, chips, counts, stats, mail. */
-        final Map<String, Object> lobby = new LinkedHashMap<>();
+        public final Map<String, Object> lobby = new LinkedHashMap<>();
         /** The nick colours owned, as "#RRGGBB": true. */
         final Map<String, Object> colors = new LinkedHashMap<>();
         /** Today's tasks, [{id, done}], and whether the player has yet to see them. */
@@ -96,10 +96,25 @@ public class MafiaServer {
         boolean classic, listed = true;
         int seats;
         String owner;
-        final List<String> players = new ArrayList<>();
+        public final List<String> players = new ArrayList<>();
         final java.util.Set<String> ready = new java.util.HashSet<>();
         boolean started;
         java.util.concurrent.ScheduledFuture<?> bots, readyWait;
+        // The game, once dealt: each seat's role, who lives, the table's settings, and its log.
+        public List<Integer> roles;
+        boolean[] alive;
+        Map<String, Object> table;
+        final List<Object> log = new ArrayList<>();
+        /** What the seats chose in the step running now: night targets or votes, by seat. */
+        final Map<Integer, Integer> choices = new HashMap<>();
+        final List<Integer> candidates = new ArrayList<>();
+        final java.util.Set<Integer> left = new java.util.HashSet<>(), shielded = new java.util.HashSet<>(),
+                noDoubleVote = new java.util.HashSet<>();
+        final Map<Integer, Integer> disguise = new HashMap<>();
+        /** The step running now: night, speech (and the seat speaking), vote, verdict, end. */
+        String step = "";
+        int speaker = -1, round;
+        java.util.concurrent.ScheduledFuture<?> next;
     }
 
     interface Handler {
@@ -347,7 +362,20 @@ public class MafiaServer {
         });
         on("uc7054QFxi", (client, args) -> {
             Account account = player(client);
-            if (account != null && account.room != null) leave(account.room, account.login, "");
+            if (account == null || account.room == null) return;
+            Room room = account.room;
+            if (!room.started) {
+                leave(room, account.login, "");
+                return;
+            }
+            // From the table: a game still running keeps the seat, and the lobby offers the way back.
+            int seat = room.players.indexOf(account.login);
+            account.room = "end".equals(room.step) ? null : room;
+            room.left.add(seat);
+            if (account.room != null) client.sendEvent("LobbyScreen.openResultWindow", room.id);
+            client.sendEvent("toLobby", "");
+            client.sendEvent("LobbyScreen.setRating", account.get("balance"));
+            client.sendEvent("LobbyScreen.setPlace", account.get("chipCount"));
         });
         on("aaNSkOtuig", (client, args) -> {
             Account account = player(client);
@@ -364,6 +392,138 @@ public class MafiaServer {
             client.sendEvent("LobbyScreen.showSearchTimer", average);
             clock.schedule(() -> later(this::match), setting("botWait", 30), java.util.concurrent.TimeUnit.SECONDS);
             match();
+        });
+        on("5aNZ3YS70v", (client, args) -> {
+            Room room = table(client, "night");
+            int seat = seat(room, client);
+            if (room == null || !MAFIA.contains(room.roles.get(seat))) return;
+            room.choices.put(seat, (Integer) args.get(0));
+            for (int mate : team(room)) send(room, mate, "PlayerActor.incrementThrows", (Integer) args.get(0));
+        });
+        on("YJfoKAWmYf", (client, args) -> {
+            Room room = table(client, "night");
+            int seat = seat(room, client);
+            if (room == null || !MAFIA.contains(room.roles.get(seat))) return;
+            for (int mate : team(room)) send(room, mate, "GameScreen.showPlayerMessage", seatLine("IndexOfPlayer", seat, args.get(0)));
+        });
+        on("tXYuaO4xHL", (client, args) -> {
+            Room room = table(client, "night");
+            int seat = seat(room, client), target = (Integer) args.get(0);
+            if (room == null || !room.alive[seat]) return;
+            int role = room.roles.get(seat);
+            room.choices.put(seat, target);
+            if (role == 4 || role == 6) {
+                // The check: the sheriff learns mafia or not, the don whether it is the sheriff.
+                int seen = room.disguise.getOrDefault(target, room.roles.get(target));
+                boolean found = role == 4 ? MAFIA.contains(seen) : seen == 4;
+                client.sendEvent("checkResult", target, found ? CARDS[seen] : "");
+            } else {
+                client.sendEvent("GameScreen.changePhase", role == 3 ? 16 : role == 5 ? 10 : 12);
+            }
+        });
+        on("asln1245", (client, args) -> {
+            Room room = table(client, null);
+            int seat = seat(room, client);
+            if (room != null && room.roles.get(seat) == 5 && (Integer) args.get(0) == seat) room.shielded.add(seat);
+        });
+        on("adsm45", (client, args) -> {
+            Room room = table(client, null);
+            if (room != null) room.noDoubleVote.add(seat(room, client));
+        });
+        on("ad1255", (client, args) -> {
+            Room room = table(client, null);
+            int seat = seat(room, client), role = (Integer) args.get(0);
+            if (room == null || room.roles.get(seat) != 10) return;
+            room.disguise.put(seat, role);
+            client.sendEvent("disguise", MAFIA.contains(role) ? "right" : "left", CARDS[role]);
+        });
+        on("9k0Dxh60hy", (client, args) -> {
+            Room room = table(client, "speech");
+            int seat = seat(room, client);
+            if (room == null || !room.alive[seat]) return;
+            if (room.speaker == seat) {
+                toTable(room, "GameScreen.showMonolog", seatLine("IndexOfMonolog", seat, args.get(0)));
+                room.log.add(entry(1, "i", seat, "msg", args.get(0)));
+                room.next.cancel(false);
+                after(room, 1, () -> speak(room, seat + 1));
+            } else if (room.speaker < 0) {
+                toTable(room, "GameScreen.showPlayerMessage", seatLine("IndexOfPlayer", seat, args.get(0)));
+                room.log.add(entry(1, "i", seat, "msg", args.get(0), "blgn", true));
+            }
+        });
+        on("a52ja45", (client, args) -> {
+            Room room = table(client, "speech");
+            if (room == null || !room.classic) return;
+            room.candidates.add((Integer) args.get(0));
+            toTable(room, "PlayerActor.incrementMisses", (Integer) args.get(0));
+            room.log.add(entry(9, "i", seat(room, client), "v", args.get(0)));
+        });
+        on("ulIYDYslsj", (client, args) -> {
+            Room room = table(client, "vote");
+            int seat = seat(room, client);
+            if (room == null || !room.alive[seat] || room.speaker != seat) return;
+            room.next.cancel(false);
+            vote(room, seat, (Integer) args.get(0));
+        });
+        on("4yXjeffuVe", (client, args) -> {
+            Room room = table(client, "verdict");
+            int seat = seat(room, client);
+            if (room == null || !room.alive[seat] || room.choices.containsKey(seat)) return;
+            room.choices.put(seat, (Integer) args.get(0));
+            Map<String, Object> vote = new LinkedHashMap<>();
+            vote.put("KazPomilRevote", args.get(0));
+            toTable(room, "VoteScreen2.countVote", vote);
+            room.log.add(entry(3, "i", seat, "v", args.get(0)));
+        });
+        on("m4SZ0eWSeY", (client, args) -> {
+            Room room = table(client, null);
+            int seat = seat(room, client);
+            if (room == null) return;
+            Map<String, Object> paint = map(args.get(0));
+            for (int other = 0; other < room.seats; other++) {
+                if (other != seat) send(room, other, "paint", seat, paint.get("toPlayer"), paint.get("paint"));
+            }
+        });
+        on("CLjnnujrGq", (client, args) -> {
+            Room room = table(client, "end");
+            int seat = seat(room, client);
+            if (room == null) return;
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("who", seat);
+            line.put("author", room.players.get(seat));
+            line.put("colorNick", "[" + accounts.get(room.players.get(seat)).color + "]");
+            line.put("message", args.get(0));
+            toTable(room, "GameScreen.showChatMessage", line);
+        });
+        on("cafgYnQiNO", (client, args) -> {
+            Room room = table(client, "end");
+            Account praised = room == null ? null : accounts.get(room.players.get((Integer) args.get(0)));
+            if (praised != null) praised.add("praiseCount", 1);
+        });
+        on("vPTY2dPgKQ", (client, args) -> {
+            Room room = table(client, null);
+            Map<String, Object> complaint = map(args.get(0));
+            Account reported = room == null ? null : accounts.get(room.players.get((Integer) complaint.get("IndexOfReported")));
+            if (reported == null) return;
+            reported.add("complaintCount", 1);
+            System.out.println("complaint on " + reported.login + ": " + complaint.get("reason") + " " + complaint.get("text"));
+        });
+        on("wPL5tp9wwY", (client, args) -> {
+            Room room = table(client, null);
+            int seat = seat(room, client);
+            if (room == null || room.alive[seat]) return;
+            toTable(room, "GameScreen.showLastWord", args.get(0), seat + 1);
+            room.log.add(entry(12, "ps", args.get(0), "i", seat));
+        });
+        on("y2dRK4wqPc", (client, args) -> {
+            Account account = player(client);
+            Room room = account == null ? null : account.room;
+            if (room == null || !room.started || "end".equals(room.step)) return;
+            Map<String, Object> replay = new LinkedHashMap<>(room.table);
+            List<Object> cards = new ArrayList<>();
+            for (int role : room.roles) cards.add(CARDS[role]);
+            replay.put("RolePlayers", cards);
+            client.sendEvent("AssetLoader.startGame", room.log, replay, room.players);
         });
         on("9qTLLXwLjI", (client, args) -> searching.remove(player(client)));
         on("requestPasswordReset", (client, args) -> {
@@ -412,6 +572,7 @@ public class MafiaServer {
         lobby.put("vipStatus", "");
         for (String key : ROLE_TOTALS) lobby.put(key, 0);
         for (String key : HATS) lobby.put(key, false);
+        for (int role = 3; role <= 16; role++) lobby.put("roleEnabled" + role, 1);
         for (int shirt = 1; shirt <= 21; shirt++) lobby.put("ownsSkin" + shirt, false);
         for (int role = 1; role <= 16; role++) lobby.put("roleDone" + role, 0);
         List<Object> mail = new ArrayList<>();
@@ -620,13 +781,18 @@ public class MafiaServer {
         }
         while (roles.size() < seats) roles.add(2);
         java.util.Collections.shuffle(roles, random);
-        // A player who searched for a role gets it where the deal has it.
+        // A player who searched for a role gets it: from the deal, or in a seat of his side.
         for (int seat = 0; seat < seats; seat++) {
             Account account = accounts.get(room.players.get(seat));
             if (account == null || account.searchMode <= 0 || roles.get(seat) == account.searchMode) continue;
             int other = roles.indexOf(account.searchMode);
-            if (other >= 0) java.util.Collections.swap(roles, seat, other);
+            if (other < 0) {
+                roles.set(seat, account.searchMode);
+            } else {
+                java.util.Collections.swap(roles, seat, other);
+            }
         }
+        if (!roles.contains(1) && !roles.contains(6)) roles.set(roles.indexOf(2), 1);
         List<Object> hats = new ArrayList<>(), colors = new ArrayList<>(), shirts = new ArrayList<>(), need = new ArrayList<>();
         for (String name : room.players) {
             Account account = accounts.get(name);
@@ -635,7 +801,11 @@ public class MafiaServer {
             shirts.add(account == null ? "0" : account.shirt);
         }
         for (int role : roles) if (role > 2) need.add(role);
+        room.roles = roles;
+        room.alive = new boolean[seats];
+        Arrays.fill(room.alive, true);
         Map<String, Object> table = new LinkedHashMap<>();
+        room.table = table;
         table.put("numberPlayer", seats);
         table.put("countMBR", java.util.Collections.frequency(roles, 2));
         table.put("countMafia", java.util.Collections.frequency(roles, 1));
@@ -669,6 +839,331 @@ public class MafiaServer {
             mine.put("team", team);
             account.client.sendEvent("RoomScreen.startGame", table, mine);
         }
+        after(room, 2, () -> night(room));
+    }
+
+    // ---- The game at the table ----
+
+    /** Runs the step after the given seconds, unless the game has moved on or closed. */
+    void after(Room room, double seconds, Runnable step) {
+        int round = room.round;
+        room.next = clock.schedule(() -> later(() -> {
+            if (room.round == round && rooms.containsKey(room.id)) step.run();
+        }), (long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    double length(String name, double otherwise) {
+        return Double.parseDouble(settings.getProperty(name, String.valueOf(otherwise)));
+    }
+
+    /** The room of a player at a table in this step (any step for null), or null. */
+    Room table(SocketIOClient client, String step) {
+        Account account = player(client);
+        Room room = account == null ? null : account.room;
+        return room != null && room.started && (step == null || step.equals(room.step)) ? room : null;
+    }
+
+    int seat(Room room, SocketIOClient client) {
+        return room == null ? -1 : room.players.indexOf((String) client.get("login"));
+    }
+
+    /** Sends to the player of a seat, if a player still sits there. */
+    void send(Room room, int seat, String event, Object... data) {
+        Account account = accounts.get(room.players.get(seat));
+        if (account != null && account.room == room && !room.left.contains(seat)) account.client.sendEvent(event, data);
+    }
+
+    void toTable(Room room, String event, Object... data) {
+        for (int seat = 0; seat < room.seats; seat++) send(room, seat, event, data);
+    }
+
+    List<Integer> team(Room room) {
+        List<Integer> team = new ArrayList<>();
+        for (int seat = 0; seat < room.seats; seat++) if (MAFIA.contains(room.roles.get(seat))) team.add(seat);
+        return team;
+    }
+
+    List<Integer> living(Room room) {
+        List<Integer> living = new ArrayList<>();
+        for (int seat = 0; seat < room.seats; seat++) if (room.alive[seat]) living.add(seat);
+        return living;
+    }
+
+    static Map<String, Object> seatLine(String key, int seat, Object message) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put(key, seat);
+        line.put("message", message);
+        return line;
+    }
+
+    static Map<String, Object> entry(int id, Object... pairs) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", id);
+        for (int i = 0; i < pairs.length; i += 2) entry.put((String) pairs[i], pairs[i + 1]);
+        return entry;
+    }
+
+    /** Whether a living player sits in the seat (a bot or a player who left acts by the rule). */
+    boolean human(Room room, int seat) {
+        return !bot(room.players.get(seat)) && !room.left.contains(seat);
+    }
+
+    /**
+     * A bot's pick by a plain rule: the doctor heals the first living seat other than its own; the
+     * others take the last living seat that is neither their own nor, for the mafia, of its team.
+     */
+    int botTarget(Room room, int seat) {
+        List<Integer> living = living(room);
+        if (room.roles.get(seat) != 3) java.util.Collections.reverse(living);
+        for (int other : living) {
+            if (other != seat && !(MAFIA.contains(room.roles.get(seat)) && MAFIA.contains(room.roles.get(other)))) return other;
+        }
+        return seat;
+    }
+
+    /** The night: the mafia chooses together, the doctor heals, the sheriff checks, the maniac kills. */
+    void night(Room room) {
+        room.round++;
+        room.step = "night";
+        room.choices.clear();
+        room.log.add(entry(0, "etap", 6));
+        toTable(room, "GameScreen.startNight");
+        double turn = length("nightTurn", 20);
+        after(room, 1, () -> {
+            for (int seat : living(room)) {
+                int role = room.roles.get(seat);
+                if (!human(room, seat)) {
+                    room.choices.put(seat, botTarget(room, seat));
+                } else if (MAFIA.contains(role) && role != 6) {
+                    send(room, seat, "GameScreen.showMafiaChatHeader");
+                    send(room, seat, "GameScreen.startLastSpeechTurn");
+                } else if (role == 4 || role == 6) {
+                    send(room, seat, "GameScreen.startDetectTurn");
+                } else if (role == 3) {
+                    send(room, seat, "GameScreen.startHealTurn");
+                } else if (role == 5) {
+                    send(room, seat, "GameScreen.startKillTurn");
+                }
+            }
+            after(room, turn, () -> dawn(room));
+        });
+    }
+
+    /** The night's deaths: the mafia's choice and the maniac's, unless the doctor healed them. */
+    void dawn(Room room) {
+        room.round++;
+        Map<Integer, Integer> mafiaVotes = new HashMap<>();
+        Integer healed = null, maniac = null;
+        for (Map.Entry<Integer, Integer> choice : room.choices.entrySet()) {
+            int role = room.roles.get(choice.getKey());
+            if (MAFIA.contains(role) && role != 6) mafiaVotes.merge(choice.getValue(), 1, Integer::sum);
+            if (role == 3) healed = choice.getValue();
+            if (role == 5) maniac = choice.getValue();
+        }
+        // Who had a turn and let it pass: the turn closes.
+        for (int seat : living(room)) {
+            if (human(room, seat) && !room.choices.containsKey(seat) && room.roles.get(seat) != 2) send(room, seat, "GameScreen.leaveToLobby");
+        }
+        Integer shot = mafiaVotes.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(null);
+        for (int mate : team(room)) send(room, mate, "GameScreen.playShot", shot == null ? -1 : shot);
+        List<Integer> dead = new ArrayList<>();
+        for (Integer target : Arrays.asList(shot, maniac)) {
+            if (target != null && !target.equals(healed) && !room.shielded.contains(target) && room.alive[target] && !dead.contains(target)) {
+                dead.add(target);
+            }
+        }
+        room.shielded.clear();
+        die(room, dead, 7, "GameScreen.showNightDeaths");
+        after(room, length("deathsPause", 9.5), () -> {
+            if (!over(room)) day(room);
+        });
+    }
+
+    void die(Room room, List<Integer> dead, int logId, String event) {
+        List<Object> cards = new ArrayList<>(), entries = new ArrayList<>();
+        for (int seat : dead) {
+            room.alive[seat] = false;
+            cards.add(CARDS[room.roles.get(seat)]);
+            entries.add(entry(0, "i", seat));
+        }
+        room.log.add(entry(logId, "dead", entries));
+        if (event != null) toTable(room, event, dead, cards);
+    }
+
+    /** The day: each living seat speaks in turn, then the discussion, then the vote. */
+    void day(Room room) {
+        room.round++;
+        room.step = "speech";
+        room.candidates.clear();
+        room.log.add(entry(0, "etap", 3));
+        toTable(room, "GameScreen.startAccusation");
+        after(room, 1, () -> speak(room, 0));
+    }
+
+    void speak(Room room, int from) {
+        room.round++;
+        int seat = from;
+        while (seat < room.seats && !room.alive[seat]) seat++;
+        if (seat == room.seats) {
+            room.speaker = -1;
+            toTable(room, "GameScreen.startFinalSpeech");
+            after(room, length("speech", 30), () -> voting(room));
+            return;
+        }
+        room.speaker = seat;
+        int speaker = seat;
+        for (int other = 0; other < room.seats; other++) {
+            if (other == seat && human(room, seat)) send(room, other, "GameScreen.startSpeakTurn", seat, (int) length("speech", 30));
+            else send(room, other, "GameScreen.runPhaseTask", seat);
+        }
+        if (human(room, seat)) {
+            after(room, length("speech", 30), () -> speak(room, speaker + 1));
+        } else {
+            after(room, 1, () -> {
+                String line = MAFIA.contains(room.roles.get(speaker)) ? "Я мирный, ищите мафию" : "Я мирный житель";
+                toTable(room, "GameScreen.showMonolog", seatLine("IndexOfMonolog", speaker, line));
+                room.log.add(entry(1, "i", speaker, "msg", line));
+                after(room, 1, () -> speak(room, speaker + 1));
+            });
+        }
+    }
+
+    /** The vote: seat after seat names a candidate; the mayor's vote counts twice. */
+    void voting(Room room) {
+        room.round++;
+        room.step = "vote";
+        room.choices.clear();
+        room.log.add(entry(0, "etap", 4));
+        toTable(room, "GameScreen.startVotingRound");
+        after(room, 1, () -> nextVoter(room, 0));
+    }
+
+    void nextVoter(Room room, int from) {
+        room.round++;
+        int seat = from;
+        while (seat < room.seats && !room.alive[seat]) seat++;
+        if (seat == room.seats) {
+            room.speaker = -1;
+            toTable(room, "GameScreen.resetVoting");
+            after(room, 1, () -> verdict(room));
+            return;
+        }
+        room.speaker = seat;
+        int voter = seat;
+        for (int other = 0; other < room.seats; other++) {
+            if (other == seat && human(room, seat)) send(room, other, "GameScreen.startVoteTurn", seat);
+            else send(room, other, "GameScreen.showVotingPlayer", seat);
+        }
+        if (human(room, seat)) {
+            after(room, length("vote", 20), () -> nextVoter(room, voter + 1));
+        } else {
+            // A bot votes with the most votes so far, or by its rule.
+            Integer lead = room.choices.values().stream().filter(v -> room.alive[v] && v != voter)
+                    .reduce((a, b) -> java.util.Collections.frequency(room.choices.values(), a)
+                            >= java.util.Collections.frequency(room.choices.values(), b) ? a : b).orElse(null);
+            int target = lead != null && !(MAFIA.contains(room.roles.get(voter)) && MAFIA.contains(room.roles.get(lead)))
+                    ? lead : botTarget(room, voter);
+            after(room, 1, () -> vote(room, voter, target));
+        }
+    }
+
+    void vote(Room room, int voter, int target) {
+        room.choices.put(voter, target);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("IndexOfVoter", voter);
+        result.put("IndexOfVoted", target);
+        toTable(room, "GameScreen.showVoteResult", result);
+        if (room.roles.get(voter) == 8 && !room.noDoubleVote.contains(voter)) toTable(room, "GameScreen.showVoteResult", result);
+        room.log.add(entry(2, "i", voter, "v", target));
+        after(room, 1, () -> nextVoter(room, voter + 1));
+    }
+
+    /** The candidates with the most votes go to the verdict: one is executed, several are voted on. */
+    void verdict(Room room) {
+        room.round++;
+        Map<Integer, Integer> count = new HashMap<>();
+        for (Map.Entry<Integer, Integer> vote : room.choices.entrySet()) {
+            int weight = room.roles.get(vote.getKey()) == 8 && !room.noDoubleVote.contains(vote.getKey()) ? 2 : 1;
+            count.merge(vote.getValue(), weight, Integer::sum);
+        }
+        room.noDoubleVote.clear();
+        int most = count.values().stream().max(Integer::compare).orElse(0);
+        room.candidates.clear();
+        for (int seat = 0; seat < room.seats && room.candidates.size() < 3; seat++) {
+            if (most > 0 && count.getOrDefault(seat, 0) == most) room.candidates.add(seat);
+        }
+        if (room.candidates.isEmpty()) {
+            night(room);
+            return;
+        }
+        room.step = "verdict";
+        room.choices.clear();
+        List<Object> cards = new ArrayList<>();
+        for (int seat : room.candidates) cards.add(CARDS[room.roles.get(seat)]);
+        toTable(room, "VoteScreen2.show", room.candidates, cards);
+        if (room.candidates.size() == 1) {
+            die(room, room.candidates, 10, null);
+            after(room, length("verdictPause", 7), () -> afterVerdict(room));
+            return;
+        }
+        for (int seat : living(room)) if (!human(room, seat)) room.choices.put(seat, 1);
+        after(room, length("vote", 20), () -> {
+            room.round++;
+            long kill = room.choices.values().stream().filter(v -> v == 1).count();
+            long pardon = room.choices.values().stream().filter(v -> v == 2).count();
+            long revote = room.choices.values().stream().filter(v -> v == 3).count();
+            if (revote > kill && revote > pardon) {
+                toTable(room, "VoteScreen2.toTable");
+                after(room, 1, () -> voting(room));
+                return;
+            }
+            toTable(room, "VoteScreen2.resolveRound", kill >= pardon);
+            if (kill >= pardon) die(room, new ArrayList<>(room.candidates), 10, null);
+            after(room, length("verdictPause", 7) + 3, () -> afterVerdict(room));
+        });
+    }
+
+    void afterVerdict(Room room) {
+        room.round++;
+        toTable(room, "VoteScreen2.toTable");
+        after(room, 1, () -> {
+            if (!over(room)) night(room);
+        });
+    }
+
+    /** Whether a side has won: then every card shows, the result, and the lobby's figures change. */
+    boolean over(Room room) {
+        int mafia = 0, maniac = 0, town = 0;
+        for (int seat : living(room)) {
+            int role = room.roles.get(seat);
+            if (MAFIA.contains(role)) mafia++; else if (role == 5) maniac++; else town++;
+        }
+        int result = mafia == 0 && maniac == 0 ? 30 : maniac == 0 && mafia >= town ? 31
+                : mafia == 0 && town <= 1 && maniac > 0 ? 32 : 0;
+        if (result == 0) return false;
+        room.round++;
+        room.step = "end";
+        room.log.add(entry(8, "win", result));
+        weekStats[0]++;
+        weekStats[result == 30 ? 1 : result == 31 ? 2 : 3]++;
+        List<Object> cards = new ArrayList<>();
+        for (int role : room.roles) cards.add(CARDS[role]);
+        for (int seat = 0; seat < room.seats; seat++) {
+            int role = room.roles.get(seat);
+            boolean won = result == 30 ? !MAFIA.contains(role) && role != 5 : result == 31 ? MAFIA.contains(role) : role == 5;
+            Account account = accounts.get(room.players.get(seat));
+            if (account != null) {
+                account.add(won ? "winCount" : "lossCount", 1);
+                account.add(ROLE_TOTALS[role - 1], 1);
+                if (!won) account.add("roleDone" + role, 1);
+                account.add("experience", won ? 25 : 5);
+                account.add("balance", won ? 50 : 10);
+                if (account.room != room) account.room = null;
+            }
+            send(room, seat, "revealRoles", cards);
+            send(room, seat, "GameScreen.showGameResult", result, won);
+        }
+        return true;
     }
 
     /** The card a player shows for a role: the one his search chose, or the role's own. */
@@ -752,6 +1247,7 @@ public class MafiaServer {
     /** An admin's notice to everyone in the lobby (typed on the stand-in's console). */
     public synchronized void announce(String text) {
         io.getRoomOperations("lobby").sendEvent("LobbyScreen.showMessage", text);
+        for (Room room : rooms.values()) if (room.started) toTable(room, "GameScreen.showAdminMessage", text);
     }
 
     /** The players logged in now. */

@@ -110,6 +110,97 @@ public class SocketHandler {
             game.setScreen(game.battleScreen);
             if (!((String) args[0]).isEmpty()) game.battleScreen.showBigMessage((String) args[0]);
         });
+        // The game at the table.
+        final GameScreen table = game.playScreen;
+        on("GameScreen.startNight", args -> table.startNight());
+        on("GameScreen.showMafiaChatHeader", args -> table.showMafiaChatHeader());
+        on("GameScreen.startLastSpeechTurn", args -> table.startLastSpeechTurn());
+        on("GameScreen.startDetectTurn", args -> {
+            table.cancelCountdown();
+            table.startDetectTurn();
+        });
+        on("GameScreen.startHealTurn", args -> table.startHealTurn());
+        on("GameScreen.startKillTurn", args -> table.startKillTurn());
+        on("GameScreen.leaveToLobby", args -> table.leaveToLobby());
+        on("GameScreen.playShot", args -> table.playShot((Integer) args[0]));
+        on("GameScreen.changePhase", args -> table.changePhase((Integer) args[0]));
+        // The answer to a check: an innocent shows the shirt, a find shows its card.
+        on("checkResult", args -> {
+            String card = (String) args[1];
+            game.settingsScreen.revealed = card.isEmpty();
+            if (!card.isEmpty()) AssetLoader.players.get((Integer) args[0]).selectHat(card, game);
+            table.changePhase(14);
+        });
+        on("PlayerActor.incrementThrows", args -> AssetLoader.players.get((Integer) args[0]).incrementThrows());
+        on("PlayerActor.incrementMisses", args -> AssetLoader.players.get((Integer) args[0]).incrementMisses());
+        on("GameScreen.showNightDeaths", args -> table.showNightDeaths((JSONArray) args[0], (JSONArray) args[1]));
+        on("GameScreen.startAccusation", args -> table.startAccusation());
+        on("GameScreen.runPhaseTask", args -> table.runPhaseTask((Integer) args[0]));
+        on("GameScreen.startSpeakTurn", args -> table.startSpeakTurn((Integer) args[0], (Integer) args[1]));
+        on("GameScreen.showMonolog", args -> table.showMonolog((JSONObject) args[0]));
+        on("GameScreen.startFinalSpeech", args -> table.startFinalSpeech());
+        on("GameScreen.showPlayerMessage", args -> table.showPlayerMessage((JSONObject) args[0]));
+        on("GameScreen.startVotingRound", args -> table.startVotingRound());
+        on("GameScreen.showVotingPlayer", args -> table.showVotingPlayer((Integer) args[0]));
+        on("GameScreen.startVoteTurn", args -> table.startVoteTurn((Integer) args[0]));
+        on("GameScreen.showVoteResult", args -> table.showVoteResult((JSONObject) args[0]));
+        on("GameScreen.resetVoting", args -> table.resetVoting());
+        // The verdict: the candidates, with their cards for the reveal.
+        on("VoteScreen2.show", args -> {
+            VoteScreen2 verdict = game.statsScreen;
+            JSONArray candidates = (JSONArray) args[0], cards = (JSONArray) args[1];
+            PlayerActor[] seats = new PlayerActor[3];
+            for (int i = 0; i < candidates.length(); i++) {
+                seats[i] = AssetLoader.players.get(candidates.getInt(i));
+                seats[i].selectHat(cards.getString(i), game);
+            }
+            verdict.firstPlayer = seats[0];
+            verdict.secondPlayer = seats[1];
+            verdict.thirdPlayer = seats[2];
+            verdict.playerStage = 1;
+            verdict.secondStage = seats[1] != null ? 1 : 0;
+            verdict.thirdStage = seats[2] != null ? 1 : 0;
+            verdict.firstDecided = verdict.secondDecided = verdict.thirdDecided = false;
+            game.setScreen(verdict);
+        });
+        on("VoteScreen2.countVote", args -> game.statsScreen.countVote((JSONObject) args[0]));
+        on("VoteScreen2.resolveRound", args -> {
+            VoteScreen2 verdict = game.statsScreen;
+            boolean killed = (Boolean) args[0];
+            verdict.firstDecided = verdict.secondDecided = verdict.thirdDecided = !killed;
+            verdict.resolveRound();
+        });
+        on("VoteScreen2.toTable", args -> {
+            if (game.getScreen() == game.statsScreen) game.setScreen(table);
+        });
+        // The end: every seat's card, then the result on the table.
+        on("revealRoles", args -> {
+            JSONArray cards = (JSONArray) args[0];
+            for (int i = 0; i < cards.length(); i++) AssetLoader.players.get(i).selectHat(cards.getString(i), game);
+        });
+        on("GameScreen.showGameResult", args -> {
+            if (game.getScreen() != table) game.setScreen(table);
+            table.cancelCountdown();
+            table.showGameResult((Integer) args[0], (Boolean) args[1]);
+        });
+        on("GameScreen.showChatMessage", args -> table.showChatMessage((JSONObject) args[0]));
+        on("GameScreen.showLastWord", args -> table.showLastWord((String) args[0], (Integer) args[1]));
+        on("GameScreen.showAdminMessage", args -> table.showAdminMessage((String) args[0]));
+        // Another player's mark on a seat.
+        on("paint", args -> {
+            PlayerActor painter = AssetLoader.players.get((Integer) args[0]), painted = AssetLoader.players.get((Integer) args[1]);
+            painter.putOffset((Integer) args[1], (Integer) args[2]);
+            table.showPaintChoice(painter, painted, (Integer) args[2]);
+        });
+        // The chameleon's disguise: the card shown on the town's (left) or the mafia's (right) side.
+        on("disguise", args -> {
+            for (AvatarDrawable card : game.battleScreen.allSkinTextures) {
+                if (!card.getId().equals(args[1])) continue;
+                if ("left".equals(args[0])) table.leftBadge = card; else table.rightBadge = card;
+            }
+        });
+        on("LobbyScreen.openResultWindow", args -> game.battleScreen.openResultWindow((Integer) args[0]));
+        on("AssetLoader.startGame", args -> AssetLoader.startGame((JSONArray) args[0], (JSONObject) args[1], (JSONArray) args[2], game));
         on("loginAccepted", args -> {
             JSONObject profile = (JSONObject) args[0];
             LobbyScreen lobby = game.battleScreen;

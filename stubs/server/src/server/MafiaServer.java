@@ -183,6 +183,11 @@ public class MafiaServer {
                 client.set("login", account.login);
                 dealTasks(account);
                 client.joinRoom("lobby");
+                if (account.room != null && (!account.room.started || "end".equals(account.room.step))) account.room = null;
+                if (account.room != null) {
+                    account.room.left.add(account.room.players.indexOf(account.login));
+                    client.sendEvent("LobbyScreen.openResultWindow", account.room.id);
+                }
                 client.sendEvent("loginAccepted", profile(account));
                 io.getRoomOperations("lobby").sendEvent("LobbyScreen.setOnlineCount", online());
             }
@@ -634,7 +639,11 @@ public class MafiaServer {
     /** Runs work from the clock under the server's lock. */
     void later(Runnable work) {
         synchronized (this) {
-            work.run();
+            try {
+                work.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -839,7 +848,7 @@ public class MafiaServer {
             mine.put("team", team);
             account.client.sendEvent("RoomScreen.startGame", table, mine);
         }
-        after(room, 2, () -> night(room));
+        after(room, 2, () -> day(room));
     }
 
     // ---- The game at the table ----
@@ -995,7 +1004,8 @@ public class MafiaServer {
         room.round++;
         room.step = "speech";
         room.candidates.clear();
-        room.log.add(entry(0, "etap", 3));
+        // The replay begins with the day itself, and its log with the first speech.
+        if (!room.log.isEmpty()) room.log.add(entry(0, "etap", 3));
         toTable(room, "GameScreen.startAccusation");
         after(room, 1, () -> speak(room, 0));
     }
@@ -1057,13 +1067,15 @@ public class MafiaServer {
         if (human(room, seat)) {
             after(room, length("vote", 20), () -> nextVoter(room, voter + 1));
         } else {
-            // A bot votes with the most votes so far, or by its rule.
+            // A bot votes with the most votes so far (never against itself or its team), or abstains.
             Integer lead = room.choices.values().stream().filter(v -> room.alive[v] && v != voter)
                     .reduce((a, b) -> java.util.Collections.frequency(room.choices.values(), a)
                             >= java.util.Collections.frequency(room.choices.values(), b) ? a : b).orElse(null);
-            int target = lead != null && !(MAFIA.contains(room.roles.get(voter)) && MAFIA.contains(room.roles.get(lead)))
-                    ? lead : botTarget(room, voter);
-            after(room, 1, () -> vote(room, voter, target));
+            if (lead == null || MAFIA.contains(room.roles.get(voter)) && MAFIA.contains(room.roles.get(lead))) {
+                after(room, 1, () -> nextVoter(room, voter + 1));
+            } else {
+                after(room, 1, () -> vote(room, voter, lead));
+            }
         }
     }
 

@@ -106,11 +106,11 @@ public abstract class AssetLoader {
                                 }, 0.5f);
                                 break;
                             }
-                            // Only id 1 advances the phase task to the next speaker, i+1. Id 11
+                            // Only id 1 advances the phase task to the next speaker, i+1, when there is one. Id 11
                             // just posts a system message.
                             if(ev.getInt("id")==1) {
                                 app.playScreen.showMonolog(monologStat);
-                                app.playScreen.runPhaseTask(ev.getInt("i") + 1);
+                                if (ev.getInt("i") + 1 < players.size()) app.playScreen.runPhaseTask(ev.getInt("i") + 1);
                             }
                             else if(ev.getInt("id")==11)
                             {

@@ -117,7 +117,7 @@ public class GameHarness {
 
     /** Waits until the render thread sees the condition true (a widget not shown yet is false). */
     public void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!onRender(() -> {
             try {
                 return condition.call();

@@ -41,13 +41,15 @@ public class GameTest {
     }
 
     /** Picks the role in the profile's role grid and searches: the bots fill the table. */
-    static void playAs(String card, String section) throws Exception {
-        play.tap("Профиль");
-        play.tapNext("Выбранная роль");
-        play.until(() -> play.game.battleScreen.state == 100);
-        play.scrollTo(section);
-        play.tapTexture(play.game.battleScreen.getCardTexture(card));
-        play.until(() -> play.shows("Гардероб"));
+    static void playAs(int role, String card, String section) throws Exception {
+        if (play.game.battleScreen.searchMode != role) {
+            play.tap("Профиль");
+            play.tapNext("Выбранная роль");
+            play.until(() -> play.game.battleScreen.state == 100);
+            play.scrollTo(section);
+            play.tapTexture(play.game.battleScreen.getCardTexture(card));
+            play.until(() -> play.shows("Гардероб"));
+        }
         play.tap("НАЧАТЬ ПОИСК");
         play.until(() -> play.shows("Готов"));
         play.tap("Готов");
@@ -64,6 +66,11 @@ public class GameTest {
 
     /** Taps a seat at the table, then the check mark of the screen that opens. */
     static void choose(int seat) throws Exception {
+        Thread.sleep(300);
+        play.onRender(() -> {
+            if (play.game.playScreen.chatOpen) GameHarness.tap(play.game.playScreen.chatPanel); // the open chat is folded first
+            return null;
+        });
         Thread.sleep(300);
         play.onRender(() -> {
             GameHarness.tap(AssetLoader.players.get(seat));
@@ -89,21 +96,20 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void a_aSheriffsWholeGame() throws Exception {
-        playAs("sheriff.jpg", "МИРНЫЕ");
+        playAs(4, "sheriff.jpg", "МИРНЫЕ");
         assertEquals(4, (int) play.game.battleScreen.searchMode);
         int mafia = seatOf(1);
-        // The night: the check finds the mafia, whose card shows.
+        // The first day: my speech reaches the table; nobody votes.
+        play.until(() -> AssetLoader.phase == 3 && play.game.playScreen.isAwaitingVote);
+        say("Я шериф, проверю ночью");
+        play.until(() -> play.shows("Я шериф, проверю ночью"));
+        // The night: the check finds the mafia, whose card shows; someone dies.
         play.until(() -> AssetLoader.phase == 14);
         choose(mafia);
         play.until(() -> AssetLoader.players.get(mafia).getHat() == play.game.battleScreen.getCardTexture("mafia.jpg")
-                && play.game.getScreen() == play.game.playScreen && AssetLoader.phase == 2);
-        // Someone dies at night.
+                && play.game.getScreen() == play.game.playScreen);
         play.until(() -> AssetLoader.phase == 20);
         assertEquals(1, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
-        // My speech reaches the table.
-        play.until(() -> AssetLoader.phase == 3 && play.game.playScreen.isAwaitingVote);
-        say("Игрок " + (mafia + 1) + " мафия");
-        play.until(() -> play.shows("Игрок " + (mafia + 1) + " мафия"));
         // My vote, and the town follows it: the verdict executes the mafia, and the town wins.
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
         choose(mafia);
@@ -116,5 +122,45 @@ public class GameTest {
         play.tap("Покинуть игру");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
         assertEquals(1, (int) play.server.accounts.get("smith").lobby.get("winCount"));
+    }
+
+    @Test(timeout = 180000)
+    public void b_aMafiososNightVoteShotAndChat() throws Exception {
+        playAs(1, "mafia.jpg", "МАФИЯ");
+        play.until(() -> AssetLoader.phase == 8);
+        say("берём четвёртого");
+        play.until(() -> play.shows("берём четвёртого"));
+        choose(3);
+        play.until(() -> AssetLoader.players.get(3).getThrowCount() == 1);
+        play.until(() -> AssetLoader.phase == 20);
+        assertEquals(1, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
+        // The next day my vote leads the town to execute one of its own: the mafia wins.
+        int victim = room().roles.indexOf(2) != 3 ? room().roles.indexOf(2) : room().roles.lastIndexOf(2) != 3 ? room().roles.lastIndexOf(2) : seatOf(4);
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        choose(victim);
+        play.until(() -> AssetLoader.phase == 31 && play.shows("Покинуть игру"));
+        play.tap("Покинуть игру");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen);
+    }
+
+    @Test(timeout = 180000)
+    public void c_theExecutedSpeaksLastLeavesAndComesBackToWatch() throws Exception {
+        playAs(2, "mirn.jpg", "МИРНЫЕ");
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        choose(0); // against myself: the bots follow
+        play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.playScreen.isSpectator
+                && play.shows("Покинуть игру"));
+        // The last word (the text prompt cancels at once on this backend, so its answer is given here).
+        play.onRender(() -> {
+            play.game.playScreen.new LastWordInputListener().input("прощайте");
+            return null;
+        });
+        play.until(() -> play.shows("прощайте"));
+        play.tap("Покинуть игру");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen && play.shows("Вернуться"));
+        play.tap("Вернуться");
+        play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.gameStarted);
+        assertEquals("smith", play.onRender(() -> AssetLoader.players.get(0).getPlayerName()));
     }
 }

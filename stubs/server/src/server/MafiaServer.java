@@ -571,10 +571,11 @@ public class MafiaServer {
         lobby.put("extraData", extra);
         for (String key : new String[]{"chest1Count", "chest2Count", "chest3Count", "chest4Count", "chest5Count",
                 "clanChestCount", "vipLevel", "winCount", "lossCount", "experience", "rating", "coins",
-                "classicTicketCount", "ratingCount", "opinionsLeft", "praiseCount", "complaintCount"}) {
+                "classicTicketCount", "opinionsLeft", "praiseCount", "complaintCount"}) {
             lobby.put(key, 0);
         }
         lobby.put("vipStatus", "");
+        lobby.put("ratingCount", setting("praises", 3));
         for (String key : ROLE_TOTALS) lobby.put(key, 0);
         for (String key : HATS) lobby.put(key, false);
         for (int role = 3; role <= 16; role++) lobby.put("roleEnabled" + role, 1);

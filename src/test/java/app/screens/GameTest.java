@@ -3,7 +3,13 @@ package app.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import io.socket.client.Socket;
+
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,5 +168,56 @@ public class GameTest {
         play.tap("Вернуться");
         play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.gameStarted);
         assertEquals("smith", play.onRender(() -> AssetLoader.players.get(0).getPlayerName()));
+    }
+
+    /** Taps a seat at the table. */
+    static void tapSeat(int seat) throws Exception {
+        Thread.sleep(300);
+        play.onRender(() -> {
+            GameHarness.tap(AssetLoader.players.get(seat));
+            return null;
+        });
+    }
+
+    @Test(timeout = 180000)
+    public void d_thePlayerPanelMarksComplainsAndPraises() throws Exception {
+        Socket trinity = play.register("trinity", "rabbit");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        trinity.on("paint", args -> heard.add("paint " + args[1] + " " + args[2]));
+        trinity.on("RoomScreen.updateRoom", args -> {
+            if ((Integer) args[0] == 2) trinity.emit("asd4537");
+        });
+        trinity.emit("ekOp6IT9MT", new JSONObject().put("login", "trinity").put("password", "rabbit").put("version", 70.0));
+        GameHarness.waitFor(() -> play.server.accounts.get("trinity").lobby.get("winCount") != null);
+        play.tap("НАЧАТЬ ПОИСК");
+        trinity.emit("aaNSkOtuig", 0, "no", "0", "#FFFFFF", "Unknown.jpg", new org.json.JSONArray());
+        play.until(() -> play.shows("Готов"));
+        play.tap("Готов");
+        play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
+        int other = room().players.indexOf("trinity");
+        // A mark on another seat reaches the others at the table.
+        play.until(() -> AssetLoader.phase == 3);
+        tapSeat(other);
+        play.tapStyle("Paint1");
+        GameHarness.waitFor(() -> heard.contains("paint " + other + " 1"));
+        // A complaint.
+        tapSeat(other);
+        play.tap("жалоба");
+        play.tap("Неспортивное поведение");
+        play.type("Опишите причину жалобы и выберите категорию ниже", "оскорбления");
+        play.tap("Пожаловаться");
+        GameHarness.waitFor(() -> (Integer) play.server.accounts.get("trinity").lobby.get("complaintCount") == 1);
+        // The town executes the mafia; after the game, praise.
+        int mafia = seatOf(1);
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        choose(mafia);
+        play.until(() -> AssetLoader.phase == 30 && play.shows("Покинуть игру"));
+        tapSeat(other);
+        play.tap("похвалить");
+        play.tapStyle("AgreeMagaz");
+        GameHarness.waitFor(() -> (Integer) play.server.accounts.get("trinity").lobby.get("praiseCount") == 1);
+        play.tap("Покинуть игру");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen);
+        trinity.disconnect();
     }
 }

@@ -108,9 +108,11 @@ public class MafiaServer {
         /** What the seats chose in the step running now: night targets or votes, by seat. */
         final Map<Integer, Integer> choices = new HashMap<>();
         final List<Integer> candidates = new ArrayList<>();
-        final java.util.Set<Integer> left = new java.util.HashSet<>(), shielded = new java.util.HashSet<>(),
-                noDoubleVote = new java.util.HashSet<>();
+        final java.util.Set<Integer> left = new java.util.HashSet<>();
+        public final java.util.Set<Integer> shielded = new java.util.HashSet<>(), noDoubleVote = new java.util.HashSet<>();
         final Map<Integer, Integer> disguise = new HashMap<>();
+        /** The seat whose vote the mayor doubles today (his own unless he gave it away). */
+        public Integer doubled;
         /** The step running now: night, speech (and the seat speaking), vote, verdict, end. */
         String step = "";
         int speaker = -1, round;
@@ -318,7 +320,7 @@ public class MafiaServer {
             client.sendEvent("LobbyScreen.showRoomList", new ArrayList<>(), infos);
         });
         on("ds78HD98", (client, args) -> {
-            Account account = player(client);
+            Account account = free(player(client));
             if (account == null || account.room != null) return;
             Map<String, Object> form = map(args.get(0));
             Room room = new Room();
@@ -332,7 +334,7 @@ public class MafiaServer {
             join(room, account);
         });
         on("DSF7sdg9y", (client, args) -> {
-            Account account = player(client);
+            Account account = free(player(client));
             Room room = rooms.get((Integer) args.get(0));
             if (account == null || account.room != null) return;
             if (room == null || room.started) {
@@ -383,7 +385,7 @@ public class MafiaServer {
             client.sendEvent("LobbyScreen.setPlace", account.get("chipCount"));
         });
         on("aaNSkOtuig", (client, args) -> {
-            Account account = player(client);
+            Account account = free(player(client));
             if (account == null || account.room != null || searching.contains(account)) return;
             account.searchMode = (Integer) args.get(0);
             account.hat = String.valueOf(args.get(1));
@@ -429,7 +431,10 @@ public class MafiaServer {
         on("asln1245", (client, args) -> {
             Room room = table(client, null);
             int seat = seat(room, client);
-            if (room != null && room.roles.get(seat) == 5 && (Integer) args.get(0) == seat) room.shielded.add(seat);
+            if (room == null || !room.alive[seat]) return;
+            // The maniac's shield on himself, or the mayor's double vote given to a seat.
+            if (room.roles.get(seat) == 5 && (Integer) args.get(0) == seat) room.shielded.add(seat);
+            if (room.roles.get(seat) == 8) room.doubled = (Integer) args.get(0);
         });
         on("adsm45", (client, args) -> {
             Room room = table(client, null);
@@ -1086,20 +1091,27 @@ public class MafiaServer {
         result.put("IndexOfVoter", voter);
         result.put("IndexOfVoted", target);
         toTable(room, "GameScreen.showVoteResult", result);
-        if (room.roles.get(voter) == 8 && !room.noDoubleVote.contains(voter)) toTable(room, "GameScreen.showVoteResult", result);
+        if (weight(room, voter) == 2) toTable(room, "GameScreen.showVoteResult", result);
         room.log.add(entry(2, "i", voter, "v", target));
         after(room, 1, () -> nextVoter(room, voter + 1));
+    }
+
+    /** A vote counts twice when a living mayor, who did not cancel it today, doubled that seat. */
+    int weight(Room room, int voter) {
+        for (int mayor = 0; mayor < room.seats; mayor++) {
+            if (room.roles.get(mayor) != 8 || !room.alive[mayor] || room.noDoubleVote.contains(mayor)) continue;
+            if (voter == (room.doubled != null ? room.doubled : mayor)) return 2;
+        }
+        return 1;
     }
 
     /** The candidates with the most votes go to the verdict: one is executed, several are voted on. */
     void verdict(Room room) {
         room.round++;
         Map<Integer, Integer> count = new HashMap<>();
-        for (Map.Entry<Integer, Integer> vote : room.choices.entrySet()) {
-            int weight = room.roles.get(vote.getKey()) == 8 && !room.noDoubleVote.contains(vote.getKey()) ? 2 : 1;
-            count.merge(vote.getValue(), weight, Integer::sum);
-        }
+        for (Map.Entry<Integer, Integer> vote : room.choices.entrySet()) count.merge(vote.getValue(), weight(room, vote.getKey()), Integer::sum);
         room.noDoubleVote.clear();
+        room.doubled = null;
         int most = count.values().stream().max(Integer::compare).orElse(0);
         room.candidates.clear();
         for (int seat = 0; seat < room.seats && room.candidates.size() < 3; seat++) {
@@ -1171,7 +1183,7 @@ public class MafiaServer {
                 if (!won) account.add("roleDone" + role, 1);
                 account.add("experience", won ? 25 : 5);
                 account.add("balance", won ? 50 : 10);
-                if (account.room != room) account.room = null;
+                if (account.room == room && room.left.contains(seat)) account.room = null; // no game to go back to
             }
             send(room, seat, "revealRoles", cards);
             send(room, seat, "GameScreen.showGameResult", result, won);
@@ -1263,6 +1275,15 @@ public class MafiaServer {
         for (Room room : rooms.values()) if (room.started) toTable(room, "GameScreen.showAdminMessage", text);
     }
 
+    /** A player who left a running game and goes on to another gives up the way back. */
+    Account free(Account account) {
+        if (account != null && account.room != null && account.room.started
+                && account.room.left.contains(account.room.players.indexOf(account.login))) {
+            account.room = null;
+        }
+        return account;
+    }
+
     /** The players logged in now. */
     int online() {
         int count = 0;
@@ -1316,3 +1337,4 @@ public class MafiaServer {
         while (console.hasNextLine()) server.announce(console.nextLine());
     }
 }
+

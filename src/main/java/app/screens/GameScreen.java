@@ -3119,7 +3119,8 @@ public class GameScreen implements Screen {
         if (AssetLoader.gameStarted) {
             gameStage.addActor(toggleButton);
         }
-        if (isSpectator) {
+        // A spectator, and the viewer of a replay, can leave the table at any time.
+        if (isSpectator || AssetLoader.gameStarted) {
             leaveGameButton.setX(0);
             leaveGameButton.setY(440);
             leaveGameButton.setWidth(170);

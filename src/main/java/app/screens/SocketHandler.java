@@ -317,3 +317,4 @@ public class SocketHandler {
         connectToServer(game);
     }
 }
+

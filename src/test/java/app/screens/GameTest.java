@@ -63,7 +63,8 @@ public class GameTest {
     }
 
     static MafiaServer.Room room() {
-        return play.server.rooms.values().stream().filter(r -> r.players.contains("smith")).findFirst().get();
+        // The game I sit at (after leaving one, the next has the higher id).
+        return play.server.rooms.values().stream().filter(r -> r.players.contains("smith")).reduce((a, b) -> b).get();
     }
 
     static int seatOf(int role) {
@@ -168,6 +169,11 @@ public class GameTest {
         play.tap("Вернуться");
         play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.gameStarted);
         assertEquals("smith", play.onRender(() -> AssetLoader.players.get(0).getPlayerName()));
+        // Done watching: the replay's own leave, declining to watch it again.
+        play.until(() -> play.shows("Покинуть игру"));
+        play.tap("Покинуть игру");
+        play.tapStyle("DisagreeMagaz");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen && !AssetLoader.gameStarted);
     }
 
     /** Taps a seat at the table. */
@@ -219,5 +225,78 @@ public class GameTest {
         play.tap("Покинуть игру");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
         trinity.disconnect();
+    }
+
+    /** Votes against myself, the bots follow: executed, I leave the table and close the lobby's offer to return. */
+    static void outByVote() throws Exception {
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        choose(0);
+        play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.playScreen.isSpectator && play.shows("Покинуть игру"));
+        play.tap("Покинуть игру");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen && play.shows("Вернуться"));
+        play.tap("х");
+    }
+
+    static void tapActor(com.badlogic.gdx.scenes.scene2d.Actor actor) throws Exception {
+        Thread.sleep(300);
+        play.onRender(() -> {
+            GameHarness.tap(actor);
+            return null;
+        });
+    }
+
+    @Test(timeout = 180000)
+    public void e_theManiacsShield() throws Exception {
+        playAs(5, "maniac.jpg", "НЕЙТРАЛЫ");
+        play.until(() -> AssetLoader.phase == 3);
+        tapActor(play.game.playScreen.shieldButton);
+        play.tapStyle("AgreeMagaz");
+        GameHarness.waitFor(() -> room().shielded.contains(0));
+        assertTrue(!play.game.playScreen.shieldAvailable);
+        outByVote();
+    }
+
+    @Test(timeout = 180000)
+    public void f_theMayorGivesHisVoteAndCancelsIt() throws Exception {
+        playAs(8, "mer.jpg", "МИРНЫЕ");
+        play.until(() -> AssetLoader.phase == 3 && play.game.playScreen.isAwaitingVote);
+        // The special action: my double vote goes to the next seat.
+        play.until(() -> AssetLoader.phase == 3 && !play.game.playScreen.isAwaitingVote);
+        tapSeat(1);
+        play.tap("спецдействие");
+        GameHarness.waitFor(() -> Integer.valueOf(1).equals(room().doubled));
+        // After the night: the double vote cancelled for the day.
+        play.until(() -> AssetLoader.phase == 20);
+        play.until(() -> AssetLoader.phase == 3);
+        tapActor(play.game.playScreen.cancelVoteButton);
+        play.tapStyle("AgreeMagaz");
+        GameHarness.waitFor(() -> room().noDoubleVote.contains(0));
+        outByVote();
+    }
+
+    @Test(timeout = 180000)
+    public void g_theChameleonsDisguise() throws Exception {
+        playAs(10, "hameleon.jpg", "МАФИЯ");
+        play.until(() -> AssetLoader.phase == 3);
+        tapActor(play.game.playScreen.roleButton);
+        play.onRender(() -> { // the first role of the town's window
+            GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && a.getParent() != null && a.getParent().getParent() instanceof game.ui.YellowAdWindow).findFirst()
+                    .orElseThrow(AssertionError::new));
+            return null;
+        });
+        play.until(() -> play.game.playScreen.leftBadge == play.game.battleScreen.getCardTexture("mirn.jpg"));
+        outByVote();
+    }
+
+    @Test(timeout = 180000)
+    public void h_theDoctorsNight() throws Exception {
+        playAs(3, "doctor.jpg", "МИРНЫЕ");
+        play.until(() -> AssetLoader.phase == 16);
+        choose(0);
+        play.until(() -> AssetLoader.phase == 2 && play.game.getScreen() == play.game.playScreen);
+        play.until(() -> AssetLoader.phase == 20);
+        outByVote();
     }
 }

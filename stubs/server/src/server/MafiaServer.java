@@ -103,6 +103,10 @@ public class MafiaServer {
         // The game, once dealt: each seat's role, who lives, the table's settings, and its log.
         public List<Integer> roles;
         boolean[] alive;
+
+        public boolean[] alive() {
+            return alive.clone();
+        }
         Map<String, Object> table;
         final List<Object> log = new ArrayList<>();
         /** What the seats chose in the step running now: night targets or votes, by seat. */
@@ -1073,10 +1077,15 @@ public class MafiaServer {
         if (human(room, seat)) {
             after(room, length("vote", 20), () -> nextVoter(room, voter + 1));
         } else {
-            // A bot votes with the most votes so far (never against itself or its team), or abstains.
-            Integer lead = room.choices.values().stream().filter(v -> room.alive[v] && v != voter)
-                    .reduce((a, b) -> java.util.Collections.frequency(room.choices.values(), a)
-                            >= java.util.Collections.frequency(room.choices.values(), b) ? a : b).orElse(null);
+            // A bot votes with the one lead so far (never against itself or its team); with no lead, or a tie, it abstains.
+            Map<Integer, Integer> count = new HashMap<>();
+            for (int v : room.choices.values()) if (room.alive[v] && v != voter) count.merge(v, 1, Integer::sum);
+            int most = count.values().stream().max(Integer::compare).orElse(0);
+            List<Integer> leads = new ArrayList<>();
+            count.forEach((v, n) -> {
+                if (n == most) leads.add(v);
+            });
+            Integer lead = leads.size() == 1 ? leads.get(0) : null;
             if (lead == null || MAFIA.contains(room.roles.get(voter)) && MAFIA.contains(room.roles.get(lead))) {
                 after(room, 1, () -> nextVoter(room, voter + 1));
             } else {

@@ -110,6 +110,8 @@ public class GameTest {
         play.until(() -> AssetLoader.phase == 3 && play.game.playScreen.isAwaitingVote);
         say("Я шериф, проверю ночью");
         play.until(() -> play.shows("Я шериф, проверю ночью"));
+        play.server.announce("Сервер перезапустится ночью");
+        play.until(() -> play.shows("Сервер перезапустится ночью"));
         // The night: the check finds the mafia, whose card shows; someone dies.
         play.until(() -> AssetLoader.phase == 14);
         choose(mafia);
@@ -298,5 +300,60 @@ public class GameTest {
         play.until(() -> AssetLoader.phase == 2 && play.game.getScreen() == play.game.playScreen);
         play.until(() -> AssetLoader.phase == 20);
         outByVote();
+    }
+
+    @Test(timeout = 240000)
+    public void i_aTiedVoteGoesToTheVerdictOfTwo() throws Exception {
+        Socket oracle = play.register("oracle", "cookie");
+        oracle.on("RoomScreen.updateRoom", args -> {
+            if ((Integer) args[0] == 2) oracle.emit("asd4537");
+        });
+        // The second player votes against the last seat when its turn comes.
+        oracle.on("GameScreen.startVoteTurn", args -> oracle.emit("ulIYDYslsj", 3));
+        oracle.emit("ekOp6IT9MT", new JSONObject().put("login", "oracle").put("password", "cookie").put("version", 70.0));
+        GameHarness.waitFor(() -> play.server.accounts.get("oracle").lobby.get("winCount") != null);
+        play.tap("НАЧАТЬ ПОИСК");
+        oracle.emit("aaNSkOtuig", 0, "no", "0", "#FFFFFF", "Unknown.jpg", new org.json.JSONArray());
+        play.until(() -> play.shows("Готов"));
+        play.tap("Готов");
+        play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
+        // I vote against the third seat, the other player against the fourth, the bots abstain on the tie.
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        choose(2);
+        play.until(() -> play.game.getScreen() == play.game.statsScreen && play.game.statsScreen.secondPlayer != null);
+        Thread.sleep(500);
+        tapActor(play.game.statsScreen.leftButton); // execute
+        play.until(() -> play.game.statsScreen.firstVotes >= 1);
+        play.until(() -> !room().alive()[2] && !room().alive()[3]);
+        // Out of the game: it has ended, or I am voted out next.
+        play.until(() -> AssetLoader.endPhases.contains(AssetLoader.phase) && play.shows("Покинуть игру")
+                || AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        if (AssetLoader.phase == 4) {
+            outByVote();
+        } else {
+            play.tap("Покинуть игру");
+            play.until(() -> play.game.getScreen() == play.game.battleScreen);
+        }
+        oracle.disconnect();
+    }
+
+    @Test(timeout = 240000)
+    public void j_aClassicRoomsNomination() throws Exception {
+        settings.setProperty("classicSeats", "4");
+        play.tap("Комнаты");
+        play.tap("СОЗДАТЬ КОМНАТУ");
+        play.tap("Классический режим");
+        play.tap("СОЗДАТЬ");
+        play.until(() -> play.shows("Готов"));
+        play.tap("Готов");
+        play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
+        play.until(() -> AssetLoader.phase == 3 && !play.game.playScreen.isAwaitingVote);
+        tapSeat(1);
+        play.tap("выставить");
+        play.until(() -> AssetLoader.players.get(1).getMissCount() == 1);
+        // The mafia outnumbers the town: the game ends after the night.
+        play.until(() -> AssetLoader.endPhases.contains(AssetLoader.phase) && play.shows("Покинуть игру"));
+        play.tap("Покинуть игру");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen);
     }
 }

@@ -73,6 +73,10 @@ public class MafiaServer {
     static final String[] COLORS = {"#FC0FC0", "#AD734B", "#026AA7", "#F80000", "#EC7B1C", "#43B581",
             "#7FFF00", "#00FFFF", "#FF6347", "#FFFF00", "#9946AD", "#808080"};
 
+    /** How many times each daily task (by id 1..20) must be met, and those that add a ticket. */
+    static final int[] TASK_TARGETS = {0, 3, 3, 1, 4, 1, 3, 3, 4, 4, 3, 1, 1, 3, 1, 8, 10, 1, 3, 1, 1};
+    static final List<Integer> TICKET_TASKS = Arrays.asList(3, 5, 8, 10, 11, 14, 18);
+
     /** Each role's own card, by role number 1..16. */
     static final String[] CARDS = {"Unknown.jpg", "mafia.jpg", "mirn.jpg", "doctor.jpg", "sheriff.jpg", "maniac.jpg",
             "don.jpg", "putana.jpg", "mer.jpg", "fireman.jpg", "hameleon.jpg", "shut.jpg", "detective.jpg",
@@ -115,6 +119,8 @@ public class MafiaServer {
         final java.util.Set<Integer> left = new java.util.HashSet<>();
         public final java.util.Set<Integer> shielded = new java.util.HashSet<>(), noDoubleVote = new java.util.HashSet<>();
         final Map<Integer, Integer> disguise = new HashMap<>();
+        /** The town's checks that found the mafia tonight, by the seat that checked. */
+        final List<Integer> found = new ArrayList<>();
         /** The seat whose vote the mayor doubles today (his own unless he gave it away). */
         public Integer doubled;
         /** The step running now: night, speech (and the seat speaking), vote, verdict, end. */
@@ -427,6 +433,7 @@ public class MafiaServer {
                 // The check: the sheriff learns mafia or not, the don whether it is the sheriff.
                 int seen = room.disguise.getOrDefault(target, room.roles.get(target));
                 boolean found = role == 4 ? MAFIA.contains(seen) : seen == 4;
+                if (found && role == 4) room.found.add(seat);
                 client.sendEvent("checkResult", target, found ? CARDS[seen] : "");
             } else {
                 client.sendEvent("GameScreen.changePhase", role == 3 ? 16 : role == 5 ? 10 : 12);
@@ -993,6 +1000,13 @@ public class MafiaServer {
         }
         room.shielded.clear();
         die(room, dead, 7, "GameScreen.showNightDeaths");
+        for (int seat : room.found) progress(room, seat, 4);
+        room.found.clear();
+        for (Map.Entry<Integer, Integer> choice : room.choices.entrySet()) {
+            if (room.roles.get(choice.getKey()) == 3 && choice.getValue().equals(shot) && !MAFIA.contains(room.roles.get(shot))) {
+                progress(room, choice.getKey(), 3);
+            }
+        }
         after(room, length("deathsPause", 9.5), () -> {
             if (!over(room)) day(room);
         });
@@ -1131,12 +1145,14 @@ public class MafiaServer {
             return;
         }
         room.step = "verdict";
+        Map<Integer, Integer> votes = new HashMap<>(room.choices);
         room.choices.clear();
         List<Object> cards = new ArrayList<>();
         for (int seat : room.candidates) cards.add(CARDS[room.roles.get(seat)]);
         toTable(room, "VoteScreen2.show", room.candidates, cards);
         if (room.candidates.size() == 1) {
             die(room, room.candidates, 10, null);
+            voteTasks(room, room.candidates, votes);
             after(room, length("verdictPause", 7), () -> afterVerdict(room));
             return;
         }
@@ -1152,9 +1168,24 @@ public class MafiaServer {
                 return;
             }
             toTable(room, "VoteScreen2.resolveRound", kill >= pardon);
-            if (kill >= pardon) die(room, new ArrayList<>(room.candidates), 10, null);
+            if (kill >= pardon) {
+                die(room, new ArrayList<>(room.candidates), 10, null);
+                voteTasks(room, room.candidates, votes);
+            }
             after(room, length("verdictPause", 7) + 3, () -> afterVerdict(room));
         });
+    }
+
+    /** The day's votes against those executed count for the voters' tasks. */
+    void voteTasks(Room room, List<Integer> executed, Map<Integer, Integer> votes) {
+        for (Map.Entry<Integer, Integer> vote : votes.entrySet()) {
+            int voter = vote.getKey(), target = vote.getValue();
+            boolean mafiaVoter = MAFIA.contains(room.roles.get(voter)), mafiaTarget = MAFIA.contains(room.roles.get(target));
+            if (room.roles.get(voter) == 2 && mafiaTarget) progress(room, voter, 16);
+            if (!executed.contains(target)) continue;
+            if (mafiaVoter && !mafiaTarget) progress(room, voter, 10);
+            if (!mafiaVoter && room.roles.get(voter) != 5 && mafiaTarget) progress(room, voter, 18);
+        }
     }
 
     void afterVerdict(Room room) {
@@ -1196,6 +1227,12 @@ public class MafiaServer {
             }
             send(room, seat, "revealRoles", cards);
             send(room, seat, "GameScreen.showGameResult", result, won);
+            if (!won) continue;
+            if (MAFIA.contains(role)) progress(room, seat, 1);
+            if (MAFIA.contains(role) && team(room).stream().allMatch(mate -> room.alive[mate])) progress(room, seat, 11);
+            if (role == 2) progress(room, seat, 2);
+            if (role == 5) progress(room, seat, 5);
+            if (account != null && account.searchMode == 0) progress(room, seat, 7);
         }
         return true;
     }
@@ -1250,6 +1287,29 @@ public class MafiaServer {
     }
 
     /**
+     * A daily task met once more at the table: its progress shows, and once it is done, its
+     * reward (a chip, and for some a ticket) is given and the task shows as finished.
+     */
+    void progress(Room room, int seat, int task) {
+        Account account = accounts.get(room.players.get(seat));
+        if (account == null) return;
+        for (int slot = 0; slot < account.tasks.size(); slot++) {
+            Map<String, Object> entry = account.tasks.get(slot);
+            int done = (Integer) entry.get("done");
+            if ((Integer) entry.get("id") != task || done >= TASK_TARGETS[task]) continue;
+            entry.put("done", ++done);
+            if (done < TASK_TARGETS[task]) {
+                send(room, seat, "LobbyScreen.sendHiddenChoice", slot, done);
+                continue;
+            }
+            account.add("chipCount", 1);
+            if (TICKET_TASKS.contains(task)) account.add("classicTicketCount", 1);
+            send(room, seat, "LobbyScreen.updateTasks", slot, account.tasks);
+            send(room, seat, "LobbyScreen.setPlace", account.get("chipCount"));
+        }
+    }
+
+    /**
      * Three new tasks (ids 1..20) on the first login of a day, once the player has played the
      * games the setting tasksAfterGames asks for (5, as the profile's hint says).
      */
@@ -1263,6 +1323,10 @@ public class MafiaServer {
         List<Integer> ids = new ArrayList<>();
         for (int id = 1; id <= 20; id++) ids.add(id);
         java.util.Collections.shuffle(ids, random);
+        if (settings.containsKey("tasks")) {
+            ids.clear();
+            for (String id : settings.getProperty("tasks").split(",")) ids.add(Integer.parseInt(id.trim()));
+        }
         for (int id : ids.subList(0, 3)) {
             Map<String, Object> task = new LinkedHashMap<>();
             task.put("id", id);

@@ -32,6 +32,8 @@ public class GameTest {
         settings.setProperty("nightTurn", "5");
         settings.setProperty("speech", "4");
         settings.setProperty("vote", "4");
+        settings.setProperty("tasksAfterGames", "0");
+        settings.setProperty("tasks", "4,18,3");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
         play.register("smith", "agent").disconnect();
         play.start();
@@ -39,6 +41,8 @@ public class GameTest {
         play.type("Логин", "smith");
         play.type("Пароль", "agent");
         LoginTest.enter();
+        play.until(() -> play.shows("Ежедневное задание"));
+        play.tap("Далее");
     }
 
     @AfterClass
@@ -124,6 +128,9 @@ public class GameTest {
         choose(mafia);
         play.until(() -> play.game.getScreen() == play.game.statsScreen);
         play.until(() -> AssetLoader.phase == 30 && play.shows("Покинуть игру"));
+        // The daily tasks moved on: a mafioso found, and a vote against the mafia executed.
+        assertEquals(1, play.game.battleScreen.hiddenHandler0.getPlayerIndex());
+        assertEquals(1, play.game.battleScreen.hiddenHandler1.getPlayerIndex());
         // The after-game chat, then back to the lobby.
         play.tap("Обсудить игру");
         say("хорошая игра");
@@ -296,9 +303,16 @@ public class GameTest {
     public void h_theDoctorsNight() throws Exception {
         playAs(3, "doctor.jpg", "МИРНЫЕ");
         play.until(() -> AssetLoader.phase == 16);
-        choose(0);
+        // The seat the mafia's bot will shoot (the last that is not its own) is healed.
+        List<Integer> roles = room().roles;
+        int target = roles.get(3) != 1 ? 3 : 2;
+        int chips = play.game.battleScreen.chipCount;
+        choose(target);
         play.until(() -> AssetLoader.phase == 2 && play.game.getScreen() == play.game.playScreen);
         play.until(() -> AssetLoader.phase == 20);
+        assertEquals(0, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
+        // Saving a townsman from death was today's third task: done, and its chip given.
+        play.until(() -> play.game.battleScreen.firstPanel.getPlayerIndex() == 1 && play.game.battleScreen.chipCount == chips + 1);
         outByVote();
     }
 

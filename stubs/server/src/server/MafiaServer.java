@@ -48,6 +48,8 @@ public class MafiaServer {
         int searchMode;
         long searchSince;
         Room room;
+        /** The clan (0 none) and the rank in it: 0 member, 1 co-leader, 2 leader. */
+        public int clan, rank;
 
         int get(String field) {
             return (Integer) lobby.get(field);
@@ -129,6 +131,24 @@ public class MafiaServer {
         java.util.concurrent.ScheduledFuture<?> next;
     }
 
+    /** A clan: its side (0 Закон, 1 Криминал), its ranks, its purse, shop, chat and requests. */
+    public static class Clan {
+        public int id;
+        public String name, banner = "null";
+        int fraction, authority, tokens, role;
+        String leader;
+        public final List<String> members = new ArrayList<>(), coleaders = new ArrayList<>();
+        final Map<String, Object> upgrades = new LinkedHashMap<>();
+        final List<Object> history = new ArrayList<>();
+        public final List<Map<String, Object>> requests = new ArrayList<>();
+    }
+
+    /** A zone of the city: its owner clan (0 the state) and the time of its next war. */
+    static class Zone {
+        int id, owner;
+        long warTime;
+    }
+
     interface Handler {
         void handle(SocketIOClient client, List<Object> args) throws Exception;
     }
@@ -140,6 +160,18 @@ public class MafiaServer {
     /** The codes sent "by mail", by e-mail for a registration and by login for a password reset. */
     public final Map<String, String> codes = new HashMap<>();
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    public final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    final List<Zone> zones = new ArrayList<>();
+    int lastClan;
+    /** The clan shop's prices in authority: the five upgrades, then the 17 banners. */
+    static final List<Integer> UPGRADE_PRICES = Arrays.asList(500, 700, 900, 1200, 1500);
+    static final List<Integer> BANNER_PRICES = java.util.Collections.nCopies(17, 300);
+    static final String[] UPGRADE_TEXTS = {"Вы увеличили вместимость клана на 10", "Вы увеличили количество заместителей",
+            "Вы увеличили количество заданий", "Вы купили Бонус к монетам в играх",
+            "Вы купили расширение для клана:\nОбщая клановая роль"};
+    static final String[] ZONE_NAMES = {"Госпиталь", "Полицейский участок", "Отель", "Университет", "Пожарная станция",
+            "Здание суда", "Библиотека", "Бар", "Черный рынок", "Бордель", "Тату-салон", "Кладбище", "Казино",
+            "Оружейный магазин", "Порт", "Завод", "Автосервис", "Ресторан", "Банк", "Лаборатория", "Радиовышка"};
     int lastRoom;
     public final List<Account> searching = new ArrayList<>();
     /** The waits of the last matches, for a search's average. */
@@ -156,6 +188,12 @@ public class MafiaServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         io = new SocketIOServer(config);
+        for (int id = 0; id < 21; id++) {
+            Zone zone = new Zone();
+            zone.id = id;
+            zone.warTime = System.currentTimeMillis() / 1000 + setting("warEvery", 86400);
+            zones.add(zone);
+        }
 
         on("sendEmailCode", (client, args) -> {
             String email = (String) args.get(0);
@@ -546,6 +584,280 @@ public class MafiaServer {
             replay.put("RolePlayers", cards);
             client.sendEvent("AssetLoader.startGame", room.log, replay, room.players);
         });
+        on("loadClans", (client, args) -> {
+            if (player(client) == null) return;
+            client.sendEvent("ClanScreen.showSearch");
+            client.sendEvent("ClanScreen.showClanList", clanRows(clans.values()));
+        });
+        on("searchClans", (client, args) -> {
+            if (player(client) == null) return;
+            String text = String.valueOf(args.get(0)).toLowerCase();
+            Map<String, Object> filter = map(args.get(1));
+            List<Clan> found = new ArrayList<>();
+            for (Clan clan : clans.values()) {
+                boolean full = clan.members.size() >= (Integer) clan.upgrades.get("maxMembers");
+                if (!clan.name.toLowerCase().contains(text)) continue;
+                if ("Закон".equals(filter.get("fraction")) && clan.fraction != 0 || "Криминал".equals(filter.get("fraction")) && clan.fraction != 1) continue;
+                if ("Да".equals(filter.get("havePlace")) && full || "Нет".equals(filter.get("havePlace")) && !full) continue;
+                found.add(clan);
+            }
+            for (String key : new String[]{"members", "tokens"}) {
+                java.util.Comparator<Clan> by = java.util.Comparator.comparingInt(c -> key.equals("members") ? c.members.size() : c.tokens);
+                if ("Возрастание".equals(filter.get(key))) found.sort(by);
+                if ("Убывание".equals(filter.get(key))) found.sort(by.reversed());
+            }
+            client.sendEvent("ClanScreen.showClanList", clanRows(found));
+        });
+        on("loadProfileClan", (client, args) -> {
+            Clan clan = clans.get((Integer) args.get(0));
+            if (player(client) == null || clan == null) return;
+            List<Object> players = new ArrayList<>();
+            for (String name : clan.members) {
+                Account member = accounts.get(name);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("name", name);
+                row.put("online", member.client != null && member.client.isChannelOpen());
+                row.put("rank", member.rank);
+                row.put("mmr", member.get("experience"));
+                row.put("tokens", 0);
+                players.add(row);
+            }
+            client.sendEvent("ClanScreen.showProfile", clanProfile(clan), players);
+        });
+        on("sendRequestClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = clans.get((Integer) args.get(0));
+            if (account == null || clan == null) return;
+            if (account.clan != 0) {
+                client.sendEvent("ClanScreen.showMessage", "Вы уже состоите в клане");
+            } else if (clan.members.size() >= (Integer) clan.upgrades.get("maxMembers")) {
+                client.sendEvent("ClanScreen.showMessage", "Клан заполнен");
+            } else if (clan.requests.stream().anyMatch(r -> r.get("name").equals(account.login))) {
+                client.sendEvent("ClanScreen.showMessage", "Вы уже подали заявку");
+            } else {
+                Map<String, Object> request = new LinkedHashMap<>();
+                request.put("name", account.login);
+                request.put("mmr", account.get("experience"));
+                clan.requests.add(request);
+                client.sendEvent("ClanScreen.showMessage", "Заявка отправлена");
+            }
+        });
+        on("createClan", (client, args) -> {
+            Account account = player(client);
+            String name = String.valueOf(args.get(0));
+            if (account == null || account.clan != 0) return;
+            if (account.get("balance") < 1000) {
+                client.sendEvent("ClanScreen.showMessage", "Недостаточно монет");
+            } else if (account.get("winCount") + account.get("lossCount") < setting("clanAfterGames", 5)) {
+                client.sendEvent("ClanScreen.showMessage", "Сыграйте хотя бы " + setting("clanAfterGames", 5) + " игр");
+            } else if (clans.values().stream().anyMatch(c -> c.name.equalsIgnoreCase(name))) {
+                client.sendEvent("ClanScreen.showMessage", "Название занято");
+            } else {
+                Clan clan = new Clan();
+                clan.id = ++lastClan;
+                clan.name = name;
+                clan.fraction = "Криминал".equals(args.get(1)) ? 1 : 0;
+                clan.authority = setting("clanAuthority", 1000);
+                clan.tokens = setting("clanTokens", 0);
+                clan.leader = account.login;
+                clan.members.add(account.login);
+                clan.upgrades.put("maxMembers", 20);
+                clan.upgrades.put("coleaders", 1);
+                clan.upgrades.put("tasks", 1);
+                clan.upgrades.put("bonus", 0);
+                clan.upgrades.put("role", 0);
+                clan.upgrades.put("banners", new ArrayList<>());
+                clans.put(clan.id, clan);
+                account.clan = clan.id;
+                account.rank = 2;
+                account.add("balance", -1000);
+                client.sendEvent("LobbyScreen.setRating", account.get("balance"));
+                client.sendEvent("ClanScreen.onClanCreated");
+            }
+        });
+        on("loadMyClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null) return;
+            client.sendEvent("ClanScreen.loadClanData", membership(account));
+            Map<String, Object> home = new LinkedHashMap<>();
+            home.put("name", clan.name);
+            home.put("fraction", clan.fraction);
+            home.put("authority", clan.authority);
+            home.put("role", clan.role);
+            home.put("tokens", clan.tokens);
+            home.put("leader", clan.leader);
+            home.put("coleaders", clan.coleaders);
+            home.put("members", clan.members);
+            home.put("upgrades", clan.upgrades);
+            home.put("logo", "null");
+            home.put("banner", clan.banner);
+            home.put("historyMessages", clan.history);
+            int online = (int) clan.members.stream().filter(n -> accounts.get(n).client != null && accounts.get(n).client.isChannelOpen()).count();
+            client.sendEvent("ClanScreen.showClan", home, online);
+        });
+        on("dsmno29fb", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null) return;
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("author", account.login);
+            line.put("colorNick", "[" + account.color + "]");
+            line.put("message", args.get(0));
+            clan.history.add(line);
+            if (clan.history.size() > 50) clan.history.remove(0);
+            toClan(clan, "ClanScreen.addChatMessage", line);
+        });
+        on("loadClanRequests", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan != null && account.rank > 0) client.sendEvent("ClanScreen.showRequests", clan.requests);
+        });
+        on("acceptRequestClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            Account joining = accounts.get(String.valueOf(args.get(0)));
+            if (clan == null || account.rank == 0 || joining == null) return;
+            clan.requests.removeIf(r -> r.get("name").equals(joining.login));
+            if (joining.clan != 0 || clan.members.size() >= (Integer) clan.upgrades.get("maxMembers")) {
+                client.sendEvent("ClanScreen.showMessage", "Игрока нельзя принять");
+                return;
+            }
+            clan.members.add(joining.login);
+            joining.clan = clan.id;
+            joining.rank = 0;
+            client.sendEvent("ClanScreen.showMessage", "Игрок принят в клан");
+            if (joining.client != null) joining.client.sendEvent("clanMember", true, membership(joining), "Вас приняли в клан " + clan.name);
+        });
+        on("rejectRequestClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null || account.rank == 0) return;
+            clan.requests.removeIf(r -> r.get("name").equals(args.get(0)));
+            client.sendEvent("ClanScreen.showMessage", "Заявка отклонена");
+        });
+        on("changePlayerRank", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            Account member = accounts.get(String.valueOf(args.get(0)));
+            if (clan == null || account.rank != 2 || member == null || member.clan != clan.id || member == account) return;
+            if (member.rank == 0 && clan.coleaders.size() >= (Integer) clan.upgrades.get("coleaders")) {
+                client.sendEvent("ClanScreen.showMessage", "Достигнут лимит заместителей");
+                return;
+            }
+            member.rank = member.rank == 0 ? 1 : 0;
+            if (member.rank == 1) clan.coleaders.add(member.login); else clan.coleaders.remove(member.login);
+            client.sendEvent("ClanScreen.showMessage", member.rank == 1 ? "Игрок повышен" : "Игрок понижен");
+            if (member.client != null) member.client.sendEvent("ClanScreen.loadClanData", membership(member));
+        });
+        on("kickPlayerClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            Account member = accounts.get(String.valueOf(args.get(0)));
+            if (clan == null || account.rank == 0 || member == null || member.clan != clan.id || member.rank >= account.rank) return;
+            removeMember(clan, member, "Вас исключили из клана " + clan.name);
+            client.sendEvent("ClanScreen.showMessage", "Игрок изгнан");
+        });
+        on("leaveClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null) return;
+            if (account.rank == 2) {
+                client.sendEvent("ClanScreen.showMessage", "Лидер не может выйти из клана");
+                return;
+            }
+            removeMember(clan, account, "Вы покинули клан");
+        });
+        on("deleteClan", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null || account.rank != 2) return;
+            if (clan.members.size() > 1) {
+                client.sendEvent("ClanScreen.showMessage", "Сначала исключите всех участников");
+                return;
+            }
+            clans.remove(clan.id);
+            for (Zone zone : zones) if (zone.owner == clan.id) zone.owner = 0;
+            account.clan = 0;
+            account.rank = 0;
+            client.sendEvent("ClanScreen.onClanDeleted");
+        });
+        on("setClanRole", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan == null || account.rank != 2 || (Integer) clan.upgrades.get("role") == 0) return;
+            clan.role = (Integer) args.get(0);
+            client.sendEvent("ClanScreen.showMessage", "Вы успешно сменили общую\nроль клана");
+        });
+        on("updateClanBanner", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            if (clan != null && account.rank == 2) clan.banner = String.valueOf(args.get(0));
+        });
+        on("buyClanUpgrade", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            int n = (Integer) args.get(0);
+            if (clan == null || account.rank != 2 || n < 1 || n > 5) return;
+            if (clan.authority < UPGRADE_PRICES.get(n - 1)) {
+                client.sendEvent("ClanScreen.showMessage", "Недостаточно авторитета");
+                return;
+            }
+            clan.authority -= UPGRADE_PRICES.get(n - 1);
+            String key = new String[]{"maxMembers", "coleaders", "tasks", "bonus", "role"}[n - 1];
+            clan.upgrades.put(key, (Integer) clan.upgrades.get(key) + (n == 1 ? 10 : 1));
+            client.sendEvent("ClanScreen.showMessage", UPGRADE_TEXTS[n - 1]);
+        });
+        on("buyClanBanner", (client, args) -> {
+            Account account = player(client);
+            Clan clan = account == null ? null : clans.get(account.clan);
+            int n = (Integer) args.get(0);
+            if (clan == null || account.rank != 2 || n < 1 || n > 17) return;
+            @SuppressWarnings("unchecked")
+            List<Object> banners = (List<Object>) clan.upgrades.get("banners");
+            if (clan.authority < BANNER_PRICES.get(n - 1) || banners.contains(n)) {
+                client.sendEvent("ClanScreen.showMessage", "Недостаточно авторитета");
+                return;
+            }
+            clan.authority -= BANNER_PRICES.get(n - 1);
+            banners.add(n);
+            client.sendEvent("ClanScreen.showMessage", "Вы купили Баннер #" + n);
+        });
+        on("loadZones", (client, args) -> {
+            if (player(client) == null) return;
+            warOver();
+            List<Object> attack = new ArrayList<>(), defend = new ArrayList<>();
+            long now = System.currentTimeMillis() / 1000;
+            for (Zone zone : zones) {
+                if (war(zone)) attack.add(zone.id); else if (zone.warTime - now < 86400) defend.add(zone.id);
+            }
+            client.sendEvent("SyriVexMapScreen.showAttackMarkers", attack, defend);
+        });
+        on("loadZone", (client, args) -> {
+            if (player(client) == null) return;
+            warOver();
+            Zone zone = zones.get((Integer) args.get(0));
+            Clan owner = clans.get(zone.owner);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", zone.id);
+            info.put("isWar", war(zone));
+            info.put("name", ZONE_NAMES[zone.id]);
+            info.put("owner", owner == null ? "" : owner.name);
+            info.put("owner_id", owner == null ? 0 : owner.id);
+            info.put("war_time", zone.warTime);
+            info.put("type", zone.id < 7 ? "mirn" : zone.id < 14 ? "mafia" : "none");
+            Map<String, Object> ownerInfo = new LinkedHashMap<>();
+            ownerInfo.put("logo", "null");
+            ownerInfo.put("banner", owner == null ? "null" : owner.banner);
+            ownerInfo.put("fraction", owner == null ? 0 : owner.fraction);
+            List<Object> warring = new ArrayList<>();
+            for (Clan clan : contenders(zone)) {
+                Map<String, Object> row = new LinkedHashMap<>(clanRow(clan));
+                row.put("id", clan.id);
+                warring.add(row);
+            }
+            client.sendEvent("SyriVexMapScreen.setZoneData", info, ownerInfo, warring);
+        });
         on("9qTLLXwLjI", (client, args) -> searching.remove(player(client)));
         on("requestPasswordReset", (client, args) -> {
             String login = (String) args.get(0);
@@ -641,6 +953,10 @@ public class MafiaServer {
         profile.put("ChipRates", prices);
         profile.put("PlayerData", roles);
         profile.put("RoleList", roleList);
+        lobby.put("inClan", account.clan != 0);
+        prices.put("p", UPGRADE_PRICES);
+        profile.put("clanBannerPrices", BANNER_PRICES);
+        profile.put("clan", membership(account));
         profile.put("online", online());
         profile.put("colors", account.colors);
         profile.put("tasks", account.tasks);
@@ -866,6 +1182,88 @@ public class MafiaServer {
             account.client.sendEvent("RoomScreen.startGame", table, mine);
         }
         after(room, 2, () -> day(room));
+    }
+
+    // ---- Clans and the city ----
+
+    Map<String, Object> clanRow(Clan clan) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", clan.id);
+        row.put("name", clan.name);
+        row.put("logo", "null");
+        row.put("banner", clan.banner);
+        row.put("members", clan.members.size());
+        row.put("maxMembers", clan.upgrades.get("maxMembers"));
+        row.put("tokens", clan.tokens);
+        row.put("fraction", clan.fraction);
+        return row;
+    }
+
+    List<Object> clanRows(java.util.Collection<Clan> list) {
+        List<Object> rows = new ArrayList<>();
+        for (Clan clan : list) rows.add(clanRow(clan));
+        return rows;
+    }
+
+    Map<String, Object> clanProfile(Clan clan) {
+        Map<String, Object> profile = clanRow(clan);
+        profile.put("authority", clan.authority);
+        int zone = -1;
+        for (Zone z : zones) if (z.owner == clan.id) zone = z.id;
+        profile.put("zone", zone);
+        profile.put("bonus", clan.upgrades.get("bonus"));
+        profile.put("tasks", clan.upgrades.get("tasks"));
+        profile.put("role", clan.role);
+        return profile;
+    }
+
+    static Map<String, Object> membership(Account account) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", account.clan);
+        info.put("rank", account.rank);
+        return info;
+    }
+
+    void toClan(Clan clan, String event, Object... data) {
+        for (String name : clan.members) {
+            Account member = accounts.get(name);
+            if (member.client != null) member.client.sendEvent(event, data);
+        }
+    }
+
+    /** A member leaves or is put out of the clan, and hears of it. */
+    void removeMember(Clan clan, Account member, String why) {
+        clan.members.remove(member.login);
+        clan.coleaders.remove(member.login);
+        member.clan = 0;
+        member.rank = 0;
+        if (member.client != null) member.client.sendEvent("clanMember", false, membership(member), why);
+    }
+
+    /** A zone is at war in the hour (the setting warLength, in seconds) before its war time. */
+    boolean war(Zone zone) {
+        return zone.warTime - System.currentTimeMillis() / 1000 < setting("warLength", 3600);
+    }
+
+    /** The clans that may take a zone: those of its side (any side for zones 14..20), most tokens first. */
+    List<Clan> contenders(Zone zone) {
+        List<Clan> list = new ArrayList<>();
+        for (Clan clan : clans.values()) {
+            if (zone.id >= 14 || clan.fraction == (zone.id < 7 ? 0 : 1)) list.add(clan);
+        }
+        list.sort((a, b) -> b.tokens - a.tokens);
+        return list;
+    }
+
+    /** Each war that has come: the zone goes to the contender with the most tokens, and the next war is set. */
+    void warOver() {
+        long now = System.currentTimeMillis() / 1000;
+        for (Zone zone : zones) {
+            if (zone.warTime > now) continue;
+            List<Clan> list = contenders(zone);
+            if (!list.isEmpty() && list.get(0).tokens > 0) zone.owner = list.get(0).id;
+            zone.warTime = now + setting("warEvery", 86400);
+        }
     }
 
     // ---- The game at the table ----
@@ -1223,6 +1621,10 @@ public class MafiaServer {
                 if (!won) account.add("roleDone" + role, 1);
                 account.add("experience", won ? 25 : 5);
                 account.add("balance", won ? 50 : 10);
+                if (won && clans.containsKey(account.clan)) {
+                    clans.get(account.clan).tokens++;
+                    clans.get(account.clan).authority += 10;
+                }
                 if (account.room == room && room.left.contains(seat)) account.room = null; // no game to go back to
             }
             send(room, seat, "revealRoles", cards);

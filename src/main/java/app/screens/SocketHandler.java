@@ -1,5 +1,7 @@
 package app.screens;
 
+import app.clan.ClanMemberInfo;
+import app.clan.ClanScreen;
 import app.tasks.Objective;
 
 import com.badlogic.gdx.Gdx;
@@ -201,6 +203,29 @@ public class SocketHandler {
         });
         on("LobbyScreen.openResultWindow", args -> game.battleScreen.openResultWindow((Integer) args[0]));
         on("AssetLoader.startGame", args -> AssetLoader.startGame((JSONArray) args[0], (JSONObject) args[1], (JSONArray) args[2], game));
+        // The clan screen and the city map.
+        final ClanScreen clans = game.menuScreen;
+        on("ClanScreen.showSearch", args -> clans.showSearch());
+        on("ClanScreen.showClanList", args -> clans.showClanList((JSONArray) args[0]));
+        on("ClanScreen.showProfile", args -> clans.showProfile((JSONObject) args[0], (JSONArray) args[1]));
+        on("ClanScreen.showMessage", args -> clans.showMessage((String) args[0]));
+        on("ClanScreen.onClanCreated", args -> clans.onClanCreated());
+        on("ClanScreen.onClanDeleted", args -> clans.onClanDeleted());
+        on("ClanScreen.loadClanData", args -> clans.loadClanData((JSONObject) args[0]));
+        on("ClanScreen.showClan", args -> clans.showClan((JSONObject) args[0], (Integer) args[1]));
+        on("ClanScreen.addChatMessage", args -> clans.addChatMessage((JSONObject) args[0]));
+        on("ClanScreen.showRequests", args -> clans.showRequests((JSONArray) args[0]));
+        // In a clan or out of it (accepted, put out, or left): the clan screen shows it at once.
+        on("clanMember", args -> {
+            game.battleScreen.inClan = (Boolean) args[0];
+            ClanMemberInfo.load(game, (JSONObject) args[1]);
+            if (game.getScreen() == clans) {
+                game.setScreen(clans);
+                clans.showMessage((String) args[2]);
+            }
+        });
+        on("SyriVexMapScreen.showAttackMarkers", args -> game.cityScreen.showAttackMarkers((JSONArray) args[0], (JSONArray) args[1]));
+        on("SyriVexMapScreen.setZoneData", args -> game.cityScreen.setZoneData((JSONObject) args[0], (JSONObject) args[1], (JSONArray) args[2]));
         on("loginAccepted", args -> {
             JSONObject profile = (JSONObject) args[0];
             LobbyScreen lobby = game.battleScreen;
@@ -208,6 +233,10 @@ public class SocketHandler {
             fill(null, ChipRates.class, profile.getJSONObject("ChipRates"));
             fill(null, PlayerData.class, profile.getJSONObject("PlayerData"));
             fill(null, RoleList.class, profile.getJSONObject("RoleList"));
+            JSONArray bannerPrices = profile.getJSONArray("clanBannerPrices");
+            ChipRates.q.clear();
+            for (int i = 0; i < bannerPrices.length(); i++) ChipRates.q.add(bannerPrices.getInt(i));
+            ClanMemberInfo.load(game, profile.getJSONObject("clan"));
             lobby.setRating(lobby.balance);
             lobby.setPlace(lobby.chipCount);
             lobby.setOnlineCount(profile.getInt("online"));

@@ -42,6 +42,8 @@ public class ClanTest {
     public static void start() throws Exception {
         settings.setProperty("clanAfterGames", "0");
         settings.setProperty("clanTokens", "1");
+        settings.setProperty("warEvery", "3");
+        settings.setProperty("warLength", "1");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
         play.register("neo", "matrix").disconnect();
         trinity = player("trinity");
@@ -66,6 +68,17 @@ public class ClanTest {
         return play.server.clans.values().stream().filter(c -> c.name.equals(name)).findFirst().get();
     }
 
+    /** Taps the button with this text in the row of the request with this name. */
+    static void tapInRowOf(String name, String button) throws Exception {
+        Thread.sleep(250);
+        play.onRender(() -> {
+            com.badlogic.gdx.scenes.scene2d.Group row = play.find(name).getParent().getParent();
+            GameHarness.tap(play.shown().stream().filter(a -> a.isDescendantOf(row) && a instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton
+                    && button.equals(GameHarness.text(a))).findFirst().orElseThrow(AssertionError::new));
+            return null;
+        });
+    }
+
     @Test(timeout = 90000)
     public void a_theClanListItsSearchAProfileAndARequest() throws Exception {
         play.tapStyle("Clan");
@@ -86,5 +99,117 @@ public class ClanTest {
         play.tap("Подать заявку");
         play.until(() -> play.shows("Заявка отправлена"));
         assertEquals("neo", clan("Навуходоносор").requests.get(0).get("name"));
+    }
+
+    @Test(timeout = 90000)
+    public void b_acceptedThenTheClanChatReachesEveryMember() throws Exception {
+        trinity.emit("acceptRequestClan", "neo");
+        play.until(() -> play.game.battleScreen.inClan && play.shows("Навуходоносор") && play.shows("Отправить"));
+        play.type("Введите сообщение", "всем привет");
+        play.tap("Отправить");
+        play.until(() -> play.shows("всем привет"));
+        GameHarness.waitFor(() -> heard.stream().anyMatch(line -> line.startsWith("trinity chat") && line.contains("всем привет")));
+        trinity.emit("dsmno29fb", "добро пожаловать");
+        play.until(() -> play.shows("добро пожаловать"));
+    }
+
+    @Test(timeout = 90000)
+    public void c_leaveTheClan() throws Exception {
+        play.tap("Выйти");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> !play.game.battleScreen.inClan && play.shows("Вы покинули клан") && play.shows("Создать Клан"));
+        assertTrue(!clan("Навуходоносор").members.contains("neo"));
+    }
+
+    @Test(timeout = 90000)
+    public void d_createAClanAndBeItsLeader() throws Exception {
+        play.tap("Создать Клан");
+        play.until(() -> play.shows("Стоимость: 1000 монет"));
+        Thread.sleep(500);
+        play.type("Название клана", "Зион");
+        play.tap("Создать");
+        play.until(() -> play.game.battleScreen.inClan && play.shows("Зион") && play.shows("Удалить") && play.shows("Заявки"));
+        play.until(() -> play.shows("0"));
+        assertEquals(0, (int) play.game.battleScreen.balance);
+    }
+
+    @Test(timeout = 90000)
+    public void e_theClanShopSellsWhatTheClanCanPay() throws Exception {
+        play.tap("Магазин");
+        play.until(() -> play.shows("20/50"));
+        play.tap("20/50");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Вы увеличили вместимость клана на 10") && play.shows("30/50"));
+        play.tap("Баннер #3");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Вы купили Баннер #3"));
+        play.tap("1/2"); // the co-leaders: 700, and 200 are left
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Недостаточно авторитета"));
+        assertTrue(play.shows("1/2"));
+    }
+
+    @Test(timeout = 90000)
+    public void f_requestsAcceptedAndRejectedAndNoDeleteWithMembers() throws Exception {
+        Socket tank = player("tank");
+        morpheus.emit("sendRequestClan", clan("Зион").id);
+        tank.emit("sendRequestClan", clan("Зион").id);
+        GameHarness.waitFor(() -> clan("Зион").requests.size() == 2);
+        play.tapStyle("Back");
+        play.until(() -> play.shows("Заявки"));
+        play.tap("Заявки");
+        play.until(() -> play.shows("morpheus") && play.shows("tank"));
+        tapInRowOf("morpheus", "Принять");
+        play.until(() -> play.shows("Игрок принят в клан"));
+        tapInRowOf("tank", "Отклонить");
+        play.until(() -> play.shows("Заявка отклонена"));
+        GameHarness.waitFor(() -> clan("Зион").members.contains("morpheus") && clan("Зион").requests.isEmpty());
+        GameHarness.waitFor(() -> heard.contains("morpheus clanMember true"));
+        play.tap("X");
+        play.tap("Удалить");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Сначала исключите всех участников"));
+        tank.disconnect();
+    }
+
+    @Test(timeout = 90000)
+    public void g_theLeaderPromotesAndPutsOut() throws Exception {
+        play.tap("Профиль");
+        play.until(() -> play.shows("morpheus"));
+        play.tap("morpheus");
+        play.tap("Повысить");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Игрок повышен"));
+        GameHarness.waitFor(() -> play.server.accounts.get("morpheus").rank == 1);
+        play.until(() -> play.shows("morpheus"));
+        play.tap("morpheus");
+        play.tap("Изгнать");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Игрок изгнан"));
+        GameHarness.waitFor(() -> heard.contains("morpheus clanMember false") && !clan("Зион").members.contains("morpheus"));
+    }
+
+    @Test(timeout = 90000)
+    public void h_theCityMapAZoneAndItsOwnersProfile() throws Exception {
+        play.tapStyle("Back");
+        play.until(() -> play.shows("Карта"));
+        play.tap("Карта");
+        play.until(() -> play.game.getScreen() == play.game.cityScreen);
+        Thread.sleep(1500);
+        // A zone of the Криминал side: the other clan, with more tokens, has taken it in its war.
+        play.tap("Бар");
+        play.until(() -> play.shows("Навуходоносор"));
+        play.tap("Навуходоносор");
+        play.until(() -> play.game.getScreen() == play.game.menuScreen && play.shows("trinity"));
+    }
+
+    @Test(timeout = 90000)
+    public void i_deleteTheClanOnceAlone() throws Exception {
+        play.tapStyle("Back");
+        play.until(() -> play.shows("Удалить"));
+        play.tap("Удалить");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Вы успешно удалили клан") && !play.game.battleScreen.inClan);
+        assertTrue(play.server.clans.values().stream().noneMatch(c -> c.name.equals("Зион")));
     }
 }

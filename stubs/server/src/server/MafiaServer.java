@@ -141,6 +141,15 @@ public class MafiaServer {
         final Map<String, Object> upgrades = new LinkedHashMap<>();
         final List<Object> history = new ArrayList<>();
         public final List<Map<String, Object>> requests = new ArrayList<>();
+
+        public int role() {
+            return role;
+        }
+
+        /** The banners bought. */
+        public List<?> upgrades() {
+            return (List<?>) upgrades.get("banners");
+        }
     }
 
     /** A zone of the city: its owner clan (0 the state) and the time of its next war. */

@@ -42,6 +42,7 @@ public class ClanTest {
     public static void start() throws Exception {
         settings.setProperty("clanAfterGames", "0");
         settings.setProperty("clanTokens", "1");
+        settings.setProperty("clanAuthority", "5300");
         settings.setProperty("warEvery", "3");
         settings.setProperty("warLength", "1");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
@@ -133,20 +134,59 @@ public class ClanTest {
         assertEquals(0, (int) play.game.battleScreen.balance);
     }
 
-    @Test(timeout = 90000)
-    public void e_theClanShopSellsWhatTheClanCanPay() throws Exception {
+    static void buy(String card, String done) throws Exception {
+        play.tap(card);
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows(done));
+    }
+
+    @Test(timeout = 120000)
+    public void e_theClanShopSellsEachUpgradeAndABannerWhileTheClanCanPay() throws Exception {
         play.tap("Магазин");
         play.until(() -> play.shows("20/50"));
-        play.tap("20/50");
-        play.tapStyle("AgreeMagaz");
-        play.until(() -> play.shows("Вы увеличили вместимость клана на 10") && play.shows("30/50"));
-        play.tap("Баннер #3");
-        play.tapStyle("AgreeMagaz");
-        play.until(() -> play.shows("Вы купили Баннер #3"));
-        play.tap("1/2"); // the co-leaders: 700, and 200 are left
+        buy("20/50", "Вы увеличили вместимость клана на 10");
+        buy("1/2", "Вы увеличили количество заместителей");
+        buy("1/3", "Вы увеличили количество заданий");
+        buy("Бонус", "Вы купили Бонус к монетам в играх");
+        buy("Роль", "Общая клановая роль");
+        buy("Баннер #3", "Вы купили Баннер #3");
+        play.until(() -> play.shows("30/50") && play.shows("2/2") && play.shows("2/3"));
+        // 200 of authority are left: the next banner is refused.
+        play.tap("Баннер #4");
         play.tapStyle("AgreeMagaz");
         play.until(() -> play.shows("Недостаточно авторитета"));
-        assertTrue(play.shows("1/2"));
+        assertTrue(!clan("Зион").upgrades().contains(4));
+    }
+
+    @Test(timeout = 120000)
+    public void e_zTheClanRoleAndTheBanner() throws Exception {
+        play.tapStyle("Back");
+        play.until(() -> play.shows("Роль") && play.shows("Карта"));
+        play.tap("Роль");
+        play.until(() -> play.shown().stream().anyMatch(a -> a instanceof app.clan.RolePickerWindow));
+        Thread.sleep(500);
+        play.onRender(() -> { // the first role the picker offers
+            com.badlogic.gdx.scenes.scene2d.Actor picker = play.shown().stream().filter(a -> a instanceof app.clan.RolePickerWindow).findFirst().get();
+            GameHarness.tap(play.shown().stream().filter(a -> a.isDescendantOf(picker) && a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
+                    && a.getListeners().size > 0).findFirst().orElseThrow(AssertionError::new));
+            return null;
+        });
+        play.until(() -> play.shows("роль клана"));
+        GameHarness.waitFor(() -> clan("Зион").role() == 7);
+        // The leader's tap on the title chooses among the banners bought.
+        play.until(() -> play.shows("Зион"));
+        play.tap("Зион");
+        play.until(() -> play.shown().stream().anyMatch(a -> a instanceof app.clan.BannerPickerWindow));
+        Thread.sleep(500);
+        play.onRender(() -> {
+            app.clan.BannerPickerWindow picker = (app.clan.BannerPickerWindow) play.shown().stream()
+                    .filter(a -> a instanceof app.clan.BannerPickerWindow).findFirst().get();
+            com.badlogic.gdx.scenes.scene2d.Actor last = null;
+            for (com.badlogic.gdx.scenes.scene2d.Actor a : play.shown()) if (a.isDescendantOf(picker) && a.getCaptureListeners().size > 0) last = a;
+            GameHarness.tap(last);
+            return null;
+        });
+        GameHarness.waitFor(() -> "3".equals(clan("Зион").banner));
     }
 
     @Test(timeout = 90000)
@@ -155,7 +195,6 @@ public class ClanTest {
         morpheus.emit("sendRequestClan", clan("Зион").id);
         tank.emit("sendRequestClan", clan("Зион").id);
         GameHarness.waitFor(() -> clan("Зион").requests.size() == 2);
-        play.tapStyle("Back");
         play.until(() -> play.shows("Заявки"));
         play.tap("Заявки");
         play.until(() -> play.shows("morpheus") && play.shows("tank"));

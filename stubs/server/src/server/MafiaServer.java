@@ -141,6 +141,8 @@ public class MafiaServer {
         final Map<String, Object> upgrades = new LinkedHashMap<>();
         final List<Object> history = new ArrayList<>();
         public final List<Map<String, Object>> requests = new ArrayList<>();
+        /** The clan's tasks, [{id, done}], as many as its upgrade allows; any member's games move them. */
+        final List<Map<String, Object>> tasks = new ArrayList<>();
 
         public int role() {
             return role;
@@ -676,6 +678,12 @@ public class MafiaServer {
                 clan.upgrades.put("bonus", 0);
                 clan.upgrades.put("role", 0);
                 clan.upgrades.put("banners", new ArrayList<>());
+                for (String id : settings.getProperty("clanTasks", String.valueOf(1 + random.nextInt(20))).split(",")) {
+                    Map<String, Object> task = new LinkedHashMap<>();
+                    task.put("id", Integer.parseInt(id.trim()));
+                    task.put("done", 0);
+                    clan.tasks.add(task);
+                }
                 clans.put(clan.id, clan);
                 account.clan = clan.id;
                 account.rank = 2;
@@ -966,6 +974,7 @@ public class MafiaServer {
         prices.put("p", UPGRADE_PRICES);
         profile.put("clanBannerPrices", BANNER_PRICES);
         profile.put("clan", membership(account));
+        profile.put("clanTasks", clans.containsKey(account.clan) ? clans.get(account.clan).tasks : new ArrayList<>());
         profile.put("online", online());
         profile.put("colors", account.colors);
         profile.put("tasks", account.tasks);
@@ -1704,6 +1713,21 @@ public class MafiaServer {
     void progress(Room room, int seat, int task) {
         Account account = accounts.get(room.players.get(seat));
         if (account == null) return;
+        Clan clan = clans.get(account.clan);
+        for (int slot = 0; clan != null && slot < clan.tasks.size(); slot++) {
+            Map<String, Object> entry = clan.tasks.get(slot);
+            int done = (Integer) entry.get("done");
+            if ((Integer) entry.get("id") != task || done >= TASK_TARGETS[task]) continue;
+            entry.put("done", ++done);
+            if (done < TASK_TARGETS[task]) {
+                send(room, seat, "LobbyScreen.sendRevealChoice", slot, done);
+                continue;
+            }
+            // A clan task done gives every member a clan chest.
+            for (String name : clan.members) accounts.get(name).add("clanChestCount", 1);
+            send(room, seat, "LobbyScreen.updateClanTasks", slot, clan.tasks);
+            send(room, seat, "clanChest", account.get("clanChestCount"));
+        }
         for (int slot = 0; slot < account.tasks.size(); slot++) {
             Map<String, Object> entry = account.tasks.get(slot);
             int done = (Integer) entry.get("done");

@@ -66,6 +66,10 @@ public class SocketHandler {
         on("LobbyScreen.showRankings", args -> game.battleScreen.showRankings((JSONArray) args[0], (JSONArray) args[1]));
         on("LobbyScreen.showChestReward", args -> game.battleScreen.showChestReward((JSONArray) args[0], (Integer) args[1]));
         on("LobbyScreen.updateTasks", args -> game.battleScreen.updateTasks((Integer) args[0], (JSONArray) args[1]));
+        on("LobbyScreen.sendRevealChoice", args -> game.battleScreen.sendRevealChoice((Integer) args[0], (Integer) args[1]));
+        on("LobbyScreen.updateClanTasks", args -> game.battleScreen.updateClanTasks((Integer) args[0], (JSONArray) args[1]));
+        // A clan chest more, for a clan task done.
+        on("clanChest", args -> game.battleScreen.clanChestCount = (Integer) args[0]);
         on("LobbyScreen.sendHiddenChoice", args -> game.battleScreen.sendHiddenChoice((Integer) args[0], (Integer) args[1]));
         // A purchase done: the item owned, what it cost taken, and the shop drawn again.
         on("itemBought", args -> {
@@ -248,6 +252,11 @@ public class SocketHandler {
                         tasks.getJSONObject(slot).getInt("done"), game) : null);
             }
             if (profile.getBoolean("newTasks")) lobby.createReelSet();
+            JSONArray clanTasks = profile.getJSONArray("clanTasks");
+            for (int slot = 0; slot < 3; slot++) {
+                lobby.setClanTask(slot, slot < clanTasks.length() ? new Objective(clanTasks.getJSONObject(slot).getInt("id"),
+                        clanTasks.getJSONObject(slot).getInt("done"), game) : null);
+            }
             if (lobby.getSetting("saveData")) {
                 Gdx.files.local("log.txt").writeString(login.loginField.getText(), false);
                 Gdx.files.local("pas.txt").writeString(login.passwordField.getText(), false);

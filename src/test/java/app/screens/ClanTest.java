@@ -45,6 +45,12 @@ public class ClanTest {
         settings.setProperty("clanAuthority", "5300");
         settings.setProperty("warEvery", "3");
         settings.setProperty("warLength", "1");
+        settings.setProperty("clanTasks", "11");
+        settings.setProperty("searchSeats", "4");
+        settings.setProperty("botWait", "1");
+        settings.setProperty("nightTurn", "5");
+        settings.setProperty("speech", "3");
+        settings.setProperty("vote", "3");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
         play.register("neo", "matrix").disconnect();
         trinity = player("trinity");
@@ -228,9 +234,46 @@ public class ClanTest {
         GameHarness.waitFor(() -> heard.contains("morpheus clanMember false") && !clan("Зион").members.contains("morpheus"));
     }
 
+    @Test(timeout = 240000)
+    public void g_zAClanTaskDoneAtTheTableGivesAClanChest() throws Exception {
+        play.tapStyle("Back");
+        play.until(() -> play.shows("Карта"));
+        play.tapStyle("Exit");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen);
+        // The clan's task, filled at login: win in the mafia's team without losing an ally.
+        LoginTest.logout();
+        LoginTest.enter();
+        play.until(() -> play.game.battleScreen.clanTaskOne != null && play.game.battleScreen.clanTaskOne.getTargetCount() == 1);
+        GameTest.play = play;
+        GameTest.playAs(1, "mafia.jpg", "МАФИЯ");
+        play.until(() -> AssetLoader.phase == 8);
+        GameTest.choose(3);
+        play.until(() -> AssetLoader.phase == 20);
+        int victim = GameTest.room().roles.indexOf(2) != 3 ? GameTest.room().roles.indexOf(2) : GameTest.room().roles.lastIndexOf(2) != 3
+                ? GameTest.room().roles.lastIndexOf(2) : GameTest.room().roles.indexOf(4);
+        play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
+        GameTest.choose(victim);
+        play.until(() -> AssetLoader.phase == 31 && play.shows("Покинуть игру"));
+        play.until(() -> play.game.battleScreen.clanChestCount == 1);
+        play.tap("Покинуть игру");
+        play.until(() -> play.game.getScreen() == play.game.battleScreen);
+        // The clan chest, opened from the lobby's inventory.
+        play.tap("Профиль");
+        play.until(() -> play.shows("1x"));
+        Thread.sleep(300);
+        play.onRender(() -> { // the inventory's last entry: the clan chest (the task's ticket stands first)
+            com.badlogic.gdx.scenes.scene2d.Actor count = play.shown().stream().filter(a -> "1x".equals(GameHarness.text(a))).reduce((a, b) -> b).get();
+            GameHarness.tap(count.getParent().getChildren().get(count.getParent().getChildren().indexOf(count, true) + 1));
+            return null;
+        });
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("ПОЗДРАВЛЯЕМ!") && play.game.battleScreen.clanChestCount == 0);
+        play.tap("Далее");
+    }
+
     @Test(timeout = 90000)
     public void h_theCityMapAZoneAndItsOwnersProfile() throws Exception {
-        play.tapStyle("Back");
+        play.tapStyle("Clan");
         play.until(() -> play.shows("Карта"));
         play.tap("Карта");
         play.until(() -> play.game.getScreen() == play.game.cityScreen);

@@ -68,7 +68,7 @@ public class GameTest {
 
     static MafiaServer.Room room() {
         // The game I sit at (after leaving one, the next has the higher id).
-        return play.server.rooms.values().stream().filter(r -> r.players.contains("smith")).reduce((a, b) -> b).get();
+        return play.server.rooms.values().stream().filter(r -> r.players.contains(play.game.battleScreen.dataDir)).reduce((a, b) -> b).get();
     }
 
     static int seatOf(int role) {

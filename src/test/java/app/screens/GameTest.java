@@ -240,8 +240,15 @@ public class GameTest {
     static void outByVote() throws Exception {
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
         choose(0);
-        play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.playScreen.isSpectator && play.shows("Покинуть игру"));
+        // Executed: watching a game that goes on, or at the result when my death ended it.
+        play.until(() -> play.game.getScreen() == play.game.playScreen && play.shows("Покинуть игру")
+                && (play.game.playScreen.isSpectator || AssetLoader.endPhases.contains(AssetLoader.phase)));
+        boolean over = play.onRender(() -> AssetLoader.endPhases.contains(AssetLoader.phase));
         play.tap("Покинуть игру");
+        if (over) {
+            play.until(() -> play.game.getScreen() == play.game.battleScreen);
+            return;
+        }
         play.tapStyle("AgreeMagaz");
         play.until(() -> play.game.getScreen() == play.game.battleScreen && play.shows("Вернуться"));
         play.tap("х");

@@ -124,6 +124,10 @@ public class LobbyTest {
         play.tapDrawable("colors/white");
         play.tapDrawable("colors/pink");
         play.until(() -> "#FC0FC0".equals(play.game.battleScreen.colorHex) && play.shows("Гардероб"));
+        // The hat bought in the shop, worn.
+        play.tapNext("Головной убор");
+        play.tapTexture(play.game.battleScreen.babyHatSprite);
+        play.until(() -> "baby".equals(play.game.battleScreen.accountState) && play.shows("Гардероб"));
         // The chosen role's card opens the role grid; the chosen role's own card there, its skins.
         play.tapNext("Выбранная роль");
         play.until(() -> play.shows("МИРНЫЕ"));

@@ -45,7 +45,7 @@ public class ClanTest {
         settings.setProperty("clanAuthority", "5300");
         settings.setProperty("warEvery", "3");
         settings.setProperty("warLength", "1");
-        settings.setProperty("clanTasks", "11");
+        settings.setProperty("clanTasks", "11,1");
         settings.setProperty("searchSeats", "4");
         settings.setProperty("botWait", "1");
         settings.setProperty("nightTurn", "5");
@@ -228,6 +228,12 @@ public class ClanTest {
         GameHarness.waitFor(() -> play.server.accounts.get("morpheus").rank == 1);
         play.until(() -> play.shows("morpheus"));
         play.tap("morpheus");
+        play.tap("Понизить");
+        play.tapStyle("AgreeMagaz");
+        play.until(() -> play.shows("Игрок понижен"));
+        GameHarness.waitFor(() -> play.server.accounts.get("morpheus").rank == 0);
+        play.until(() -> play.shows("morpheus"));
+        play.tap("morpheus");
         play.tap("Изгнать");
         play.tapStyle("AgreeMagaz");
         play.until(() -> play.shows("Игрок изгнан"));
@@ -255,6 +261,8 @@ public class ClanTest {
         GameTest.choose(victim);
         play.until(() -> AssetLoader.phase == 31 && play.shows("Покинуть игру"));
         play.until(() -> play.game.battleScreen.clanChestCount == 1);
+        // The clan's other task (three wins in the mafia's team) moved on by one.
+        play.until(() -> play.game.battleScreen.clanTaskTwo != null && play.game.battleScreen.clanTaskTwo.getPlayerIndex() == 1);
         play.tap("Покинуть игру");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
         // The clan chest, opened from the lobby's inventory.

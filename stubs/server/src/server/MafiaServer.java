@@ -1845,4 +1845,3 @@ public class MafiaServer {
         while (console.hasNextLine()) server.announce(console.nextLine());
     }
 }
-

@@ -355,4 +355,3 @@ public class SocketHandler {
         connectToServer(game);
     }
 }
-

@@ -171,4 +171,3 @@ public class LoginTest {
         assertTrue(play.onRender(() -> ((TextButton) play.find("Вход")).isDisabled()));
     }
 }
-

@@ -296,13 +296,16 @@ public class GameTest {
         playAs(10, "hameleon.jpg", "МАФИЯ");
         play.until(() -> AssetLoader.phase == 3);
         tapActor(play.game.playScreen.roleButton);
+        play.until(() -> play.shown().stream().anyMatch(a -> a instanceof game.ui.YellowAdWindow));
+        Thread.sleep(600); // the window's pop-in
         play.onRender(() -> { // the first role of the town's window
             GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
                     && a.getParent() != null && a.getParent().getParent() instanceof game.ui.YellowAdWindow).findFirst()
                     .orElseThrow(AssertionError::new));
             return null;
         });
-        play.until(() -> play.game.playScreen.leftBadge == play.game.battleScreen.getCardTexture("mirn.jpg"));
+        play.until(() -> play.game.playScreen.leftBadge instanceof AvatarDrawable
+                && "mirn.jpg".equals(((AvatarDrawable) play.game.playScreen.leftBadge).getId()));
         outByVote();
     }
 

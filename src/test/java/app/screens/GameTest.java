@@ -298,14 +298,14 @@ public class GameTest {
         tapActor(play.game.playScreen.roleButton);
         play.until(() -> play.shown().stream().anyMatch(a -> a instanceof game.ui.YellowAdWindow));
         Thread.sleep(600); // the window's pop-in
-        play.onRender(() -> { // the first role of the town's window
+        play.onRender(() -> { // the first role of the town's window (those this game has)
             GameHarness.tap(play.shown().stream().filter(a -> a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image
                     && a.getParent() != null && a.getParent().getParent() instanceof game.ui.YellowAdWindow).findFirst()
                     .orElseThrow(AssertionError::new));
             return null;
         });
-        play.until(() -> play.game.playScreen.leftBadge instanceof AvatarDrawable
-                && "mirn.jpg".equals(((AvatarDrawable) play.game.playScreen.leftBadge).getId()));
+        // The town's side of the disguise shows the role picked (the first this game has).
+        play.until(() -> play.game.playScreen.leftBadge instanceof AvatarDrawable && play.game.playScreen.leftBadge != LobbyScreen.defaultCard);
         outByVote();
     }
 

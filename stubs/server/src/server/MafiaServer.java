@@ -108,11 +108,7 @@ public class MafiaServer {
         java.util.concurrent.ScheduledFuture<?> bots, readyWait;
         // The game, once dealt: each seat's role, who lives, the table's settings, and its log.
         public List<Integer> roles;
-        boolean[] alive;
-
-        public boolean[] alive() {
-            return alive.clone();
-        }
+        public boolean[] alive;
         Map<String, Object> table;
         final List<Object> log = new ArrayList<>();
         /** What the seats chose in the step running now: night targets or votes, by seat. */
@@ -135,23 +131,15 @@ public class MafiaServer {
     public static class Clan {
         public int id;
         public String name, banner = "null";
-        int fraction, authority, tokens, role;
+        int fraction, authority, tokens;
+        public int role;
         String leader;
         public final List<String> members = new ArrayList<>(), coleaders = new ArrayList<>();
-        final Map<String, Object> upgrades = new LinkedHashMap<>();
+        public final Map<String, Object> upgrades = new LinkedHashMap<>();
         final List<Object> history = new ArrayList<>();
         public final List<Map<String, Object>> requests = new ArrayList<>();
         /** The clan's tasks, [{id, done}], as many as its upgrade allows; any member's games move them. */
         final List<Map<String, Object>> tasks = new ArrayList<>();
-
-        public int role() {
-            return role;
-        }
-
-        /** The banners bought. */
-        public List<?> upgrades() {
-            return (List<?>) upgrades.get("banners");
-        }
     }
 
     /** A zone of the city: its owner clan (0 the state) and the time of its next war. */
@@ -260,10 +248,7 @@ public class MafiaServer {
         on("JzLmLDWA2P", (client, args) -> {
             Account account = player(client);
             if (account == null) return;
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("message", args.get(0));
-            line.put("author", account.login);
-            line.put("colorNick", "[" + account.lobby.getOrDefault("colorHex", "#FFFFFF") + "]");
+            Map<String, Object> line = chatLine(account, args.get(0));
             lobbyChat.add(line);
             if (lobbyChat.size() > 50) lobbyChat.remove(0);
             io.getRoomOperations("lobby").sendEvent("LobbyScreen.addChatMessage", line);
@@ -409,11 +394,7 @@ public class MafiaServer {
         on("jn78GFDI", (client, args) -> {
             Account account = player(client);
             if (account == null || account.room == null) return;
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("message", args.get(0));
-            line.put("author", account.login);
-            line.put("colorNick", "[" + account.color + "]");
-            toRoom(account.room, "RoomScreen.addChatMessage", line);
+            toRoom(account.room, "RoomScreen.addChatMessage", chatLine(account, args.get(0)));
         });
         on("asd4537", (client, args) -> {
             Account account = player(client);
@@ -717,10 +698,7 @@ public class MafiaServer {
             Account account = player(client);
             Clan clan = account == null ? null : clans.get(account.clan);
             if (clan == null) return;
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("author", account.login);
-            line.put("colorNick", "[" + account.color + "]");
-            line.put("message", args.get(0));
+            Map<String, Object> line = chatLine(account, args.get(0));
             clan.history.add(line);
             if (clan.history.size() > 50) clan.history.remove(0);
             toClan(clan, "ClanScreen.addChatMessage", line);
@@ -1781,6 +1759,15 @@ public class MafiaServer {
     public synchronized void announce(String text) {
         io.getRoomOperations("lobby").sendEvent("LobbyScreen.showMessage", text);
         for (Room room : rooms.values()) if (room.started) toTable(room, "GameScreen.showAdminMessage", text);
+    }
+
+    /** A chat line as the lobby, the waiting room and the clan show it, in the player's nick colour. */
+    static Map<String, Object> chatLine(Account account, Object text) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("message", text);
+        line.put("author", account.login);
+        line.put("colorNick", "[" + account.color + "]");
+        return line;
     }
 
     /** A player who left a running game and goes on to another gives up the way back. */

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -27,14 +26,10 @@ public class ClanTest {
     static final List<String> heard = new CopyOnWriteArrayList<>();
 
     static Socket player(String login) throws Exception {
-        Socket other = play.register(login, "pass");
+        Socket other = play.player(login, "pass");
         other.on("clanMember", args -> heard.add(login + " clanMember " + args[0]));
         other.on("ClanScreen.addChatMessage", args -> heard.add(login + " chat " + args[0]));
         other.on("ClanScreen.showMessage", args -> heard.add(login + " message " + args[0]));
-        other.emit("ekOp6IT9MT", new JSONObject().put("login", login).put("password", "pass").put("version", 70.0));
-        GameHarness.waitFor(() -> play.server.accounts.get(login).lobby.get("winCount") != null
-                && play.server.accounts.get(login).rank == 0);
-        Thread.sleep(300);
         return other;
     }
 
@@ -57,11 +52,7 @@ public class ClanTest {
         morpheus = player("morpheus");
         trinity.emit("createClan", "Навуходоносор", "Криминал");
         GameHarness.waitFor(() -> play.server.clans.size() == 1);
-        play.start();
-        LoginTest.play = play;
-        play.type("Логин", "neo");
-        play.type("Пароль", "matrix");
-        LoginTest.enter();
+        play.start().enter("neo", "matrix");
     }
 
     @AfterClass
@@ -161,7 +152,7 @@ public class ClanTest {
         play.tap("Баннер #4");
         play.tapStyle("AgreeMagaz");
         play.until(() -> play.shows("Недостаточно авторитета"));
-        assertTrue(!clan("Зион").upgrades().contains(4));
+        assertTrue(!((List<?>) clan("Зион").upgrades.get("banners")).contains(4));
     }
 
     @Test(timeout = 120000)
@@ -178,7 +169,7 @@ public class ClanTest {
             return null;
         });
         play.until(() -> play.shows("роль клана"));
-        GameHarness.waitFor(() -> clan("Зион").role() == 7);
+        GameHarness.waitFor(() -> clan("Зион").role == 7);
         // The leader's tap on the title chooses among the banners bought.
         play.until(() -> play.shows("Зион"));
         play.tap("Зион");
@@ -247,18 +238,17 @@ public class ClanTest {
         play.tapStyle("Exit");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
         // The clan's task, filled at login: win in the mafia's team without losing an ally.
-        LoginTest.logout();
-        LoginTest.enter();
+        play.logout();
+        play.enter();
         play.until(() -> play.game.battleScreen.clanTaskOne != null && play.game.battleScreen.clanTaskOne.getTargetCount() == 1);
-        GameTest.play = play;
-        GameTest.playAs(1, "mafia.jpg", "МАФИЯ");
+        play.playAs(1, "mafia.jpg", "МАФИЯ");
         play.until(() -> AssetLoader.phase == 8);
-        GameTest.choose(3);
+        play.choose(3);
         play.until(() -> AssetLoader.phase == 20);
-        int victim = GameTest.room().roles.indexOf(2) != 3 ? GameTest.room().roles.indexOf(2) : GameTest.room().roles.lastIndexOf(2) != 3
-                ? GameTest.room().roles.lastIndexOf(2) : GameTest.room().roles.indexOf(4);
+        int victim = play.table().roles.indexOf(2) != 3 ? play.table().roles.indexOf(2) : play.table().roles.lastIndexOf(2) != 3
+                ? play.table().roles.lastIndexOf(2) : play.table().roles.indexOf(4);
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        GameTest.choose(victim);
+        play.choose(victim);
         play.until(() -> AssetLoader.phase == 31 && play.shows("Покинуть игру"));
         play.until(() -> play.game.battleScreen.clanChestCount == 1);
         // The clan's other task (three wins in the mafia's team) moved on by one.

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -69,6 +68,16 @@ public class GameHarness {
         waitFor(() -> game.missionScreen != null && game.getScreen() == game.missionScreen);
         Thread.sleep(1000);
         return this;
+    }
+
+    /** Another player, registered and logged in by a second client speaking the protocol. */
+    public Socket player(String login, String password) throws Exception {
+        Socket other = register(login, password);
+        CompletableFuture<Object> accepted = new CompletableFuture<>();
+        other.once("loginAccepted", args -> accepted.complete(args[0]));
+        other.emit("ekOp6IT9MT", new JSONObject().put("login", login).put("password", password).put("version", 70.0));
+        accepted.get(20, TimeUnit.SECONDS);
+        return other;
     }
 
     /** Another player, registered by a second client speaking the protocol. */
@@ -300,6 +309,101 @@ public class GameHarness {
             field.getStage().setKeyboardFocus(field);
             field.setCursorPosition(field.getText().length()); // tapped at the end of its text
             for (char c : text.toCharArray()) field.getStage().keyTyped(c);
+            return null;
+        });
+    }
+
+    // ---- The login screen's jobs, which every test class begins with ----
+
+    /** Fills the registration form up to the code; the code comes from the stand-in's "mail". */
+    public void registrationForm(String login, String email, String password) throws Exception {
+        tap("Регистрация");
+        Thread.sleep(600); // the login panel slides out
+        type("Почта", email);
+        tap("Выслать код");
+        waitFor(() -> server.codes.containsKey(email));
+        type("Логин", login);
+        type("Пароль", 0, password);
+        type("Пароль", 1, password);
+        tap("Я согласен(а) с правилами приложения:");
+        tap("Я согласен(а) с политикой конфиденциальности:");
+    }
+
+    /** Registers on the login screen, which then holds the new login and password. */
+    public void registerOnScreen(String login, String password) throws Exception {
+        String email = login + "@mail.example";
+        registrationForm(login, email, password);
+        type("Код из почты", server.codes.get(email));
+        tap("Создать аккаунт");
+        waitFor(() -> server.accounts.containsKey(login));
+        until(() -> !((TextButton) find("Вход")).isDisabled());
+    }
+
+    /** Types the login and password and enters the lobby. */
+    public void enter(String login, String password) throws Exception {
+        type("Логин", login);
+        type("Пароль", password);
+        enter();
+    }
+
+    public void enter() throws Exception {
+        tap("Вход");
+        until(() -> game.getScreen() == game.battleScreen);
+    }
+
+    /** The lobby's exit button: back on the login screen. */
+    public void logout() throws Exception {
+        onRender(() -> {
+            tap(game.battleScreen.actionButton);
+            return null;
+        });
+        until(() -> game.getScreen() == game.missionScreen);
+        Thread.sleep(600);
+    }
+
+    /** Clears the field with this hint and types the text. */
+    public void retype(String hint, String text) throws Exception {
+        type(hint, "\b".repeat(20) + text);
+    }
+
+    // ---- At the table ----
+
+    /** Picks the role in the profile's role grid and searches: the bots fill the table. */
+    public void playAs(int role, String card, String section) throws Exception {
+        if (game.battleScreen.searchMode != role) {
+            tap("Профиль");
+            tapNext("Выбранная роль");
+            until(() -> game.battleScreen.state == 100);
+            scrollTo(section);
+            tapTexture(game.battleScreen.getCardTexture(card));
+            until(() -> shows("Гардероб"));
+        }
+        tap("НАЧАТЬ ПОИСК");
+        until(() -> shows("Готов"));
+        tap("Готов");
+        until(() -> game.getScreen() == game.playScreen && AssetLoader.players.size() == 4);
+    }
+
+    /** The stand-in's game I sit at (after leaving one, the next has the higher id). */
+    public MafiaServer.Room table() {
+        return server.rooms.values().stream().filter(r -> r.players.contains(game.battleScreen.dataDir)).reduce((a, b) -> b).get();
+    }
+
+    /** Taps a seat at the table, then the check mark of the screen that opens. */
+    public void choose(int seat) throws Exception {
+        Thread.sleep(300);
+        onRender(() -> {
+            if (game.playScreen.chatOpen) tap(game.playScreen.chatPanel); // the open chat is folded first
+            return null;
+        });
+        Thread.sleep(300);
+        onRender(() -> {
+            tap(AssetLoader.players.get(seat));
+            return null;
+        });
+        until(() -> game.getScreen() == game.settingsScreen);
+        onRender(() -> {
+            tap(game.settingsScreen.yesButton);
             return null;
         });
     }

@@ -9,15 +9,11 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import server.MafiaServer;
 
 /** Whole games at the table against the stand-in's bots, with short phases. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -36,11 +32,7 @@ public class GameTest {
         settings.setProperty("tasks", "4,18,3");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
         play.register("smith", "agent").disconnect();
-        play.start();
-        LoginTest.play = play;
-        play.type("Логин", "smith");
-        play.type("Пароль", "agent");
-        LoginTest.enter();
+        play.start().enter("smith", "agent");
         play.until(() -> play.shows("Ежедневное задание"));
         play.tap("Далее");
     }
@@ -50,48 +42,8 @@ public class GameTest {
         play.close();
     }
 
-    /** Picks the role in the profile's role grid and searches: the bots fill the table. */
-    static void playAs(int role, String card, String section) throws Exception {
-        if (play.game.battleScreen.searchMode != role) {
-            play.tap("Профиль");
-            play.tapNext("Выбранная роль");
-            play.until(() -> play.game.battleScreen.state == 100);
-            play.scrollTo(section);
-            play.tapTexture(play.game.battleScreen.getCardTexture(card));
-            play.until(() -> play.shows("Гардероб"));
-        }
-        play.tap("НАЧАТЬ ПОИСК");
-        play.until(() -> play.shows("Готов"));
-        play.tap("Готов");
-        play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
-    }
-
-    static MafiaServer.Room room() {
-        // The game I sit at (after leaving one, the next has the higher id).
-        return play.server.rooms.values().stream().filter(r -> r.players.contains(play.game.battleScreen.dataDir)).reduce((a, b) -> b).get();
-    }
-
     static int seatOf(int role) {
-        return room().roles.indexOf(role);
-    }
-
-    /** Taps a seat at the table, then the check mark of the screen that opens. */
-    static void choose(int seat) throws Exception {
-        Thread.sleep(300);
-        play.onRender(() -> {
-            if (play.game.playScreen.chatOpen) GameHarness.tap(play.game.playScreen.chatPanel); // the open chat is folded first
-            return null;
-        });
-        Thread.sleep(300);
-        play.onRender(() -> {
-            GameHarness.tap(AssetLoader.players.get(seat));
-            return null;
-        });
-        play.until(() -> play.game.getScreen() == play.game.settingsScreen);
-        play.onRender(() -> {
-            GameHarness.tap(play.game.settingsScreen.yesButton);
-            return null;
-        });
+        return play.table().roles.indexOf(role);
     }
 
     /** Opens the table's chat with a tap, types and sends. */
@@ -107,7 +59,7 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void a_aSheriffsWholeGame() throws Exception {
-        playAs(4, "sheriff.jpg", "МИРНЫЕ");
+        play.playAs(4, "sheriff.jpg", "МИРНЫЕ");
         assertEquals(4, (int) play.game.battleScreen.searchMode);
         int mafia = seatOf(1);
         // The first day: my speech reaches the table; nobody votes.
@@ -118,14 +70,14 @@ public class GameTest {
         play.until(() -> play.shows("Сервер перезапустится ночью"));
         // The night: the check finds the mafia, whose card shows; someone dies.
         play.until(() -> AssetLoader.phase == 14);
-        choose(mafia);
+        play.choose(mafia);
         play.until(() -> AssetLoader.players.get(mafia).getHat() == play.game.battleScreen.getCardTexture("mafia.jpg")
                 && play.game.getScreen() == play.game.playScreen);
         play.until(() -> AssetLoader.phase == 20);
         assertEquals(1, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
         // My vote, and the town follows it: the verdict executes the mafia, and the town wins.
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(mafia);
+        play.choose(mafia);
         play.until(() -> play.game.getScreen() == play.game.statsScreen);
         play.until(() -> AssetLoader.phase == 30 && play.shows("Покинуть игру"));
         // The daily tasks moved on: a mafioso found, and a vote against the mafia executed.
@@ -142,18 +94,18 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void b_aMafiososNightVoteShotAndChat() throws Exception {
-        playAs(1, "mafia.jpg", "МАФИЯ");
+        play.playAs(1, "mafia.jpg", "МАФИЯ");
         play.until(() -> AssetLoader.phase == 8);
         say("берём четвёртого");
         play.until(() -> play.shows("берём четвёртого"));
-        choose(3);
+        play.choose(3);
         play.until(() -> AssetLoader.players.get(3).getThrowCount() == 1);
         play.until(() -> AssetLoader.phase == 20);
         assertEquals(1, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
         // The next day my vote leads the town to execute one of its own: the mafia wins.
-        int victim = room().roles.indexOf(2) != 3 ? room().roles.indexOf(2) : room().roles.lastIndexOf(2) != 3 ? room().roles.lastIndexOf(2) : seatOf(4);
+        int victim = play.table().roles.indexOf(2) != 3 ? play.table().roles.indexOf(2) : play.table().roles.lastIndexOf(2) != 3 ? play.table().roles.lastIndexOf(2) : seatOf(4);
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(victim);
+        play.choose(victim);
         play.until(() -> AssetLoader.phase == 31 && play.shows("Покинуть игру"));
         play.tap("Покинуть игру");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
@@ -161,9 +113,9 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void c_theExecutedSpeaksLastLeavesAndComesBackToWatch() throws Exception {
-        playAs(2, "mirn.jpg", "МИРНЫЕ");
+        play.playAs(2, "mirn.jpg", "МИРНЫЕ");
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(0); // against myself: the bots follow
+        play.choose(0); // against myself: the bots follow
         play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.playScreen.isSpectator
                 && play.shows("Покинуть игру"));
         // The last word (the text prompt cancels at once on this backend, so its answer is given here).
@@ -185,38 +137,27 @@ public class GameTest {
         play.until(() -> play.game.getScreen() == play.game.battleScreen && !AssetLoader.gameStarted);
     }
 
-    /** Taps a seat at the table. */
-    static void tapSeat(int seat) throws Exception {
-        Thread.sleep(300);
-        play.onRender(() -> {
-            GameHarness.tap(AssetLoader.players.get(seat));
-            return null;
-        });
-    }
-
     @Test(timeout = 180000)
     public void d_thePlayerPanelMarksComplainsAndPraises() throws Exception {
-        Socket trinity = play.register("trinity", "rabbit");
+        Socket trinity = play.player("trinity", "rabbit");
         List<String> heard = new CopyOnWriteArrayList<>();
         trinity.on("paint", args -> heard.add("paint " + args[1] + " " + args[2]));
         trinity.on("RoomScreen.updateRoom", args -> {
             if ((Integer) args[0] == 2) trinity.emit("asd4537");
         });
-        trinity.emit("ekOp6IT9MT", new JSONObject().put("login", "trinity").put("password", "rabbit").put("version", 70.0));
-        GameHarness.waitFor(() -> play.server.accounts.get("trinity").lobby.get("winCount") != null);
         play.tap("НАЧАТЬ ПОИСК");
         trinity.emit("aaNSkOtuig", 0, "no", "0", "#FFFFFF", "Unknown.jpg", new org.json.JSONArray());
         play.until(() -> play.shows("Готов"));
         play.tap("Готов");
         play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
-        int other = room().players.indexOf("trinity");
+        int other = play.table().players.indexOf("trinity");
         // A mark on another seat reaches the others at the table.
         play.until(() -> AssetLoader.phase == 3);
-        tapSeat(other);
+        tapActor(AssetLoader.players.get(other));
         play.tapStyle("Paint1");
         GameHarness.waitFor(() -> heard.contains("paint " + other + " 1"));
         // A complaint.
-        tapSeat(other);
+        tapActor(AssetLoader.players.get(other));
         play.tap("жалоба");
         play.tap("Неспортивное поведение");
         play.type("Опишите причину жалобы и выберите категорию ниже", "оскорбления");
@@ -225,9 +166,9 @@ public class GameTest {
         // The town executes the mafia; after the game, praise.
         int mafia = seatOf(1);
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(mafia);
+        play.choose(mafia);
         play.until(() -> AssetLoader.phase == 30 && play.shows("Покинуть игру"));
-        tapSeat(other);
+        tapActor(AssetLoader.players.get(other));
         play.tap("похвалить");
         play.tapStyle("AgreeMagaz");
         GameHarness.waitFor(() -> (Integer) play.server.accounts.get("trinity").lobby.get("praiseCount") == 1);
@@ -239,7 +180,7 @@ public class GameTest {
     /** Votes against myself, the bots follow: executed, I leave the table and close the lobby's offer to return. */
     static void outByVote() throws Exception {
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(0);
+        play.choose(0);
         // Executed: watching a game that goes on, or at the result when my death ended it.
         play.until(() -> play.game.getScreen() == play.game.playScreen && play.shows("Покинуть игру")
                 && (play.game.playScreen.isSpectator || AssetLoader.endPhases.contains(AssetLoader.phase)));
@@ -264,36 +205,36 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void e_theManiacsShield() throws Exception {
-        playAs(5, "maniac.jpg", "НЕЙТРАЛЫ");
+        play.playAs(5, "maniac.jpg", "НЕЙТРАЛЫ");
         play.until(() -> AssetLoader.phase == 3);
         tapActor(play.game.playScreen.shieldButton);
         play.tapStyle("AgreeMagaz");
-        GameHarness.waitFor(() -> room().shielded.contains(0));
+        GameHarness.waitFor(() -> play.table().shielded.contains(0));
         assertTrue(!play.game.playScreen.shieldAvailable);
         outByVote();
     }
 
     @Test(timeout = 180000)
     public void f_theMayorGivesHisVoteAndCancelsIt() throws Exception {
-        playAs(8, "mer.jpg", "МИРНЫЕ");
+        play.playAs(8, "mer.jpg", "МИРНЫЕ");
         play.until(() -> AssetLoader.phase == 3 && play.game.playScreen.isAwaitingVote);
         // The special action: my double vote goes to the next seat.
         play.until(() -> AssetLoader.phase == 3 && !play.game.playScreen.isAwaitingVote);
-        tapSeat(1);
+        tapActor(AssetLoader.players.get(1));
         play.tap("спецдействие");
-        GameHarness.waitFor(() -> Integer.valueOf(1).equals(room().doubled));
+        GameHarness.waitFor(() -> Integer.valueOf(1).equals(play.table().doubled));
         // After the night: the double vote cancelled for the day.
         play.until(() -> AssetLoader.phase == 20);
         play.until(() -> AssetLoader.phase == 3);
         tapActor(play.game.playScreen.cancelVoteButton);
         play.tapStyle("AgreeMagaz");
-        GameHarness.waitFor(() -> room().noDoubleVote.contains(0));
+        GameHarness.waitFor(() -> play.table().noDoubleVote.contains(0));
         outByVote();
     }
 
     @Test(timeout = 180000)
     public void g_theChameleonsDisguise() throws Exception {
-        playAs(10, "hameleon.jpg", "МАФИЯ");
+        play.playAs(10, "hameleon.jpg", "МАФИЯ");
         play.until(() -> AssetLoader.phase == 3);
         tapActor(play.game.playScreen.roleButton);
         play.until(() -> play.shown().stream().anyMatch(a -> a instanceof game.ui.YellowAdWindow));
@@ -311,13 +252,13 @@ public class GameTest {
 
     @Test(timeout = 180000)
     public void h_theDoctorsNight() throws Exception {
-        playAs(3, "doctor.jpg", "МИРНЫЕ");
+        play.playAs(3, "doctor.jpg", "МИРНЫЕ");
         play.until(() -> AssetLoader.phase == 16);
         // The seat the mafia's bot will shoot (the last that is not its own) is healed.
-        List<Integer> roles = room().roles;
+        List<Integer> roles = play.table().roles;
         int target = roles.get(3) != 1 ? 3 : 2;
         int chips = play.game.battleScreen.chipCount;
-        choose(target);
+        play.choose(target);
         play.until(() -> AssetLoader.phase == 2 && play.game.getScreen() == play.game.playScreen);
         play.until(() -> AssetLoader.phase == 20);
         assertEquals(0, (int) play.onRender(() -> play.game.playScreen.nightVictimCount));
@@ -328,14 +269,12 @@ public class GameTest {
 
     @Test(timeout = 240000)
     public void i_aTiedVoteGoesToTheVerdictOfTwo() throws Exception {
-        Socket oracle = play.register("oracle", "cookie");
+        Socket oracle = play.player("oracle", "cookie");
         oracle.on("RoomScreen.updateRoom", args -> {
             if ((Integer) args[0] == 2) oracle.emit("asd4537");
         });
         // The second player votes against the last seat when its turn comes.
         oracle.on("GameScreen.startVoteTurn", args -> oracle.emit("ulIYDYslsj", 3));
-        oracle.emit("ekOp6IT9MT", new JSONObject().put("login", "oracle").put("password", "cookie").put("version", 70.0));
-        GameHarness.waitFor(() -> play.server.accounts.get("oracle").lobby.get("winCount") != null);
         play.tap("НАЧАТЬ ПОИСК");
         oracle.emit("aaNSkOtuig", 0, "no", "0", "#FFFFFF", "Unknown.jpg", new org.json.JSONArray());
         play.until(() -> play.shows("Готов"));
@@ -343,12 +282,12 @@ public class GameTest {
         play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
         // I vote against the third seat, the other player against the fourth, the bots abstain on the tie.
         play.until(() -> AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
-        choose(2);
+        play.choose(2);
         play.until(() -> play.game.getScreen() == play.game.statsScreen && play.game.statsScreen.secondPlayer != null);
         Thread.sleep(500);
         tapActor(play.game.statsScreen.leftButton); // execute
         play.until(() -> play.game.statsScreen.firstVotes >= 1);
-        play.until(() -> !room().alive()[2] && !room().alive()[3]);
+        play.until(() -> !play.table().alive[2] && !play.table().alive[3]);
         // Out of the game: it has ended, or I am voted out next.
         play.until(() -> AssetLoader.endPhases.contains(AssetLoader.phase) && play.shows("Покинуть игру")
                 || AssetLoader.phase == 4 && play.game.playScreen.isAwaitingVote);
@@ -372,7 +311,7 @@ public class GameTest {
         play.tap("Готов");
         play.until(() -> play.game.getScreen() == play.game.playScreen && AssetLoader.players.size() == 4);
         play.until(() -> AssetLoader.phase == 3 && !play.game.playScreen.isAwaitingVote);
-        tapSeat(1);
+        tapActor(AssetLoader.players.get(1));
         play.tap("выставить");
         play.until(() -> AssetLoader.players.get(1).getMissCount() == 1);
         // The mafia outnumbers the town: the game ends after the night.

@@ -35,14 +35,9 @@ public class LobbyTest {
         settings.setProperty("news", "Турнир в субботу");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt", "neo/pochta.txt", "neo/color.txt", "neo/mirn.txt");
         play.register("neo", "matrix").disconnect();
-        trinity = play.register("trinity", "rabbit");
+        trinity = play.player("trinity", "rabbit");
         trinity.on("LobbyScreen.addChatMessage", args -> trinityChat.add((JSONObject) args[0]));
-        trinity.emit("ekOp6IT9MT", new JSONObject().put("login", "trinity").put("password", "rabbit").put("version", 70.0));
-        play.start();
-        LoginTest.play = play;
-        play.type("Логин", "neo");
-        play.type("Пароль", "matrix");
-        LoginTest.enter();
+        play.start().enter("neo", "matrix");
     }
 
     @AfterClass
@@ -162,9 +157,9 @@ public class LobbyTest {
         play.tap("Изменить");
         play.until(() -> play.shows("Пароль изменён"));
 
-        LoginTest.logout();
-        LoginTest.retype("Пароль", "oracle");
-        LoginTest.enter();
+        play.logout();
+        play.retype("Пароль", "oracle");
+        play.enter();
         // The letter about the change is new: the mail button has its badge.
         play.until(() -> play.game.battleScreen.mailStack.getChildren().size == 2);
         // The chest's colour is kept, and the colour picked is restored.

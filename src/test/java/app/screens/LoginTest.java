@@ -39,60 +39,19 @@ public class LoginTest {
         play.close();
     }
 
-    /** Fills the registration form up to the code; the code comes from the stand-in's "mail". */
-    static void registrationForm(String login, String email, String password) throws Exception {
-        play.tap("Регистрация");
-        Thread.sleep(600); // the login panel slides out
-        play.type("Почта", email);
-        play.tap("Выслать код");
-        GameHarness.waitFor(() -> play.server.codes.containsKey(email));
-        play.type("Логин", login);
-        play.type("Пароль", 0, password);
-        play.type("Пароль", 1, password);
-        play.tap("Я согласен(а) с правилами приложения:");
-        play.tap("Я согласен(а) с политикой конфиденциальности:");
-    }
-
-    static void register(String login, String password) throws Exception {
-        String email = login + "@mail.example";
-        registrationForm(login, email, password);
-        play.type("Код из почты", play.server.codes.get(email));
-        play.tap("Создать аккаунт");
-        GameHarness.waitFor(() -> play.server.accounts.containsKey(login));
-        play.until(() -> !((TextButton) play.find("Вход")).isDisabled());
-    }
-
-    static void enter() throws Exception {
-        play.tap("Вход");
-        play.until(() -> play.game.getScreen() == play.game.battleScreen);
-    }
-
-    static void logout() throws Exception {
-        play.onRender(() -> {
-            GameHarness.tap(play.game.battleScreen.actionButton);
-            return null;
-        });
-        play.until(() -> play.game.getScreen() == play.game.missionScreen);
-        Thread.sleep(600);
-    }
-
-    static void retype(String hint, String text) throws Exception {
-        play.type(hint, "\b".repeat(20) + text);
-    }
-
     @Test(timeout = 120000)
     public void a_registerThenEnterTheLobby() throws Exception {
-        registrationForm("neo", "neo@mail.example", "matrix");
+        play.registrationForm("neo", "neo@mail.example", "matrix");
         play.type("Код из почты", "00000".equals(play.server.codes.get("neo@mail.example")) ? "11111" : "00000");
         play.tap("Создать аккаунт");
         play.until(() -> play.shows("Неверный код из почты"));
         assertFalse(play.server.accounts.containsKey("neo"));
 
-        retype("Код из почты", play.server.codes.get("neo@mail.example"));
+        play.retype("Код из почты", play.server.codes.get("neo@mail.example"));
         play.tap("Создать аккаунт");
         play.until(() -> !((TextButton) play.find("Вход")).isDisabled());
         assertEquals("neo", play.onRender(() -> play.game.missionScreen.loginField.getText()));
-        enter();
+        play.enter();
         // The header's nick, money and online count, and the news tab with its news line.
         play.until(() -> play.shows("Новый сезон начался!") && play.shows("За неделю"));
         assertTrue(play.onRender(() -> play.find("neo") != null && play.find("1000") != null
@@ -103,19 +62,19 @@ public class LoginTest {
 
     @Test(timeout = 120000)
     public void b_logOutAndEnterWithAnotherAccount() throws Exception {
-        logout();
+        play.logout();
         // The saved login fills the fields again.
         assertEquals("neo", play.onRender(() -> play.game.missionScreen.loginField.getText()));
-        register("trinity", "rabbit");
-        enter();
+        play.registerOnScreen("trinity", "rabbit");
+        play.enter();
         play.until(() -> play.find("trinity") != null);
-        logout();
+        play.logout();
     }
 
     @Test(timeout = 120000)
     public void c_wrongPasswordThenResetIt() throws Exception {
-        retype("Логин", "neo");
-        retype("Пароль", "spoon");
+        play.retype("Логин", "neo");
+        play.retype("Пароль", "spoon");
         play.tap("Вход");
         play.until(() -> play.shows("Неверный логин или пароль") && play.find("Сбросить пароль") != null);
         assertEquals(Touchable.enabled, play.onRender(() -> play.game.missionScreen.panel.getTouchable()));
@@ -130,19 +89,19 @@ public class LoginTest {
         play.tap("Назад");
 
         Thread.sleep(2000); // the login button's own throttle
-        retype("Пароль", "matrix"); // the old password
+        play.retype("Пароль", "matrix"); // the old password
         play.tap("Вход");
         play.until(() -> play.game.missionScreen.panel.getTouchable() == Touchable.enabled);
         assertTrue(play.onRender(() -> play.game.getScreen() == play.game.missionScreen));
-        retype("Пароль", "zion");
+        play.retype("Пароль", "zion");
         Thread.sleep(2000);
-        enter();
-        logout();
+        play.enter();
+        play.logout();
     }
 
     @Test(timeout = 120000)
     public void d_aBannedAccountSeesWhyAndUntilWhen() throws Exception {
-        register("villain", "evil");
+        play.registerOnScreen("villain", "evil");
         play.tap("Вход");
         play.until(() -> play.shown().stream().anyMatch(a -> a instanceof BlockedAccountWindow)
                 && play.shows("оскорбления в чате"));
@@ -164,10 +123,10 @@ public class LoginTest {
     @Test(timeout = 120000)
     public void f_anEmptyFieldKeepsEnterDisabled() throws Exception {
         Thread.sleep(2000);
-        retype("Пароль", "");
+        play.retype("Пароль", "");
         assertTrue(play.onRender(() -> ((TextButton) play.find("Вход")).isDisabled()));
         play.type("Пароль", "x");
-        retype("Логин", "");
+        play.retype("Логин", "");
         assertTrue(play.onRender(() -> ((TextButton) play.find("Вход")).isDisabled()));
     }
 }

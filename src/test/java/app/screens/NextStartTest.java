@@ -45,13 +45,12 @@ public class NextStartTest {
     @Test(timeout = 120000)
     public void a_theSavedLoginEntersByItself() throws Exception {
         play.until(() -> play.game.getScreen() == play.game.battleScreen && play.shows("morpheus"));
-        LoginTest.play = play;
-        LoginTest.logout();
+        play.logout();
     }
 
     @Test(timeout = 120000)
     public void b_aFirstRegistrationHereStartsTheTutorial() throws Exception {
-        LoginTest.register("tank", "operator");
+        play.registerOnScreen("tank", "operator");
         play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.profileScreen.started);
         assertTrue(Gdx.files.local("newbie.txt").exists());
         assertEquals("tank", play.onRender(() -> play.game.missionScreen.loginField.getText()));

@@ -1,7 +1,6 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -34,16 +33,11 @@ public class RoomsTest {
         settings.setProperty("botWait", "600");
         play = new GameHarness(settings, "log.txt", "pas.txt", "settings.txt", "vkladka.txt");
         play.register("neo", "matrix").disconnect();
-        trinity = play.register("trinity", "rabbit");
+        trinity = play.player("trinity", "rabbit");
         for (String event : new String[]{"RoomScreen.loadPlayers", "RoomScreen.updateRoom", "RoomScreen.addChatMessage", "toLobby"}) {
             trinity.on(event, args -> trinityHeard.add(event + " " + (args.length > 0 ? args[0] : "")));
         }
-        trinity.emit("ekOp6IT9MT", new JSONObject().put("login", "trinity").put("password", "rabbit").put("version", 70.0));
-        play.start();
-        LoginTest.play = play;
-        play.type("Логин", "neo");
-        play.type("Пароль", "matrix");
-        LoginTest.enter();
+        play.start().enter("neo", "matrix");
         play.until(() -> play.shows("Онлайн: 2"));
     }
 

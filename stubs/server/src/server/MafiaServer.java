@@ -86,14 +86,22 @@ public class MafiaServer {
     /** The mafia's roles, who know each other. */
     static final List<Integer> MAFIA = Arrays.asList(1, 6, 9, 10, 14, 15);
 
-    /** The per-role game totals, under the two names the profile reads them by. */
-    static final String[] ROLE_TOTALS = {"roleGames", "mafiaGames", "roleTotal3", "findMafiaGames",
-            "killedCiviliansGames", "infoRoleGames", "roleTotal7", "doubleVotesGames", "burnedGames",
-            "executedGames", "roleTotal11", "detectedGames", "revealedGames", "tempSkinIndex",
-            "defendedGames", "alibiGames", "civilianGames", "doctorGames", "detectiveGames",
-            "killerGames", "donGames", "escortGames", "doubleVoteGames", "burnerGames",
-            "executionerGames", "votedGames", "detectorGames", "informerGames", "silencerGames",
-            "berserkGames"};
+    /**
+     * The per-role game totals by role 1..16, under the names the profile reads them by: the one of
+     * its win/loss line, then the one of its "Игр:" label where that is another.
+     */
+    static final String[][] ROLE_TOTALS = {{"roleGames"}, {"mafiaGames", "civilianGames"}, {"roleTotal3", "doctorGames"},
+            {"findMafiaGames", "detectiveGames"}, {"killedCiviliansGames", "killerGames"}, {"infoRoleGames", "donGames"},
+            {"roleTotal7", "escortGames"}, {"doubleVotesGames", "doubleVoteGames"}, {"burnedGames", "burnerGames"},
+            {"executedGames", "executionerGames"}, {"roleTotal11", "votedGames"}, {"detectedGames", "detectorGames"},
+            {"revealedGames", "informerGames"}, {"tempSkinIndex", "silencerGames"}, {"defendedGames", "berserkGames"},
+            {"alibiGames"}};
+    /** The profile's own counter of each role 1..16, the line under its win/loss line. */
+    static final String[] ROLE_COUNTERS = {"civiliansWithRoleKilled", "civilianMafiaVotes", "citizensSaved", "mafiaFound",
+            "citizensKilled", "infoRolesFound", "civiliansServed", "doubleVotes", "citizensBurned", "executedWithRole",
+            "votesReceived", "mafiaDetected", "mafiaRevealed", "infoRolesSilenced", "defenseRolesKilled", "alibiSaved"};
+    /** The town's roles other than the plain civilian, and those of them that protect, as the client groups them. */
+    static final List<Integer> TOWN_ROLES = Arrays.asList(3, 4, 7, 8, 12, 13, 16), PROTECTORS = Arrays.asList(3, 7);
 
     /** A room: its seats in order (players by login, bots by name), owner, and who is ready. */
     public static class Room {
@@ -186,6 +194,7 @@ public class MafiaServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config);
         for (int id = 0; id < 21; id++) {
             Zone zone = new Zone();
@@ -464,6 +473,7 @@ public class MafiaServer {
                 int seen = room.disguise.getOrDefault(target, room.roles.get(target));
                 boolean found = role == 4 ? MAFIA.contains(seen) : seen == 4;
                 if (found && role == 4) room.found.add(seat);
+                if (found) count(room, seat);
                 client.sendEvent("checkResult", target, found ? CARDS[seen] : "");
             } else {
                 client.sendEvent("GameScreen.changePhase", role == 3 ? 16 : role == 5 ? 10 : 12);
@@ -899,7 +909,8 @@ public class MafiaServer {
         }
         lobby.put("vipStatus", "");
         lobby.put("ratingCount", setting("praises", 3));
-        for (String key : ROLE_TOTALS) lobby.put(key, 0);
+        for (String[] names : ROLE_TOTALS) for (String key : names) lobby.put(key, 0);
+        for (String key : ROLE_COUNTERS) lobby.put(key, 0);
         for (String key : HATS) lobby.put(key, false);
         for (int role = 3; role <= 16; role++) lobby.put("roleEnabled" + role, 1);
         for (int shirt = 1; shirt <= 21; shirt++) lobby.put("ownsSkin" + shirt, false);
@@ -1039,7 +1050,7 @@ public class MafiaServer {
         room.readyWait = clock.schedule(() -> later(() -> {
             if (room.started || room.players.size() < room.seats) return;
             for (String name : new ArrayList<>(room.players)) {
-                if (!room.ready.contains(name)) leave(room, name, "Вы не приняли игру");
+                if (!room.ready.contains(name)) leave(room, name, "");
             }
         }), setting("readyWait", 10), java.util.concurrent.TimeUnit.SECONDS);
         for (String name : new ArrayList<>(room.players)) {
@@ -1393,6 +1404,17 @@ public class MafiaServer {
             }
         }
         room.shielded.clear();
+        // The profile's counters: a townsman with a role shot by a mafioso, a protector by the
+        // berserk, the maniac's kill, and a life the doctor saved.
+        for (Map.Entry<Integer, Integer> choice : room.choices.entrySet()) {
+            int seat = choice.getKey(), role = room.roles.get(seat), victim = room.roles.get(choice.getValue());
+            boolean shotDead = choice.getValue().equals(shot) && dead.contains(shot);
+            if (role == 1 && shotDead && TOWN_ROLES.contains(victim) || role == 15 && shotDead && PROTECTORS.contains(victim)
+                    || role == 5 && dead.contains(choice.getValue())
+                    || role == 3 && (choice.getValue().equals(shot) || choice.getValue().equals(maniac))) {
+                count(room, seat);
+            }
+        }
         die(room, dead, 7, "GameScreen.showNightDeaths");
         for (int seat : room.found) progress(room, seat, 4);
         room.found.clear();
@@ -1507,8 +1529,14 @@ public class MafiaServer {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("IndexOfVoter", voter);
         result.put("IndexOfVoted", target);
-        toTable(room, "GameScreen.showVoteResult", result);
-        if (weight(room, voter) == 2) toTable(room, "GameScreen.showVoteResult", result);
+        int weight = weight(room, voter), role = room.roles.get(voter);
+        for (int vote = 0; vote < weight; vote++) {
+            toTable(room, "GameScreen.showVoteResult", result);
+            if (room.roles.get(target) == 11) count(room, target);
+        }
+        // The profile's counters: a civilian's vote against the mafia, and the mayor's double vote in the town's hands.
+        if (role == 2 && MAFIA.contains(room.roles.get(target))) count(room, voter);
+        if (weight == 2 && (role == 2 || TOWN_ROLES.contains(role))) count(room, room.roles.indexOf(8));
         room.log.add(entry(2, "i", voter, "v", target));
         after(room, 1, () -> nextVoter(room, voter + 1));
     }
@@ -1577,6 +1605,7 @@ public class MafiaServer {
             boolean mafiaVoter = MAFIA.contains(room.roles.get(voter)), mafiaTarget = MAFIA.contains(room.roles.get(target));
             if (room.roles.get(voter) == 2 && mafiaTarget) progress(room, voter, 16);
             if (!executed.contains(target)) continue;
+            if (room.roles.get(voter) == 10 && TOWN_ROLES.contains(room.roles.get(target))) count(room, voter);
             if (mafiaVoter && !mafiaTarget) progress(room, voter, 10);
             if (!mafiaVoter && room.roles.get(voter) != 5 && mafiaTarget) progress(room, voter, 18);
         }
@@ -1613,7 +1642,7 @@ public class MafiaServer {
             Account account = accounts.get(room.players.get(seat));
             if (account != null) {
                 account.add(won ? "winCount" : "lossCount", 1);
-                account.add(ROLE_TOTALS[role - 1], 1);
+                for (String name : ROLE_TOTALS[role - 1]) account.add(name, 1);
                 if (!won) account.add("roleDone" + role, 1);
                 account.add("experience", won ? 25 : 5);
                 account.add("balance", won ? 50 : 10);
@@ -1633,6 +1662,12 @@ public class MafiaServer {
             if (account != null && account.searchMode == 0) progress(room, seat, 7);
         }
         return true;
+    }
+
+    /** One more of the profile's counter of the seat's role, for the player there (a bot keeps none). */
+    void count(Room room, int seat) {
+        Account account = accounts.get(room.players.get(seat));
+        if (account != null) account.add(ROLE_COUNTERS[room.roles.get(seat) - 1], 1);
     }
 
     /** The card a player shows for a role: the one his search chose, or the role's own. */
@@ -1755,9 +1790,10 @@ public class MafiaServer {
         letters.add(letter(title, text));
     }
 
-    /** An admin's notice to everyone in the lobby (typed on the stand-in's console). */
+    /** An admin's notice to everyone in the lobby, on the clan screen and at the tables (typed on the stand-in's console). */
     public synchronized void announce(String text) {
         io.getRoomOperations("lobby").sendEvent("LobbyScreen.showMessage", text);
+        io.getRoomOperations("lobby").sendEvent("ClanScreen.showAnnouncement", text);
         for (Room room : rooms.values()) if (room.started) toTable(room, "GameScreen.showAdminMessage", text);
     }
 

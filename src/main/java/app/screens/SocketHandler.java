@@ -214,19 +214,28 @@ public class SocketHandler {
         on("ClanScreen.showProfile", args -> clans.showProfile((JSONObject) args[0], (JSONArray) args[1]));
         on("ClanScreen.showMessage", args -> clans.showMessage((String) args[0]));
         on("ClanScreen.onClanCreated", args -> clans.onClanCreated());
-        on("ClanScreen.onClanDeleted", args -> clans.onClanDeleted());
+        on("ClanScreen.onClanDeleted", args -> {
+            clans.onClanDeleted();
+            game.battleScreen.updateClanTasks(-1, new JSONArray());
+        });
         on("ClanScreen.loadClanData", args -> clans.loadClanData((JSONObject) args[0]));
         on("ClanScreen.showClan", args -> clans.showClan((JSONObject) args[0], (Integer) args[1]));
         on("ClanScreen.addChatMessage", args -> clans.addChatMessage((JSONObject) args[0]));
         on("ClanScreen.showRequests", args -> clans.showRequests((JSONArray) args[0]));
-        // In a clan or out of it (accepted, put out, or left): the clan screen shows it at once.
+        // In a clan or out of it (accepted, put out, or left): the clan screen shows it at once,
+        // and out of it the clan's tasks are gone.
         on("clanMember", args -> {
             game.battleScreen.inClan = (Boolean) args[0];
+            if (!game.battleScreen.inClan) game.battleScreen.updateClanTasks(-1, new JSONArray());
             ClanMemberInfo.load(game, (JSONObject) args[1]);
             if (game.getScreen() == clans) {
                 game.setScreen(clans);
                 clans.showMessage((String) args[2]);
             }
+        });
+        // An admin's notice, shown by the clan screen while it is the screen shown.
+        on("ClanScreen.showAnnouncement", args -> {
+            if (game.getScreen() == clans) clans.showAnnouncement((String) args[0]);
         });
         on("SyriVexMapScreen.showAttackMarkers", args -> game.cityScreen.showAttackMarkers((JSONArray) args[0], (JSONArray) args[1]));
         on("SyriVexMapScreen.setZoneData", args -> game.cityScreen.setZoneData((JSONObject) args[0], (JSONObject) args[1], (JSONArray) args[2]));

@@ -3,7 +3,6 @@ package app.screens;
 import com.jalrenia.mafiaonline.DesktopLauncher;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -62,7 +61,7 @@ public class GameHarness {
     public GameHarness start() throws Exception {
         System.setProperty("mafia.server", "http://127.0.0.1:" + port);
         game = DesktopLauncher.game();
-        app = new Thread(() -> new Lwjgl3Application(game, DesktopLauncher.config()));
+        app = new Thread(() -> DesktopLauncher.start(game));
         app.setDaemon(true);
         app.start();
         waitFor(() -> game.missionScreen != null && game.getScreen() == game.missionScreen);
@@ -151,11 +150,12 @@ public class GameHarness {
         return actors(true);
     }
 
-    /** The visible actors, on the screen or, with onScreen false, scrolled out of it too. */
+    /** The visible actors, on the screen or, with onScreen false, scrolled out of it too; then a text prompt over it. */
     public List<Actor> actors(boolean onScreen) {
         List<Actor> into = new ArrayList<>();
         Stage stage = game.getActiveStage();
         if (stage != null) collect(stage.getRoot(), into, onScreen);
+        collect(((DesktopLauncher) game.getPlatform()).prompts.getRoot(), into, onScreen);
         return into;
     }
 
@@ -168,18 +168,19 @@ public class GameHarness {
         }
     }
 
-    /** Scrolls the list that holds the text until the text is in view, as a finger would. */
+    /** Scrolls the lists that hold the text (a row within a column) until the text is in view, as a finger would. */
     public void scrollTo(String text) throws Exception {
         Thread.sleep(250);
         onRender(() -> {
             Actor actor = actors(false).stream().filter(a -> text(a) != null && text.equals(text(a).trim())).findFirst()
                     .orElseThrow(() -> new AssertionError("not there: " + text));
-            Actor pane = actor;
-            while (!(pane instanceof ScrollPane)) pane = pane.getParent();
-            ScrollPane scroll = (ScrollPane) pane;
-            Vector2 at = actor.localToAscendantCoordinates(scroll.getActor(), new Vector2());
-            scroll.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight(), false, true);
-            scroll.updateVisualScroll();
+            for (Actor pane = actor.getParent(); pane != null; pane = pane.getParent()) {
+                if (!(pane instanceof ScrollPane)) continue;
+                ScrollPane scroll = (ScrollPane) pane;
+                Vector2 at = actor.localToAscendantCoordinates(scroll.getActor(), new Vector2());
+                scroll.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight(), false, true);
+                scroll.updateVisualScroll();
+            }
             return null;
         });
     }
@@ -359,6 +360,14 @@ public class GameHarness {
         });
         until(() -> game.getScreen() == game.missionScreen);
         Thread.sleep(600);
+    }
+
+    /** Answers the text prompt with this title as a player does: types into its field, taps "OK", and it closes. */
+    public void answer(String title, String hint, String text) throws Exception {
+        until(() -> find(title) != null);
+        type(hint, text);
+        tap("OK");
+        until(() -> shown().stream().noneMatch(a -> title.equals(text(a))));
     }
 
     /** Clears the field with this hint and types the text. */

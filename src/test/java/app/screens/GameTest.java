@@ -90,6 +90,14 @@ public class GameTest {
         play.tap("Покинуть игру");
         play.until(() -> play.game.getScreen() == play.game.battleScreen);
         assertEquals(1, (int) play.server.accounts.get("smith").lobby.get("winCount"));
+        // The profile's sheriff statistics, as the next login brings them: the game and the mafia found.
+        play.logout();
+        play.enter();
+        play.tap("Профиль");
+        play.until(() -> play.shows("Гардероб"));
+        play.scrollTo("Найдено мафий: 1");
+        play.until(() -> play.shows("Найдено мафий: 1") && play.shows("Игр: 1"));
+        play.scrollTo("Гардероб");
     }
 
     @Test(timeout = 180000)
@@ -118,11 +126,10 @@ public class GameTest {
         play.choose(0); // against myself: the bots follow
         play.until(() -> play.game.getScreen() == play.game.playScreen && play.game.playScreen.isSpectator
                 && play.shows("Покинуть игру"));
-        // The last word (the text prompt cancels at once on this backend, so its answer is given here).
-        play.onRender(() -> {
-            play.game.playScreen.new LastWordInputListener().input("прощайте");
-            return null;
-        });
+        // The last word, typed into its prompt.
+        play.until(() -> play.game.playScreen.lastWordIcon.isVisible());
+        play.tapDrawable("iconLastSpeech");
+        play.answer("Последнее слово", "Введите сообщение", "прощайте");
         play.until(() -> play.shows("прощайте"));
         play.tap("Покинуть игру");
         play.tapStyle("AgreeMagaz");

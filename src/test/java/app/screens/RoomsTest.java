@@ -67,19 +67,15 @@ public class RoomsTest {
 
     @Test(timeout = 60000)
     public void b_aWrongPasswordIsRefusedAndTheRightOneLetsIn() throws Exception {
-        // The room's text prompt: on this machine's backend it cancels at once, so its answer is given here.
-        play.onRender(() -> {
-            play.game.battleScreen.new AmountInputListener(roomId("Матрица")).input("neo");
-            return null;
-        });
+        // The room's password prompt, answered as a player answers it.
+        play.tap("Матрица");
+        play.answer("Комната с паролем", "Введите пароль от комнаты", "neo");
         play.until(() -> play.shows("Неверный пароль")
                 && play.game.battleScreen.balanceTable.getTouchable() == Touchable.enabled);
         assertTrue(play.onRender(() -> play.game.getScreen() == play.game.battleScreen));
 
-        play.onRender(() -> {
-            play.game.battleScreen.new AmountInputListener(roomId("Матрица")).input("zion");
-            return null;
-        });
+        play.tap("Матрица");
+        play.answer("Комната с паролем", "Введите пароль от комнаты", "zion");
         play.until(() -> play.game.getScreen() == play.game.mapScreen && play.shows("trinity") && play.shows("Ожидание игроков 2 из 4"));
         heard("RoomScreen.updateRoom 1");
     }

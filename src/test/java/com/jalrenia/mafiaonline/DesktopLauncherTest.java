@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.screens.MainGame;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -32,7 +31,7 @@ public class DesktopLauncherTest {
         final CompletableFuture<List<Actor>> shown = new CompletableFuture<>();
         Thread app = new Thread(() -> {
             try {
-                new Lwjgl3Application(game, DesktopLauncher.config());
+                DesktopLauncher.start(game);
             } catch (Throwable t) {
                 shown.completeExceptionally(t);
             }

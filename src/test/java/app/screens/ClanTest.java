@@ -109,9 +109,6 @@ public class ClanTest {
         GameHarness.waitFor(() -> heard.stream().anyMatch(line -> line.startsWith("trinity chat") && line.contains("всем привет")));
         trinity.emit("dsmno29fb", "добро пожаловать");
         play.until(() -> play.shows("добро пожаловать"));
-        // An admin's notice reaches the clan screen.
-        play.server.announce("Клановые войны начнутся завтра");
-        play.until(() -> play.shows("Клановые войны начнутся завтра"));
     }
 
     @Test(timeout = 90000)
@@ -295,6 +292,9 @@ public class ClanTest {
         play.until(() -> play.shows("Вы успешно удалили клан") && !play.game.battleScreen.inClan);
         // The clan's tasks are gone from the profile with it.
         play.until(() -> play.game.battleScreen.clanTaskOne == null && play.game.battleScreen.clanTaskTwo == null);
+        // An admin's notice reaches the clan screen (it stands over the screen for 8 s, so last).
+        play.server.announce("Клановые войны начнутся завтра");
+        play.until(() -> play.shows("Клановые войны начнутся завтра"));
         assertTrue(play.server.clans.values().stream().noneMatch(c -> c.name.equals("Зион")));
     }
 }

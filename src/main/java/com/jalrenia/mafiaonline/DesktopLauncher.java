@@ -90,6 +90,7 @@ public class DesktopLauncher implements Describable {
                 if ((Boolean) ok) listener.input(field.getText()); else listener.canceled();
             }
         };
+        dialog.padTop(40);
         dialog.getContentTable().add(field).width(300);
         dialog.button("OK", true).button("Отмена", false);
         dialog.show(prompts);

@@ -1404,23 +1404,21 @@ public class MafiaServer {
             }
         }
         room.shielded.clear();
-        // The profile's counters: a townsman with a role shot by a mafioso, a protector by the
-        // berserk, the maniac's kill, and a life the doctor saved.
+        die(room, dead, 7, "GameScreen.showNightDeaths");
+        for (int seat : room.found) progress(room, seat, 4);
+        room.found.clear();
         for (Map.Entry<Integer, Integer> choice : room.choices.entrySet()) {
             int seat = choice.getKey(), role = room.roles.get(seat), victim = room.roles.get(choice.getValue());
+            if (role == 3 && choice.getValue().equals(shot) && !MAFIA.contains(room.roles.get(shot))) {
+                progress(room, seat, 3);
+            }
+            // The profile's counters: a townsman with a role shot by a mafioso, a protector by the
+            // berserk, the maniac's kill, and a life the doctor saved.
             boolean shotDead = choice.getValue().equals(shot) && dead.contains(shot);
             if (role == 1 && shotDead && TOWN_ROLES.contains(victim) || role == 15 && shotDead && PROTECTORS.contains(victim)
                     || role == 5 && dead.contains(choice.getValue())
                     || role == 3 && (choice.getValue().equals(shot) || choice.getValue().equals(maniac))) {
                 count(room, seat);
-            }
-        }
-        die(room, dead, 7, "GameScreen.showNightDeaths");
-        for (int seat : room.found) progress(room, seat, 4);
-        room.found.clear();
-        for (Map.Entry<Integer, Integer> choice : room.choices.entrySet()) {
-            if (room.roles.get(choice.getKey()) == 3 && choice.getValue().equals(shot) && !MAFIA.contains(room.roles.get(shot))) {
-                progress(room, choice.getKey(), 3);
             }
         }
         after(room, length("deathsPause", 9.5), () -> {

@@ -127,6 +127,10 @@ public class ClanInfoWindow extends Window{
      * actors behind it. It is attached and detached together with the window (see remove).
      */
     Table backdrop;
+    /**
+     * City map picture loaded from a file when the window is built. Disposed in remove.
+     */
+    Texture mapTexture;
 
     /**
      * All content is built later inside postRunnable. When the constructor returns, the window is
@@ -373,7 +377,8 @@ public class ClanInfoWindow extends Window{
 
                 root.row();
                 // Loaded from a file on every window build, not from the skin.
-                root.add(new Image(new Texture("map1.jpg"))).width(400).height(275).center().padTop(25);
+                mapTexture = new Texture("map1.jpg");
+                root.add(new Image(mapTexture)).width(400).height(275).center().padTop(25);
                 root.row();
                 root.add(labelText11).width(550).center();
                 root.row();
@@ -449,6 +454,10 @@ public class ClanInfoWindow extends Window{
     @Override
     public boolean remove() {
         backdrop.remove();
+        if (mapTexture != null) {
+            mapTexture.dispose();
+            mapTexture = null;
+        }
         return super.remove();
     }
 }

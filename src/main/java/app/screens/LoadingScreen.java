@@ -321,12 +321,18 @@ public class LoadingScreen implements Screen {
 		// если полоса = 100% и непроецированного прогресса не осталось, плавно скрыть сцену и сменить экран
 		if(progressBar.getValue() == 100 && pendingProgress == 0) {
 			
-			// Fades the whole stage, background included, before the switch. dispose() runs after
-			// setScreen, so this screen's batch and stage stay alive until it has been replaced.
+			// Fades the whole stage, background included, before the switch. dispose() runs on the
+			// next frame, once this render is done with the batch and stage; the fades added on
+			// later frames are dropped, so the switch happens once.
 			stage.addAction(sequence(fadeOut(0.5f), run(new Runnable() {								
 				@Override public void run() {									
 					game.setScreen(game.missionScreen); // сменить экран на экран миссий
-					dispose();
+					stage.getRoot().clearActions();
+					Gdx.app.postRunnable(new Runnable() {
+						@Override public void run() {
+							dispose();
+						}
+					});
 				}
 			})));
 		}

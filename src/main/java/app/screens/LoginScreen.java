@@ -315,7 +315,7 @@ public class LoginScreen implements Screen {
                 // Every opening of the reset window replaces app with a new handler and starts its
                 // ping timer.
                 app = new SocketHandler();
-                app.requestPasswordReset(loginField.getText(), game);
+                app.requestPasswordReset(finalName, game);
                 app.startPingTimer(game);
                 startSpinner();
             }

@@ -87,6 +87,16 @@ public class LoginTest {
         play.tap("Изменить");
         play.until(() -> play.shows("Пароль изменён"));
         play.tap("Назад");
+        // With the login field empty, the saved login (trinity's) gets the code and the change.
+        play.retype("Логин", "");
+        play.tap("Сбросить пароль");
+        GameHarness.waitFor(() -> play.server.codes.containsKey("trinity"));
+        play.type("Введите новый пароль", "oracle");
+        play.type("Код из почты", play.server.codes.get("trinity"));
+        play.tap("Изменить");
+        GameHarness.waitFor(() -> !play.server.codes.containsKey("trinity"));
+        play.tap("Назад");
+        play.retype("Логин", "neo");
 
         Thread.sleep(2000); // the login button's own throttle
         play.retype("Пароль", "matrix"); // the old password

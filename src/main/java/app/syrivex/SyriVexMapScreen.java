@@ -43,6 +43,7 @@ public class SyriVexMapScreen implements Screen {
   final MainGame game;
   public GameStage stage;
   Image mapImage;
+  private Texture mapTexture;
   OrthographicCamera camera;
   StretchViewport viewport;
   ZoneActor[] zoneViews;
@@ -530,16 +531,22 @@ public class SyriVexMapScreen implements Screen {
     Calendar cal = Calendar.getInstance();
     int hour = cal.get(Calendar.HOUR_OF_DAY);
 
+    if (mapTexture != null) {
+      mapTexture.dispose();
+    }
+
     // Day map and music from 6:00 to 18:59, night otherwise
     if (hour < 19 && hour > 5) {
-      mapImage = new Image(new Texture("map1.jpg"));
+      mapTexture = new Texture("map1.jpg");
+      mapImage = new Image(mapTexture);
       dayMusic.play();
       dayMusic.setLooping(true);
       // Playback starts at a random second (0–60 for day, 0–30 for night), so each visit does not
       // begin at the track's start.
       dayMusic.setPosition(MathUtils.random(0, 60));
     } else {
-      mapImage = new Image(new Texture("map2.jpg"));
+      mapTexture = new Texture("map2.jpg");
+      mapImage = new Image(mapTexture);
       nightMusic.play();
       nightMusic.setLooping(true);
       nightMusic.setPosition(MathUtils.random(0, 30));
@@ -625,6 +632,11 @@ public class SyriVexMapScreen implements Screen {
   public void dispose() {
     batch.dispose();
     stage.dispose();
+
+    if (mapTexture != null) {
+      mapTexture.dispose();
+      mapTexture = null;
+    }
   }
 
   public void showMessage(final String message) {

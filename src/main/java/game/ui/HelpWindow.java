@@ -79,7 +79,7 @@ public class HelpWindow extends Group {
         // Only one hint is kept at a time: an earlier one still on the stage is closed before this
         // one is built.
         if (game.playScreen.bannerActor != null && stage.getActors().contains(game.playScreen.bannerActor, true)) {
-            close();
+            game.playScreen.bannerActor.close();
         }
         initTables();
         Gdx.app.log("HelpWindow", "stage = " + stage + "  numberHelp - " + number + "  focusActor - " + focusActor);
@@ -172,8 +172,9 @@ public class HelpWindow extends Group {
             // On other stages the focus actor stays where it is and z-order is shifted instead:
             // with -1 from addBackdrop, other actors above index 1 go down one and the focus actor
             // goes up one; close() passes +1 to undo it.
-            for (int j = 0; j < stage.getActors().size; j++) {
-                Actor a = (Actor)stage.getActors().get(j);
+            Actor[] actors = stage.getActors().toArray();
+            for (int j = 0; j < actors.length; j++) {
+                Actor a = actors[j];
                 if (!a.equals(backdrop) && !a.equals(focusActor) && !a.equals(rootGroup) && a.getZIndex() > 1) {
                     a.setZIndex(a.getZIndex() + fromBackdrop);
                 }
@@ -491,9 +492,9 @@ public class HelpWindow extends Group {
                         stage.addActor(focusActor);
                     }
                 }
-                // This clears whatever hint is currently registered on the play screen, not only
-                // this one.
-                if (game.playScreen.bannerActor != null) {
+                // This clears the hint registered on the play screen only while it is this one,
+                // not a newer hint that has taken its place.
+                if (game.playScreen.bannerActor == rootGroup) {
                     game.playScreen.bannerActor.remove();
                 }
             }

@@ -86,7 +86,7 @@ public class YellowAdWindow extends Window {
                 // A new table row starts after every 6th image, and the window grows by 100 for
                 // it.
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -103,7 +103,7 @@ public class YellowAdWindow extends Window {
                 });
                 table.add(roleImage).width(70).height(100).padLeft(10);
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -120,7 +120,7 @@ public class YellowAdWindow extends Window {
                 });
                 table.add(roleImage).width(70).height(100).padLeft(10);
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -137,7 +137,7 @@ public class YellowAdWindow extends Window {
                 });
                 table.add(roleImage).width(70).height(100).padLeft(10);
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -156,7 +156,7 @@ public class YellowAdWindow extends Window {
                 // When all roles are present, the break happens here: role 12 is the 6th image (i
                 // == 6), and the height becomes 400.
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -173,7 +173,7 @@ public class YellowAdWindow extends Window {
                 });
                 table.add(roleImage).width(70).height(100).padLeft(10);
                 if (i%6 == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }
@@ -191,7 +191,7 @@ public class YellowAdWindow extends Window {
                 });
                 table.add(roleImage).width(70).height(100).padLeft(10);
                 if (((i+1)%6) == 0) {
-                    row();
+                    table.row();
                     height += 100;
                 }
             }

@@ -158,7 +158,7 @@ public class FemaleChestDialog extends Table{
         mainTable.row();
 
         // Removing the overlay from its parent is the only close action.
-        Actor b = (Actor)new TextButton("ВЫЙТИ", skin);
+        Actor b = new TextButton("ВЫЙТИ", skin);
 		b.addListener(new ChangeListener(){
 			public void changed(ChangeEvent event, Actor actor){
 				FemaleChestDialog.this.remove();

@@ -298,7 +298,7 @@ public class HelpWindow extends Group {
                 int yDir, yFactor;
                 Vector2 cords = actor.localToStageCoordinates(new Vector2(0.0F, 0.0F));
                 Gdx.app.log("addArrow", "actor.getX() - " + cords.x + "  actor.getY() - " + cords.y);
-                Actor arrow = (Actor)new Image(game.skin.getDrawable("ArrowHelp"));
+                Actor arrow = new Image(game.skin.getDrawable("ArrowHelp"));
                 arrow.setSize(100.0F, 100.0F);
                 arrow.setOrigin(50.0F, 50.0F);
                 // The arrow goes on the side of the target nearer the screen middle: a target
@@ -378,7 +378,7 @@ public class HelpWindow extends Group {
                 backdrop.setColor(0.7F, 0.7F, 0.7F, 0.6F);
                 // The listener is kept so close() can take it back off the focus actor; a touch on
                 // the backdrop or the focus actor closes the hint.
-                backdrop.addListener(touchListener = (ClickListener)new ClickListener() {
+                backdrop.addListener(touchListener = new ClickListener() {
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         close();
                         return true;
@@ -421,7 +421,7 @@ public class HelpWindow extends Group {
                 // Default and narrow layouts keep 80 units on the left, clear of the mafia image
                 // drawn at the left edge.
                 int padLeft = (centeredIds.contains(Integer.valueOf(number)) || wideIds.contains(Integer.valueOf(number))) ? 0 : 80;
-                textWindow.add((Actor)textLabel).center().width((layout[2] - 20 - padLeft)).height((layout[3] - 10)).padLeft(padLeft);
+                textWindow.add(textLabel).center().width((layout[2] - 20 - padLeft)).height((layout[3] - 10)).padLeft(padLeft);
                 textWindow.setSize(layout[2], layout[3]);
                 textWindow.setPosition(layout[0], layout[1]);
                 // The window starts almost at zero scale, waits 0.8 s in all, plays the click,
@@ -451,7 +451,7 @@ public class HelpWindow extends Group {
     public void addMafiaImage() {
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                Actor mafia = (Actor)new Image(game.skin.getDrawable("mafHelp"));
+                Actor mafia = new Image(game.skin.getDrawable("mafHelp"));
                 mafia.addAction(stage.typedText.equals("game") ?
                     Actions.sequence(
                         Actions.moveTo(-200.0F, 0.0F),

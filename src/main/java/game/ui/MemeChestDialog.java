@@ -123,7 +123,7 @@ public class MemeChestDialog extends Table{
         mainTable.row();
 
         // Removing this table from its parent closes the dialog; nothing else is torn down.
-        Actor b = (Actor)new TextButton("ВЫЙТИ", skin);
+        Actor b = new TextButton("ВЫЙТИ", skin);
 		b.addListener(new ChangeListener(){
 			public void changed(ChangeEvent event, Actor actor){
 				MemeChestDialog.this.remove();

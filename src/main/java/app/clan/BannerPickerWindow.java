@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import app.screens.MainGame;
 
@@ -53,7 +54,7 @@ public class BannerPickerWindow extends Window {
         // Leaves 30 px of margin inside the banner so wrapped text does not touch its edges.
         clanName.setWidth(banner.getWidth() - 30);
 
-        clanName.setAlignment(1);
+        clanName.setAlignment(Align.center);
         clanName.setWrap(true);
 
         banner.add(clanName).width(clanName.getWidth());
@@ -97,7 +98,7 @@ public class BannerPickerWindow extends Window {
         titleTable.setHeight(this.getHeight() * 0.2f);
 
         Label titleLabel = new Label("СМЕНИТЬ БАННЕР", new Label.LabelStyle(_ref.tasksFont28, new Color(1, 1, 0.6f, 1)));
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleTable.add(titleLabel).width(titleLabel.getWidth());
 
         Table bannerGrid = new Table();

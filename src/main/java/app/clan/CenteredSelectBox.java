@@ -1,6 +1,7 @@
 package app.clan;
 
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.utils.Align;
 
 import app.screens.MainGame;
 
@@ -14,9 +15,8 @@ public class CenteredSelectBox extends SelectBox {
         SelectBoxStyle style = this.getStyle();
         style.font = _ref.whiteFont18;
         this.setStyle(style);
-        // 1 is the centre alignment value.
-        this.setAlignment(1);
-        this.getList().setAlignment(1);
+        this.setAlignment(Align.center);
+        this.getList().setAlignment(Align.center);
         this.setItems(items);
     }
 }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import app.screens.GameStage;
 import app.screens.MainGame;
@@ -62,7 +63,7 @@ public class ClanCreateWindow extends Window {
         costLabel.setWidth(costTable.getWidth() - 80);
 
         costLabel.setWrap(true);
-        costLabel.setAlignment(1);
+        costLabel.setAlignment(Align.center);
 
         costTable.add(costLabel).width(costLabel.getWidth());
 
@@ -104,7 +105,7 @@ public class ClanCreateWindow extends Window {
         // keyTyped.
         clanNameField.setMaxLength(25);
 
-        clanNameField.setAlignment(1);
+        clanNameField.setAlignment(Align.center);
         clanNameField.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
             public void keyTyped(TextField textField, char key) {
@@ -126,7 +127,7 @@ public class ClanCreateWindow extends Window {
         costLabel.setWidth(costTable.getWidth() - 35);
 
         costLabel.setWrap(true);
-        costLabel.setAlignment(1);
+        costLabel.setAlignment(Align.center);
 
         selectsTable.add(fractionLabel);
         selectsTable.row();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import app.screens.MainGame;
 
@@ -46,7 +47,7 @@ public class RolePickerWindow extends Window {
         Table rolesTable = new Table();
 
         infoLabel.setWrap(true);
-        infoLabel.setAlignment(1);
+        infoLabel.setAlignment(Align.center);
 
         this.add(dailyQuestsButton).right().top().width(30).height(30).expandX().padTop(5);
         this.row();

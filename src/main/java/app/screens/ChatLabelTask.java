@@ -3,6 +3,7 @@ package app.screens;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 
 class ChatLabelTask extends Timer.Task {
 	final SelectPlayerRunnable runnable;
@@ -15,7 +16,7 @@ class ChatLabelTask extends Timer.Task {
 	public void run() {
 		// Shows the 1-based player number; a new label is created and added each time.
 		runnable.screen.statusLabel = new Label("[#ff7e68]Сейчас говорит игрок под номером [#ffff80]" + (runnable.index + 1), runnable.screen.game.skin, "comicdb20");
-		runnable.screen.statusLabel.setAlignment(1);
+		runnable.screen.statusLabel.setAlignment(Align.center);
 		runnable.screen.statusLabel.setWrap(true);
 		runnable.screen.chatTable.row();
 		runnable.screen.chatTable.add(runnable.screen.statusLabel).center().width(300).padLeft(20);

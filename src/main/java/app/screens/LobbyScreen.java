@@ -1169,11 +1169,11 @@ public class LobbyScreen implements Screen {
             }
         });
         averageLabel = new Label("", game.skin, "comicdb20");
-        averageLabel.setAlignment(1);
+        averageLabel.setAlignment(Align.center);
         averageLabel.setFontScale(0.85f);
         averageLabel.setVisible(false);
         hintLabel = new Label("0", game.skin, "comicdb20");
-        hintLabel.setAlignment(1);
+        hintLabel.setAlignment(Align.center);
         hintLabel.setFontScale(0.85f);
         hintLabel.setVisible(false);
         searchPanel = new Table();
@@ -1190,7 +1190,7 @@ public class LobbyScreen implements Screen {
         newsLabel = new Label("", new Label.LabelStyle(game.whiteFont20, new Color(1f, 1f, 0.6f, 1f)));
         newsLabel.setFontScale(0.8f);
         newsLabel.setWrap(true);
-        newsLabel.setAlignment(1);
+        newsLabel.setAlignment(Align.center);
         // The visual tab order is news, profile, shop, leaders, rooms, then the wider 165 search
         // button.
         listTable.add(menuButton1).expand().fill().width(115).height(45).padTop(1);

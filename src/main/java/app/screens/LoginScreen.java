@@ -678,8 +678,7 @@ public class LoginScreen implements Screen {
 		final Label label = new Label("", game.skin, "comicdb20");
 		label.setWidth(620);
 		label.setWrap(true);
-		// The value 1 is the center alignment constant, so every wrapped line is centered.
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		// The fixed label width of 620 lies inside the 660-wide pane cell, so wrapping happens at
 		// the label width and the long text only scrolls vertically.
 		final ScrollPane scroll = new ScrollPane(label, game.skin);
@@ -752,7 +751,7 @@ public class LoginScreen implements Screen {
 		final Label label = new Label("Играйте честно и уважайте других игроков.", game.skin, "comicdb20");
 		label.setWidth(620);
 		label.setWrap(true);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		final ScrollPane scroll = new ScrollPane(label, game.skin);
 
 		Actor bt = new TextButton("x", game.skin);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Builds and shows the purchase window for one item; does nothing when dismissed is set.
@@ -53,7 +54,7 @@ class PurchaseDialogTask implements Runnable {
 		final TextField quantityField = new TextField("", lobby.game.skin);
 		quantityField.setText("1");
 		quantityField.setMaxLength(2);
-		quantityField.setAlignment(1);
+		quantityField.setAlignment(Align.center);
 		quantityField.setTextFieldFilter(new DigitsOnlyFilter(this));
 		quantityField.setTextFieldListener(new QuantityFieldListener(this, quantityField, quantity, buyButton, totalLabel));
 		// Unlocked items are priced against chips, locked ones against balance.
@@ -80,13 +81,13 @@ class PurchaseDialogTask implements Runnable {
 					case 31: {
 						descriptionLabel = new Label("При следующем поражении в\nобычном режиме не снизит рейтинг.\nУ вас: " + lobby.classicTicketCount, lobby.game.skin, "comicdb20");
 						descriptionLabel.setFontScale(0.75f);
-						descriptionLabel.setAlignment(1);
+						descriptionLabel.setAlignment(Align.center);
 						break;
 					}
 					case 32: {
 						descriptionLabel = new Label("При следующем поражении в\nклассическом режиме не снизит рейтинг.\nУ вас: " + lobby.coins, lobby.game.skin, "comicdb20");
 						descriptionLabel.setFontScale(0.75f);
-						descriptionLabel.setAlignment(1);
+						descriptionLabel.setAlignment(Align.center);
 						break;
 					}
 					case 33: {

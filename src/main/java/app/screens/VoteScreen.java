@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +103,7 @@ public class VoteScreen implements Screen {
 			if (statusLabel != null) {
 				// The label shows the 1-based number, so index 2 appears as 3.
 				statusLabel.setText("[#00A018]Вы проголосовали против " + (AssetLoader.players.indexOf(target) + 1));
-				statusLabel.setAlignment(1);
+				statusLabel.setAlignment(Align.center);
 				statusLabel.setWrap(true);
 				statusLabel.addAction(Actions.alpha(1.0f, 0f));
 			}

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.Align;
 
 import app.clan.ClanScreen;
 import app.clan.BannerUtils;
@@ -147,7 +148,7 @@ public class SyriVexMapScreen implements Screen {
 
       nameLabel.setWidth(nameTable.getWidth() - 10);
       nameLabel.setWrap(true);
-      nameLabel.setAlignment(1);
+      nameLabel.setAlignment(Align.center);
 
       // Longer names get a smaller font
       for (int n = 0; n < nameLabel.getText().length; n++) {
@@ -170,7 +171,7 @@ public class SyriVexMapScreen implements Screen {
       tokenTable.setHeight(clanTable.getHeight());
       tokenTable.add(new Image(game.skin.getDrawable("clanTokens"))).width(tokenTable.getWidth() * .45f).height(tokenTable.getHeight() * .45f);
       Label tokenLabel = new Label(String.valueOf(clan.getInt("tokens")), new Label.LabelStyle(game.tasksFont20, Color.WHITE));
-      tokenLabel.setAlignment(1);
+      tokenLabel.setAlignment(Align.center);
       tokenLabel.setFontScale(.533333f);
       tokenTable.row();
       tokenTable.add(tokenLabel).width(tokenTable.getWidth()).height(tokenTable.getHeight() * .25f);
@@ -296,7 +297,7 @@ public class SyriVexMapScreen implements Screen {
           Label zName = new Label(zoneInfo.getString("name"), zoneName);
           zName.setWidth(tabTitle.getWidth() - 15);
           zName.setWrap(true);
-          zName.setAlignment(1);
+          zName.setAlignment(Align.center);
 
           for (int i = 0; i < zName.getText().length; i++) {
             // Each title character lowers the scale by .01. For example, a 15-character name ends
@@ -347,7 +348,7 @@ public class SyriVexMapScreen implements Screen {
           Label cName = new Label(zoneInfo.getString("owner"), lblStyle);
           cName.setWidth(clanBanner.getWidth() - 15);
           cName.setWrap(true);
-          cName.setAlignment(1);
+          cName.setAlignment(Align.center);
 
           // An empty owner string shows a fixed label in place of a clan name. It also drops the
           // logo and side cells and leaves the row unclickable.
@@ -398,7 +399,7 @@ public class SyriVexMapScreen implements Screen {
 
           Label.LabelStyle ownerTextStyle = new Label.LabelStyle(game.whiteFont18, Color.WHITE);
           Label oName = new Label("Под контролем:", ownerTextStyle);
-          oName.setAlignment(1);
+          oName.setAlignment(Align.center);
           tzOwner.add(oName).width(tzOwner.getWidth()).height(tzOwner.getHeight() * .1f);
           tzOwner.row();
           tzOwner.add(ownTableUp).width(clanBanner.getWidth()).height(clanBanner.getHeight()).padTop(15);
@@ -411,7 +412,7 @@ public class SyriVexMapScreen implements Screen {
 
           Label.LabelStyle atLabelStyle = new Label.LabelStyle(game.whiteFont18, Color.WHITE);
           Label nName = new Label("Следующая битва:", atLabelStyle);
-          nName.setAlignment(1);
+          nName.setAlignment(Align.center);
 
           if (!isWar) {
             // war_time is in seconds since the epoch. Multiplying by 1000L widens to long before
@@ -422,7 +423,7 @@ public class SyriVexMapScreen implements Screen {
             String dT = dateFormat.format(dateTime);
             Label.LabelStyle atLabelDateStyle = new Label.LabelStyle(game.whiteFont18, Color.WHITE);
             Label atDName = new Label(dT, atLabelDateStyle);
-            atDName.setAlignment(1);
+            atDName.setAlignment(Align.center);
 
             atTable.add(nName).width(atTable.getWidth()).height(atTable.getHeight() * .4f);
             atTable.row();
@@ -442,7 +443,7 @@ public class SyriVexMapScreen implements Screen {
           Label oRName = new Label("Недоступные роли битвы:", arLabelStyle);
           oRName.setWidth(activeRolesTable.getWidth() * .9f);
           oRName.setHeight(activeRolesTable.getHeight() * .15f);
-          oRName.setAlignment(1);
+          oRName.setAlignment(Align.center);
 
           Table activeRolesTableInner = new Table();
           activeRolesTableInner.setWidth(activeRolesTable.getWidth() * .9f);
@@ -457,7 +458,7 @@ public class SyriVexMapScreen implements Screen {
             Label.LabelStyle positiveRolesStyle = new Label.LabelStyle(game.tasksFont28, Color.WHITE);
             Label pRL = new Label("ВСЕ РОЛИ МАФИИ\n+", positiveRolesStyle);
             pRL.setFontScale(.83333f);
-            pRL.setAlignment(1);
+            pRL.setAlignment(Align.center);
             Image allPositiveImage = new Image(game.battleScreen.mirnIcon);
 
             activeRolesTableInner.add(pRL).padTop(15);
@@ -648,7 +649,7 @@ public class SyriVexMapScreen implements Screen {
           game.playScreen.adminWindow.clearChildren();
           Label messageLabel = new Label(message, game.skin, "defaultYellow");
           messageLabel.setWrap(true);
-          messageLabel.setAlignment(1);
+          messageLabel.setAlignment(Align.center);
           game.playScreen.adminWindow.add(messageLabel).center().width(400.0F);
           stage.addActor(game.playScreen.adminWindow);
           game.playScreen.adminWindow.setOrigin(250.0F, 150.0F);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Window telling the user the account is blocked until a given time and why; both strings are
@@ -31,7 +32,7 @@ public class BlockedAccountWindow extends Window {
         Label mes = new Label("Ваш аккаунт был заблокирован до\n" + until + " по причине: \n" + reason +
                 "\n\nОбжаловать наказание вы можете в нашем дискорде или ВК.", skin, "comicdb20");
         mes.setWrap(true);
-        mes.setAlignment(1);
+        mes.setAlignment(Align.center);
 
         this.add(closeButton).right().top().width(30).height(30).expandX().padTop(5);
         this.row();

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class ChestInfoDialog extends Table {
 
@@ -46,10 +47,9 @@ public class ChestInfoDialog extends Table {
         scrollPane.setVariableSizeKnobs(false);
 
         Label statLabel = new Label("СТИМПАНК СУНДУК", new Label.LabelStyle(game.tasksFont28, new Color(1, 1, 0.6f, 1)));
-        // 1 is the center alignment constant.
-        statLabel.setAlignment(1);
+        statLabel.setAlignment(Align.center);
         Label chestItemsHeader = new Label("Может выпасть:", new Label.LabelStyle(game.tasksFont28, new Color(1, 1, 0.6f, 1)));
-        chestItemsHeader.setAlignment(1);
+        chestItemsHeader.setAlignment(Align.center);
         Label customClothesLabel = new Label("Скины на роли: (могут выпасть только имеющиеся роли)", skin, "comicdb20");
         Label headLabel = new Label("Уникальные головные уборы:", skin, "comicdb20");
         Label textColorLabel = new Label("Цвет текста в чате:", skin, "comicdb20");

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 public class ColorPickerDialog extends Table {
 
@@ -44,10 +45,9 @@ public class ColorPickerDialog extends Table {
         scrollPane.setVariableSizeKnobs(false);
 
         Label statLabel = new Label("ЦВЕТНОЙ СУНДУК", new Label.LabelStyle(game.tasksFont28, new Color(1, 1, 0.6f, 1)));
-        // 1 is the center alignment constant.
-        statLabel.setAlignment(1);
+        statLabel.setAlignment(Align.center);
         Label chestItemsHeader = new Label("Может выпасть:", new Label.LabelStyle(game.tasksFont28, new Color(1, 1, 0.6f, 1)));
-        chestItemsHeader.setAlignment(1);
+        chestItemsHeader.setAlignment(Align.center);
         Label textColorsLabel = new Label("Цвет текста в чате:", skin, "comicdb20");
 
         innerTable.add(statLabel).center().expand();

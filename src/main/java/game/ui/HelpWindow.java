@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -413,9 +414,9 @@ public class HelpWindow extends Group {
                 }
                 textLabel.setWrap(true);
                 if (centeredIds.contains(Integer.valueOf(number))) {
-                    textLabel.setAlignment(1);
+                    textLabel.setAlignment(Align.center);
                 } else {
-                    textLabel.setAlignment(8);
+                    textLabel.setAlignment(Align.left);
                 }
                 int[] layout = getLayout(number);
                 // Default and narrow layouts keep 80 units on the left, clear of the mafia image

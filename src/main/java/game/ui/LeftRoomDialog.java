@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -28,8 +29,7 @@ public class LeftRoomDialog extends Window {
         });
         Label label = new Label("Вы покинули комнату "+roomNumber+"."+"\nЕсли вы не вернётесь в игру,\nто понесёте наказание.\nХотите вернуться в игру?",skin,"comicdb20");
         label.setWrap(true);
-        // Alignment 1 centers the wrapped text.
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         Actor toTheRoom = new TextButton("Вернуться", skin);
         toTheRoom.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {

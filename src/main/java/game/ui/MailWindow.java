@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class MailWindow extends Window {
                     Table descript = new Table();
                     Label h = new Label(jsonObject.getString("t"),new Label.LabelStyle(game.tasksFont28,new Color(1,1,0.6f,1)));
                     h.setWrap(true);
-                    h.setAlignment(1);
+                    h.setAlignment(Align.center);
                     // Titles of 9 or more characters are scaled down to 0.9.
                     if (h.getText().length >= 9) {
                         h.setFontScale(0.9f);
@@ -70,7 +71,7 @@ public class MailWindow extends Window {
                     String mail=jsonObject.getString("m");
                     Label name = new Label(mail,new Label.LabelStyle(game.whiteFont18, Color.WHITE));
                     name.setWrap(true);
-                    name.setAlignment(1);
+                    name.setAlignment(Align.center);
                     name.setFontScale(0.85f);
                     float modify=0;
                     // Each multiple of 10 from 70 up to length-1 adds 10 px of height. A

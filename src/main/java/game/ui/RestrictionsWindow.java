@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,8 +81,7 @@ public class RestrictionsWindow extends Window {
             throw new RuntimeException(e);
         }
         mes.setWrap(true);
-        // Alignment 1 is Align.center.
-        mes.setAlignment(1);
+        mes.setAlignment(Align.center);
         mes.setFontScale(scale);
 
         this.add(closeButton).right().top().width(30).height(30).expandX().padTop(5);

@@ -168,7 +168,7 @@ public class FemaleChestDialog extends Table{
         mainTable.add(b).center().expand().pad(10).width(150).height(50);
         
         // With pad 5 on all sides, the pane's cell asks for 810x475 inside an 800x465 table.
-        clearTable.add((Actor)pane).expand().top().width(800).height(465).center().pad(5);
+        clearTable.add(pane).expand().top().width(800).height(465).center().pad(5);
         clearTable.setSize(800, 465);
 		clearTable.setPosition(0, 0);
 		

@@ -134,7 +134,7 @@ public class MemeChestDialog extends Table{
         
         // The pane is 800x465 with 5 of padding on every side, inside an 800x465 table, so its
         // cell asks for 810x475 and overflows the table by 10 both ways.
-        clearTable.add((Actor)pane).expand().top().width(800).height(465).center().pad(5);
+        clearTable.add(pane).expand().top().width(800).height(465).center().pad(5);
         clearTable.setSize(800, 465);
 		clearTable.setPosition(0, 0);
 		

@@ -1734,8 +1734,10 @@ public class MafiaServer {
                 send(room, seat, "LobbyScreen.sendRevealChoice", slot, done);
                 continue;
             }
-            // A clan task done gives every member a clan chest.
+            // A clan task done gives every member a clan chest, and its player the task's reward.
             for (String name : clan.members) accounts.get(name).add("clanChestCount", 1);
+            account.add("chipCount", 1);
+            if (TICKET_TASKS.contains(task)) account.add("classicTicketCount", 1);
             send(room, seat, "LobbyScreen.updateClanTasks", slot, clan.tasks);
             send(room, seat, "clanChest", account.get("clanChestCount"));
         }
@@ -1751,7 +1753,6 @@ public class MafiaServer {
             account.add("chipCount", 1);
             if (TICKET_TASKS.contains(task)) account.add("classicTicketCount", 1);
             send(room, seat, "LobbyScreen.updateTasks", slot, account.tasks);
-            send(room, seat, "LobbyScreen.setPlace", account.get("chipCount"));
         }
     }
 

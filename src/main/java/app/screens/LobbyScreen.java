@@ -239,7 +239,7 @@ public class LobbyScreen implements Screen {
     Label titleLabel2;
     Sound alertSound;
 
-    Integer chipCount;
+    public Integer chipCount;
     Integer selectedAmount;
     public JSONArray clothesList;
     public String dataDir = "";

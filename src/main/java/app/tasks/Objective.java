@@ -185,14 +185,16 @@ public class Objective {
         // Switching on a null rewardType, as left by an unknown objective number, throws
         // NullPointerException.
         switch (rewardType) {
-            // Ticket increments classicTicketCount and ClassicTicket increments coins; Money and
-            // Chips fall through with no change, so every current objective's main reward grants
-            // nothing here and rewardAmount is never read.
+            // Ticket increments classicTicketCount, ClassicTicket increments coins and Chips adds
+            // rewardAmount to the chips shown; Money falls through with no change.
             case Ticket:
                 game.battleScreen.classicTicketCount++;
                 break;
             case ClassicTicket:
                 game.battleScreen.coins++;
+                break;
+            case Chips:
+                game.battleScreen.setPlace(game.battleScreen.chipCount + rewardAmount);
                 break;
         }
         // Only objectives constructed with a second reward reach this block; for them a Ticket
